@@ -1,0 +1,279 @@
+package adapters;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import api.ApiRequest;
+import app.core.ApiUrls;
+import app.handlers.AppConfig;
+import app.handlers.ValidationUtils;
+import helpers.UiHelpers;
+
+import com.dalrorex.ForgotPIN;
+import com.dalrorex.HomeActivity;
+import com.dalrorex.LoginActivity;
+import com.dalrorex.R;
+import com.dalrorex.UserRegistration;
+import com.dalrorex.WebViewActivity;
+import com.dalrorex.banking.aeps.pay2new.Pay2NewSelectBank;
+import com.dalrorex.banking.dmt.pay2new.Pay2NewDMT;
+import com.dalrorex.home.SelectBillingUnit;
+import com.dalrorex.home.SelectCircle;
+import com.dalrorex.home.SelectDTHBoxPackage;
+import com.dalrorex.home.SelectOperator;
+import com.dalrorex.home.SelectSetTopBox;
+import com.dalrorex.home.SelectState;
+import com.dalrorex.home.SelectVIPNumber;
+import com.dalrorex.profile.CameraActivity;
+import com.dalrorex.reports.MemberReport;
+import com.dalrorex.reports.MemberTransactionHistory;
+import com.dalrorex.settings.AddBank;
+import com.dalrorex.settings.CustomerBanks;
+import com.dalrorex.settings.Dispute;
+import com.dalrorex.settings.DisputeSummary;
+import com.dalrorex.settings.FundTransfer;
+import com.dalrorex.settings.MobileVerification;
+import com.dalrorex.settings.Support;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.otaliastudios.cameraview.CameraView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+import widget.ExpandedActionPresenter;
+
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int index;
+    public final Object holder;
+
+    public ActionClickListener(Object holder, int i) {
+        index = i;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent;
+        switch (index) {
+            case 1:
+                SelectCircle selectCircleActivity = (SelectCircle) this.holder;
+                selectCircleActivity.searchView.onActionViewExpanded();
+                break;
+            case 5:
+                SelectState selectStateActivity = (SelectState) this.holder;
+                selectStateActivity.searchView.onActionViewExpanded();
+                break;
+            case 2:
+                SelectDTHBoxPackage selectDTHPackageActivity = (SelectDTHBoxPackage) this.holder;
+                selectDTHPackageActivity.searchView.onActionViewExpanded();
+                break;
+            case 3:
+                SelectOperator selectOperatorActivity = (SelectOperator) this.holder;
+                selectOperatorActivity.searchView.onActionViewExpanded();
+                break;
+            case 4:
+                SelectSetTopBox selectSetTopBoxActivity = (SelectSetTopBox) this.holder;
+                selectSetTopBoxActivity.searchView.onActionViewExpanded();
+                break;
+            case 6:
+                SelectVIPNumber selectVIPNumberActivity = (SelectVIPNumber) this.holder;
+                selectVIPNumberActivity.searchView.onActionViewExpanded();
+                break;
+            case 0:
+                SelectBillingUnit selectBillingUnitActivity = (SelectBillingUnit) this.holder;
+                selectBillingUnitActivity.searchView.onActionViewExpanded();
+                break;
+            case 7:
+                MultiItemAdapter viewHolder = (MultiItemAdapter) this.holder;
+                SelectVIPNumber context = (SelectVIPNumber) viewHolder.context;
+                intent = new Intent(context, Support.class);
+                ((SelectVIPNumber) viewHolder.context).startActivity(intent);
+                break;
+            case 8:
+                CameraActivity cameraActivity = (CameraActivity) this.holder;
+                cameraActivity.cameraView.takePicture();
+                break;
+            case 9:
+                navigationview.SideNavigationView bloomNavigationView = (navigationview.SideNavigationView) this.holder;
+                menu.MenuEntry menuItem = ((navigation.NavItemView) view).getItemData();
+                navigation.NavMenuHolder navMenu = bloomNavigationView.navMenu;
+                navigation.NavItemsPresenter menuPresenter = bloomNavigationView.presenter;
+                boolean performItemAction = navMenu.menu.performItemAction(menuItem, menuPresenter, 0);
+                if (menuItem != null && menuItem.isCheckable() && (!performItemAction || menuItem.isChecked())) {
+                    bloomNavigationView.setCheckedItem(menuItem);
+                }
+                break;
+            case 10:
+                MemberReport intentActivity = (MemberReport) this.holder;
+                intentActivity.searchView.onActionViewExpanded();
+                break;
+            case 11:
+                MemberTransactionHistory intentActivity1 = (MemberTransactionHistory) this.holder;
+                intentActivity1.searchView.onActionViewExpanded();
+                break;
+            case 12:
+                com.google.android.material.datepicker.MaterialCalendar materialCalendar = (com.google.android.material.datepicker.MaterialCalendar) this.holder;
+                int visibleView = materialCalendar.g0;
+                if (visibleView == 2) {
+                    materialCalendar.Y(1);
+                    View textView = materialCalendar.j0;
+                    textView.announceForAccessibility(materialCalendar.s(R.string.mtrl_picker_toggled_to_day_selection));
+                } else if (visibleView == 1) {
+                    materialCalendar.Y(2);
+                    View textView = materialCalendar.i0;
+                    textView.announceForAccessibility(materialCalendar.s(R.string.mtrl_picker_toggled_to_year_selection));
+                }
+                break;
+            case 13:
+                AddBank intentActivity2 = (AddBank) this.holder;
+                intentActivity2.accountTypeInput.showDropDown();
+                break;
+            case 14:
+                CustomerBanks addBankActivity = (CustomerBanks) this.holder;
+                android.content.Intent intentActivity3 = new Intent(addBankActivity, AddBank.class);
+                addBankActivity.startActivityForResult(intentActivity3, 1111);
+                break;
+            case 15:
+                Dispute intentActivity4 = (Dispute) this.holder;
+                intentActivity4.issueField.showDropDown();
+                break;
+            case 16:
+                DisputeSummary summaryActivity = (DisputeSummary) this.holder;
+                Intent disputeIntent = new Intent(summaryActivity, Dispute.class);
+                disputeIntent.putExtra("isDMT", summaryActivity.isDmt);
+                summaryActivity.startActivityForResult(disputeIntent, 1234);
+                break;
+            case 17:
+                FundTransfer intentActivity5 = (FundTransfer) this.holder;
+                intentActivity5.searchView.onActionViewExpanded();
+                break;
+            case 18:
+                MobileVerification intentActivity6 = (MobileVerification) this.holder;
+                android.content.Intent tncIntent = new Intent(intentActivity6, WebViewActivity.class);
+                tncIntent.putExtra("Title",intentActivity6.getResources().getString(R.string.terms_and_conditions));
+                tncIntent.putExtra("Url", AppConfig.termsUrl);
+                intentActivity6.startActivity(tncIntent);
+                break;
+            case 19:
+                alert.AlertViewController dialog = (alert.AlertViewController) this.holder;
+                Message m;
+                if (view == dialog.positiveButton && (m = dialog.positiveMessage) != null) {
+                    m = Message.obtain(m);
+                } else if (view == dialog.negativeButton && (m = dialog.negativeMessage) != null) {
+                    m = Message.obtain(m);
+                } else if (view == dialog.neutralButton && (m = dialog.neutralMessage) != null) {
+                    m = Message.obtain(m);
+                } else {
+                    m = null;
+                }
+                if (m != null) {
+                    m.sendToTarget();
+                }
+                dialog.handler.obtainMessage(1, dialog.dialogInterface).sendToTarget();
+                break;
+            case 20:
+                actionmode.ActionModeHandle actionModeHandle = (actionmode.ActionModeHandle) this.holder;
+                actionModeHandle.finish();
+                break;
+            case 21:
+                Toolbar toolbar = (Toolbar) this.holder;
+                ExpandedActionPresenter expandedPresenter = toolbar.T;
+                menu.MenuEntry item = expandedPresenter == null ? null : expandedPresenter.currentExpandedItem;
+                if (item != null) {
+                    item.collapseActionView();
+                }
+                break;
+            case 22:
+                sheet.SheetDialog dialog1 = (sheet.SheetDialog) this.holder;
+                if (dialog1.cancelable && dialog1.isShowing()) {
+                    if (!dialog1.closeOnTouchOutsideResolved) {
+                        android.content.res.TypedArray a = dialog1.getContext().obtainStyledAttributes(
+                                new int[] {android.R.attr.windowCloseOnTouchOutside});
+                        dialog1.closeOnTouchOutside = a.getBoolean(0, true);
+                        a.recycle();
+                        dialog1.closeOnTouchOutsideResolved = true;
+                    }
+                    if (dialog1.closeOnTouchOutside) {
+                        dialog1.cancel();
+                    }
+                }
+                break;
+            case 23:
+                HashMap<String,String> data_one = new HashMap<>();
+                ForgotPIN intentActivity7 = (ForgotPIN) this.holder;
+                new ApiRequest(intentActivity7, intentActivity7, ApiUrls.forgotPinUrl, data_one, intentActivity7, true).execute();
+                break;
+            case 24:
+                HomeActivity mainActivity = (HomeActivity) this.holder;
+                update.UpdateManager updateManager = mainActivity.locationClient;
+                update.UpdateService updateService = updateManager.updateService;
+                String packageName = updateManager.context.getPackageName();
+                playcore.ServiceBinder binder = updateService.binder;
+                if (binder == null) {
+                    playcore.PlayLogger logger = update.UpdateService.logger;
+                    Object[] args = {-9};
+                    if (Log.isLoggable("PlayCore", 6)) {
+                        Log.e("PlayCore", playcore.PlayLogger.format(logger.tag, "onError(%d)", args));
+                    }
+                    Tasks.forException(new install.InstallFailure(-9));
+                } else {
+                    update.UpdateService.logger.log("completeUpdate(%s)", packageName);
+                    TaskCompletionSource source = new TaskCompletionSource<>();
+                    update.UpdateTask completeTask = new update.UpdateTask(updateService, source, source, packageName, 1);
+                    update.UpdateTask postedTask = new update.UpdateTask(binder, source, source, completeTask, 2);
+                    binder.getHandler().post(postedTask);
+                    source.getTask();
+                }
+                break;
+            case 25:
+                LoginActivity intentActivity8 = (LoginActivity) this.holder;
+                intent = new Intent(intentActivity8, WebViewActivity.class);
+                intent.putExtra("Title", intentActivity8.getResources().getString(R.string.terms_and_conditions));
+                intent.putExtra("Url", AppConfig.termsUrl);
+                intentActivity8.startActivity(intent);
+                break;
+            case 26:
+                UserRegistration intentActivity9 = (UserRegistration) this.holder;
+                int DialogId = UserRegistration.STEP_DATE_PICKER;
+                Calendar calendar = Calendar.getInstance();
+                if (!ValidationUtils.textEquals(intentActivity9.birthDateInput, "")) {
+                    Date date = null;
+                    try {
+                        String dob = intentActivity9.birthDateInput.getText().toString().trim();
+                        SimpleDateFormat sdFormat1 = new SimpleDateFormat("dd/MM/yyyy");
+                        date = sdFormat1.parse(dob);
+                    } catch (ParseException e) {
+                        date = UiHelpers.handleParseError(e);
+                    }
+                    calendar.setTime(date);
+                }
+                int year = calendar.get(Calendar.YEAR);
+                int month = calendar.get(Calendar.MONTH);
+                int date1 = calendar.get(Calendar.DATE);
+                DatePickerDialog mDialog = new DatePickerDialog(intentActivity9, new EnumPayloadB(intentActivity9, 4), year,
+                        month, date1);
+                UiHelpers.showDatePicker(mDialog.getDatePicker(), mDialog);
+                break;
+            case 27:
+                Pay2NewSelectBank fragmentActivity = (Pay2NewSelectBank) this.holder;
+                fragmentActivity.searchView.onActionViewExpanded();
+                break;
+            default:
+                Pay2NewDMT dmtActivity = (Pay2NewDMT) this.holder;
+                dmtActivity.modeInput.showDropDown();
+                break;
+        }
+    }
+
+}

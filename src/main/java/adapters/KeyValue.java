@@ -1,0 +1,8 @@
+package adapters;
+
+public final class KeyValue {
+
+    public String value;
+    public String key;
+
+}

@@ -1,0 +1,7 @@
+package adapters;
+
+public final class OperatorItem {
+    public String operatorName;
+    public String operatorId;
+    public String iconUrl;
+}

@@ -1,0 +1,7 @@
+package adapters;
+
+public final class OptionItem {
+    public String optionId;
+    public String optionName;
+    public String optionValue;
+}

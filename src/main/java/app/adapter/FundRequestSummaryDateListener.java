@@ -1,0 +1,52 @@
+package app.adapter;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import app.util.InputUtils;
+
+import com.dalrorex.reports.FundRequestSummary;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public final class FundRequestSummaryDateListener implements DatePickerDialog.OnDateSetListener {
+    public final FundRequestSummary summary;
+    public final int mode;
+
+    public FundRequestSummaryDateListener(FundRequestSummary summary,int mode) {
+        this.mode= mode;
+        this.summary= summary;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int year, int month, int day) {
+        // mode 0 fills the "from" date, any other mode the "to" date
+        switch(this.mode) {
+            case 0: {
+                Date date;
+                try {
+                    String str = day + "/" + (month + 1) + "/" + year;
+                    date = new SimpleDateFormat("dd/MM/yyyy").parse(str);
+                } catch (ParseException e) {
+                    date= InputUtils.handleParseError(e);
+                }
+                String str = InputUtils.formatDate("dd/MM/yyyy",date);
+                summary.fromDateInput.setText(str);
+                break;
+            } default: {
+                Date date;
+                try {
+                    String str = day + "/" + (month + 1) + "/" + year;
+                    date = new SimpleDateFormat("dd/MM/yyyy").parse(str);
+                } catch (ParseException e) {
+                    date= InputUtils.handleParseError(e);
+                }
+                String str = InputUtils.formatDate("dd/MM/yyyy", date);
+                summary.toDateInput.setText(str);
+                break;
+            }
+        }
+    }
+}

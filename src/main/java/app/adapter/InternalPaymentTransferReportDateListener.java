@@ -1,0 +1,52 @@
+package app.adapter;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import app.util.InputUtils;
+
+import com.dalrorex.reports.InternalPaymentTransferReport;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public final class InternalPaymentTransferReportDateListener implements DatePickerDialog.OnDateSetListener {
+    public final InternalPaymentTransferReport report;
+    public final int mode;
+
+    public InternalPaymentTransferReportDateListener(InternalPaymentTransferReport report,int mode) {
+        this.mode= mode;
+        this.report= report;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int year, int month, int day) {
+        // mode 0 fills the "from" date, any other mode the "to" date
+        switch(this.mode) {
+            case 0: {
+                Date date;
+                try {
+                    String str = day + "/" + (month + 1) + "/" + year;
+                    date = new SimpleDateFormat("dd/MM/yyyy").parse(str);
+                } catch (ParseException e) {
+                    date= InputUtils.handleParseError(e);
+                }
+                String str = InputUtils.formatDate("dd/MM/yyyy",date);
+                report.fromDateEditText.setText(str);
+                break;
+            } default: {
+                Date date;
+                try {
+                    String str = day + "/" + (month + 1) + "/" + year;
+                    date = new SimpleDateFormat("dd/MM/yyyy").parse(str);
+                } catch (ParseException e) {
+                    date= InputUtils.handleParseError(e);
+                }
+                String str = InputUtils.formatDate("dd/MM/yyyy", date);
+                report.toDateEditText.setText(str);
+                break;
+            }
+        }
+    }
+}

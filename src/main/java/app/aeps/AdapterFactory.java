@@ -1,0 +1,16 @@
+package app.aeps;
+
+import adapters.FinderOverlayView;
+
+import android.content.Context;
+
+public final class AdapterFactory extends scanner.ScannerView {
+    @Override
+    public final viewfinder.ViewFinder createViewFinder(Context context) {
+        return new FinderOverlayView(context, 1);
+    }
+
+    public AdapterFactory(ui.BaseActivity activity) {
+        super(activity);
+    }
+}

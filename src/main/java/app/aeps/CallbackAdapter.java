@@ -1,0 +1,161 @@
+package app.aeps;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.RemoteException;
+
+import com.dalrorex.EnterPIN;
+import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSSettlement;
+import com.dalrorex.banking.dmt.pay2new.Pay2NewDMT;
+import com.dalrorex.banking.onboarding.pay2new.EKYC;
+import com.dalrorex.reports.QRCollectionReport;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.internal.fido.zzp;
+import com.google.android.gms.internal.fido.zzs;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import api.ApiRequest;
+import app.callback.PaymentRequest;
+import app.core.ApiResponseListener;
+import app.core.ApiUrls;
+import app.core.AppUtils;
+import app.core.QrCollectionItem;
+import dialog.ConfirmDialogBuilder;
+import dialog.DialogButtonListener;
+import errors.ErrorHandler;
+import fido.CompletionCallback;
+import fido.FidoClient;
+import logging.CrashReporter;
+import network.ErrorListener;
+import network.RequestError;
+import parcel.CompositePayload;
+import state.TaskStateUpdater;
+import tasks.TaskCallback;
+import util.InputUtils;
+
+public final class CallbackAdapter implements DialogButtonListener, RemoteCall, Continuation, ErrorListener, ApiResponseListener, TaskCallback {
+    public final int kind;
+
+    public CallbackAdapter() {
+        this.kind = 6;
+    }
+
+    public CallbackAdapter(FidoClient client, CompositePayload payload) {
+        this.kind = 2;
+        this.target = payload;
+    }
+
+    public Object target;
+
+    public CallbackAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void accept(Object obj, Object obj2) throws RemoteException {
+        ((zzs) ((zzp) obj).getService()).zzc(new CompletionCallback((TaskCompletionSource) obj2), (CompositePayload) this.target);
+    }
+
+    @Override
+    public final void onClick(PaymentRequest paymentRequest) {
+        switch (this.kind) {
+            case 0:
+                paymentRequest.reset();
+                Intent intent = new Intent((Pay2NewAEPSSettlement) this.target, EnterPIN.class);
+                intent.putExtra("isPay2NewAEPSSettlement", true);
+                ((Pay2NewAEPSSettlement) this.target).startActivityForResult(intent, 9874);
+                return;
+            default:
+                paymentRequest.reset();
+                HashMap<String, String> params = new HashMap<>();
+                params.put("remitterMobile", AppUtils.encrypt(((Pay2NewDMT) this.target).remitterMobile));
+                InputUtils.putInputValue(((Pay2NewDMT) this.target).accountNumberInput, params, "account_number");
+                InputUtils.putInputValue(((Pay2NewDMT) this.target).ifscInput, params, "ifsc");
+                params.put("latitude", AppUtils.encrypt(AppUtils.role));
+                params.put("longitude", AppUtils.encrypt(AppUtils.deviceId));
+                new PaymentRequest((Pay2NewDMT) this.target, (Pay2NewDMT) this.target, new ConfirmDialogBuilder((Pay2NewDMT) this.target, (Pay2NewDMT) this.target, ApiUrls.ACCOUNT_VERIFICATION, params, (Pay2NewDMT) this.target)).submit();
+                return;
+        }
+    }
+
+    @Override
+    public final void onErrorResponse(RequestError error) {
+        switch (this.kind) {
+            case 4:
+                AppUtils.showToast((EKYC) this.target, "Error fetching IP Address.");
+                CrashReporter.getInstance().log("https://checkip.amazonaws.com");
+                CrashReporter.getInstance().log("IP Address Error");
+                CrashReporter.getInstance().recordException(error);
+                return;
+            default:
+                ApiRequest.prepare((ApiRequest) this.target);
+                ErrorHandler.showError((Context) ((ApiRequest) this.target).context, error, (String) ((ApiRequest) this.target).message);
+                ((ApiResponseListener) ((ApiRequest) this.target).listener).onResponse("", true);
+                return;
+        }
+    }
+
+    @Override
+    public final void onResponse(String response, boolean error) {
+        if (!error) {
+            if (response.equals("1")) {
+                ((QRCollectionReport) this.target).showTransactions(new ArrayList());
+                return;
+            }
+            ArrayList<QrCollectionItem> items = new ArrayList<>();
+            try {
+                JSONArray jsonArray = new JSONArray(response);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    String customerName = jsonObject.getString("customerName");
+                    String createdAt = jsonObject.getString("created_at");
+                    String upiTxnId = jsonObject.getString("upi_txn_id");
+                    String utrNumber = jsonObject.getString("utr_number");
+                    String businessName = jsonObject.getString("business_name");
+                    String customerDisplayId = jsonObject.getString("customer_display_id");
+                    String amount = jsonObject.getString("amount");
+                    String abbreviatedName = "";
+                    String[] nameParts = customerName.split(" ");
+                    for (int j = 0; j < nameParts.length; j++) {
+                        if (j == 0) {
+                            abbreviatedName = abbreviatedName + nameParts[0];
+                        } else {
+                            abbreviatedName = abbreviatedName + " " + nameParts[j].substring(0, 1);
+                        }
+                    }
+                    QrCollectionItem item = new QrCollectionItem();
+                    item.customerName = abbreviatedName;
+                    item.date = createdAt;
+                    item.operatorName = upiTxnId;
+                    item.referenceNo = utrNumber;
+                    item.number = businessName;
+                    item.status = customerDisplayId;
+                    item.amount = amount;
+                    items.add(item);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ((QRCollectionReport) this.target).showTransactions(items);
+        }
+    }
+
+    @Override
+    public final Object then(Task task) {
+        TaskStateUpdater updater = (TaskStateUpdater) this.target;
+        if (!task.isSuccessful() && !updater.updateOnFailure) {
+            return task;
+        }
+        updater.state.current = updater.value;
+        return task;
+    }
+}

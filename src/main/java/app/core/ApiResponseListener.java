@@ -1,0 +1,5 @@
+package app.core;
+
+public interface ApiResponseListener {
+    void onResponse(String data, boolean isError);
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface PairCallback {
+    void onPairSelected(String x, String y);
+}

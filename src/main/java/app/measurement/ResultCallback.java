@@ -1,0 +1,5 @@
+package app.measurement;
+
+public interface ResultCallback {
+    void onComplete(int statusCode, Throwable error, byte[] data);
+}

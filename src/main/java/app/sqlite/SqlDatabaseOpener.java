@@ -1,0 +1,7 @@
+package app.sqlite;
+
+import payload.BoolPayload4;
+
+public interface SqlDatabaseOpener {
+    SqliteConnection open(BoolPayload4 configuration);
+}

@@ -1,0 +1,6 @@
+package app.sqlite;
+
+public interface SqlQuery {
+    String getSql();
+    void bindTo(StatementBinder statement);
+}

@@ -1,0 +1,369 @@
+package com.dalrorex;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import actions.ActionClickListener;
+
+import alerts.ConfirmDialogBuilder;
+
+import api.ApiRequest;
+
+import base.BaseActivity;
+import base.DialogParams;
+
+import clicks.ChipCheckListener;
+
+import collections.CollectionUtils;
+import collections.EmptySet;
+
+import com.dalrorex.data.RemoteConfigFetcherWorker;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+
+import connectivity.NetworkUtils;
+
+import constraints.WorkConstraints;
+
+import app.core.ApiResponseListener;
+import app.core.ApiUrls;
+import app.core.AppUtils;
+import app.core.StringCallback;
+
+import crashcore.ReportingCore;
+
+import crashreports.CrashReporter;
+
+import datacollection.CollectionSettings;
+
+import dialogs.DialogBuilder;
+
+import firebase.FirebaseApp;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import lists.ListUtils;
+
+import network.NetworkRequestWrapper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import profile.ProfileDataLoader;
+
+import remoteconfig.FirebaseRemoteConfig;
+import remoteconfig.FirebaseRemoteConfigSettings;
+
+import work.TaskCallable;
+import work.WorkContinuation;
+import work.WorkManager;
+
+import workrequest.WorkRequestBuilder;
+import workrequest.WorkSpec;
+
+public class MainActivity extends BaseActivity
+        implements ApiResponseListener, StringCallback {
+
+    public static final int DEFAULT_STATE = 0;
+    public Boolean isNotification = false;
+
+    public Integer requestState = DEFAULT_STATE;
+    public final Integer STATE_DEVICE_INFO = 1;
+    public final Integer STATE_GOOGLE_LOGIN = 2;
+    public final Integer STATE_LOGIN = 3;
+
+    public String googleEmail = "";
+    public String mobileNumber = "";
+
+    public final void checkPlainLogin() {
+        SharedPreferences sharedPreferences = getSharedPreferences("login_pref", MODE_PRIVATE);
+        if (sharedPreferences.contains("username")
+                && sharedPreferences.contains("authorization_token")) {
+            requestState = STATE_LOGIN;
+            ApiRequest apiRequest = new ApiRequest(
+                    this,
+                    this,
+                    ApiUrls.CHECK_LOGIN_URL,
+                    new HashMap<>(),
+                    this,
+                    false);
+            apiRequest.execute();
+        } else {
+            Intent loginIntent = new Intent(MainActivity.this, LoginActivity1.class);
+            startActivity(loginIntent);
+            finish();
+        }
+    }
+
+    public final void saveGoogleLogin(
+            String authToken,
+            String gEmail,
+            String authTokenForLogin) {
+        AppUtils.token = authToken;
+        SharedPreferences sharedPreferences = getSharedPreferences("google_login_pref", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("is_google_login", true);
+        editor.putString("email", AppUtils.encrypt(gEmail));
+        editor.putString("auth_token", AppUtils.encrypt(authTokenForLogin));
+        editor.commit();
+
+        new ProfileDataLoader(false, isNotification).load(this, this);
+    }
+
+    public final void checkGoogleLogin() {
+        SharedPreferences sharedPreferences = getSharedPreferences(
+                "google_login_pref", MODE_PRIVATE
+        );
+        if (sharedPreferences.contains("is_google_login") &&
+                sharedPreferences.contains("email")
+        ) {
+            if (sharedPreferences.getBoolean("is_google_login", false)) {
+                googleEmail = AppUtils.decrypt(
+                        sharedPreferences.getString("email", ""));
+                HashMap<String, String> valuesMap = new HashMap<>();
+                valuesMap.put("email", AppUtils.encrypt(googleEmail));
+                valuesMap.put("device_id", AppUtils.encrypt(
+                        Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID)
+                ));
+                requestState = STATE_GOOGLE_LOGIN;
+
+                ApiRequest apiRequest = new ApiRequest(
+                        this, this, ApiUrls.GOOGLE_LOGIN_URL, valuesMap, this, false);
+                apiRequest.execute();
+            } else {
+                checkPlainLogin();
+            }
+        } else {
+            checkPlainLogin();
+        }
+    }
+
+    public final void initApp() {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            try {
+                FirebaseApp.initializeApp(this);
+
+                FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+                FirebaseRemoteConfigSettings settingsBuilder = new FirebaseRemoteConfigSettings();
+                if (0L < 0L) {
+                    throw new IllegalArgumentException(new StringBuilder("Minimum interval between fetches has to be a non-negative number. ")
+                            .append(0L).append(" is an invalid argument").toString());
+                }
+                settingsBuilder.minimumFetchInterval = 0L;
+                FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings(settingsBuilder);
+                // Applies the settings on the remote config executor
+                Tasks.call(firebaseRemoteConfig.executor, new TaskCallable(5, firebaseRemoteConfig, configSettings));
+                firebaseRemoteConfig.fetchAndActivate();
+
+                MainActivity.scheduleRemoteConfigWorker(this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            boolean isTurnAppOff = false;
+            try {
+                FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+                isTurnAppOff = firebaseRemoteConfig.getBoolean("turn_app_off");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (isTurnAppOff) {
+                DialogBuilder dialogBuilder = new DialogBuilder(this);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.system_down_view, null);
+                DialogParams dialogParams = (DialogParams) dialogBuilder.params;
+                dialogParams.view = dialogView;
+                dialogParams.cancelable = false;
+                Dialog systemDownDialog = dialogBuilder.create();
+                systemDownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                try {
+                    systemDownDialog.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                checkGoogleLogin();
+            }
+        } else {
+            ConfirmDialogBuilder noInternetDialog = new ConfirmDialogBuilder(this, 0);
+            noInternetDialog.setTitle(getResources().getString(R.string.no_internet));
+            noInternetDialog.setMessage(getResources().getString(R.string.no_internet_msg));
+            noInternetDialog.setPositiveButton(getResources().getString(R.string.retry),
+                    R.drawable.ic_baseline_replay_24, new ChipCheckListener(MainActivity.this, 26));
+            noInternetDialog.setNegativeButton(getResources().getString(R.string.go_to_settings),
+                    R.drawable.ic_baseline_settings_24, new ActionClickListener(MainActivity.this, 29));
+            noInternetDialog.build().show();
+        }
+    }
+
+    @Override
+    public final void onStringResult(String ip) {
+        SharedPreferences sharedPreferences = getSharedPreferences("login_pref", MODE_PRIVATE);
+        String encryptedMobileNumber = sharedPreferences.getString("username", "");
+        sharedPreferences.getString("authorization_token", "");
+
+        mobileNumber = AppUtils.decrypt(encryptedMobileNumber);
+
+        HashMap<String, String> valuesMap = new HashMap<>();
+        valuesMap.put("mobile_number", AppUtils.encrypt(mobileNumber));
+        valuesMap.put("ip", AppUtils.encrypt(ip));
+        valuesMap.put("latitude", AppUtils.encrypt(""));
+        valuesMap.put("longitude", AppUtils.encrypt(""));
+        valuesMap.put("device_name", AppUtils.encrypt(Build.MODEL));
+        valuesMap.put("device_id", AppUtils.encrypt(
+                Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID)
+        ));
+        requestState = STATE_DEVICE_INFO;
+
+        ApiRequest apiRequest = new ApiRequest(
+                this, this, ApiUrls.DEVICE_LOGIN_URL, valuesMap, this, false);
+        apiRequest.execute();
+    }
+
+    @Override
+    public final void onResponse(String response, boolean isError) {
+        if(!isError){
+            if (requestState.compareTo(STATE_DEVICE_INFO) == 0) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("status").equals("1")) {
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        AppUtils.token = dataObject.getString("customer_id");
+                        String authToken = dataObject.getString("token");
+
+                        AppUtils.saveLogin(this, mobileNumber, authToken);
+                        new ProfileDataLoader(false, isNotification).load(this, this);
+                    } else {
+                        AppUtils.showToast(this, jsonObject.getString("message"));
+
+                        Intent loginIntent = new Intent(MainActivity.this, LoginActivity1.class);
+                        startActivity(loginIntent);
+                        finish();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else if (requestState.compareTo(STATE_GOOGLE_LOGIN) == 0) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("status").equals("1")) {
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        String authToken = dataObject.getString("customer_id");
+                        String authTokenForLogin = dataObject.getString("token");
+
+                        saveGoogleLogin(authToken, googleEmail, authTokenForLogin);
+                    } else {
+                        checkPlainLogin();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (requestState.compareTo(STATE_LOGIN) == 0) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("status").equals("1")) {
+                        AppUtils.token = jsonObject.getString("customer_id");
+
+                        Intent homeIntent = new Intent(MainActivity.this, HomeActivity.class);
+                        startActivity(homeIntent);
+                        finish();
+                    } else {
+                        AppUtils.showToast(this, jsonObject.getString("message"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            checkGoogleLogin();
+        } else if (requestCode == 101) {
+            initApp();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        TextView tvVersion = findViewById(R.id.tvVersion);
+        tvVersion.setText("Version v1.0");
+
+        // Turn crash report collection on and persist the choice
+        ReportingCore reportingCore = CrashReporter.getInstance().core;
+        Boolean collectionEnabled = Boolean.TRUE;
+        CollectionSettings collectionSettings = reportingCore.collectionSettings;
+        synchronized (collectionSettings) {
+            collectionSettings.fromManifest = false;
+            collectionSettings.collectionEnabled = collectionEnabled;
+            SharedPreferences.Editor editor = ((SharedPreferences) collectionSettings.preferences).edit();
+            editor.putBoolean("firebase_crashlytics_collection_enabled", true);
+            editor.apply();
+            synchronized (collectionSettings.taskLock) {
+                if (collectionSettings.isCollectionEnabled()) {
+                    if (!collectionSettings.taskResolved) {
+                        ((TaskCompletionSource) collectionSettings.enabledTask).trySetResult(null);
+                        collectionSettings.taskResolved = true;
+                    }
+                } else if (collectionSettings.taskResolved) {
+                    collectionSettings.enabledTask = new TaskCompletionSource<>();
+                    collectionSettings.taskResolved = false;
+                }
+            }
+        }
+        AppUtils.subscribeToTopic("all");
+
+        Intent startIntent = getIntent();
+        if (startIntent.hasExtra("IsNotification")) {
+            isNotification = startIntent.getBooleanExtra("IsNotification", false);
+        }
+        initApp();
+    }
+
+    public static void scheduleRemoteConfigWorker(MainActivity activity) {
+        Object networkDefault = NetworkRequestWrapper.DEFAULT;
+        LinkedHashSet contentUriTriggers = new LinkedHashSet<>();
+        NetworkRequestWrapper networkRequest = new NetworkRequestWrapper(null);
+        Set triggers = Build.VERSION.SDK_INT >= 24 ? CollectionUtils.toSet(contentUriTriggers) : EmptySet.INSTANCE;
+        WorkConstraints constraints = new WorkConstraints(
+                networkRequest,
+                2,
+                false,
+                false,
+                false,
+                false,
+                -1L,
+                -1L,
+                triggers
+        );
+
+        WorkRequestBuilder builder = new WorkRequestBuilder(RemoteConfigFetcherWorker.class);
+        ((WorkSpec) builder.workSpec).constraints = constraints;
+
+        WorkManager workManager = WorkManager.getInstance(activity);
+        List workRequests = ListUtils.listOf(builder.build());
+        new WorkContinuation(
+                workManager,
+                "RemoteConfigFetcherWorker",
+                workRequests
+        ).enqueue();
+    }
+}

@@ -1,0 +1,62 @@
+package com.dalrorex.add_money;
+
+import adapters.MultiItemAdapter;
+
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.dalrorex.HomeActivity;
+import com.dalrorex.R;
+
+import app.core.NotificationItem;
+
+import i.f_2;
+
+import java.util.ArrayList;
+
+public class AddMoneyMenu1 extends f_2
+{
+
+    public ListView paymentOptionList;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_money_menu1);
+
+        B().Z(R.string.add_money);
+        B().X();
+        B().U(true);
+
+
+
+        paymentOptionList = findViewById(R.id.lvPaymentOptions);
+
+
+        RelativeLayout emptyView = findViewById(R.id.empty_view);
+        paymentOptionList.setEmptyView(emptyView);
+
+        // enabled services of type "4" whose id is in the allowed list
+        ArrayList HTList = new ArrayList<>();
+        for(Object o: HomeActivity.serviceStatusList) {
+            NotificationItem item = (NotificationItem) o;
+            if(item.cashbackShown)
+                if(item.timestamp.equals("4"))
+                    if(HomeActivity.allowedServiceIds.contains(item.notificationId))
+                        HTList.add(item);
+        }
+
+        MultiItemAdapter adapter = new MultiItemAdapter(this, this, HTList);
+        paymentOptionList.setAdapter(adapter);
+
+    }
+    @Override
+    public final boolean C()
+    {
+        onBackPressed();
+        return super.C();
+    }
+
+}

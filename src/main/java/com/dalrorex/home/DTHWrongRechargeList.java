@@ -1,0 +1,201 @@
+package com.dalrorex.home;
+
+import adapters.PagingHelper;
+import adapters.DeferredAction;
+import adapters.WrongRechargeAdapter;
+import adapters.WrongRechargeItem;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.core.ApiResponseListener;
+import app.core.ApiUrls;
+import app.core.AppUtils;
+
+import com.dalrorex.R;
+import com.dalrorex.views.EmptyRecyclerView;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import i.f_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+import listadapter.DelegatingAdapter;
+import listadapter.ItemList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import network.ApiRequest;
+
+public class DTHWrongRechargeList extends f_2 implements ApiResponseListener {
+    public EmptyRecyclerView recyclerView;
+    public RelativeLayout emptyView;
+    public ShimmerFrameLayout shimmerView;
+
+    public DelegatingAdapter adapter;
+    public ItemList itemList = new ItemList(1);
+    public PagingHelper pagingHelper;
+
+    public Integer currentRequest = 0;
+    public final Integer REQUEST_COUNT = 1;
+    public final Integer REQUEST_LIST = 2;
+
+    public int loadedItemCount = 0;
+    public int totalItemCount = 0;
+
+    @Override
+    public final boolean C(){
+        onBackPressed();
+        return super.C();
+    }
+
+    @Override
+    public final void onResponse(String response, boolean checkNetwork) {
+        if (!checkNetwork) {
+            if (currentRequest.compareTo(REQUEST_COUNT) == 0) {
+                int count = 0;
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String countStr = jsonObject.getString("count");
+
+                    try {
+                        count = Integer.parseInt(countStr);
+                    } catch (Exception ignored) {}
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+
+                }
+                totalItemCount = count;
+
+                // request list
+                requestList();
+
+            } else if (currentRequest.compareTo(REQUEST_LIST) == 0) {
+                ArrayList<WrongRechargeItem> wrongRechargeItemArrayList = new ArrayList<>();
+
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        String id = jsonObject.getString("id");
+                        String operator_id = jsonObject.getString("operator_id");
+                        String operatorIcon = jsonObject.getString("icon");
+                        String correctNumber = jsonObject.getString("correct_number");
+                        String status = jsonObject.getString("status");
+                        String refNo = jsonObject.getString("ref_no");
+                        String message = jsonObject.getString("description");
+                        String adminMessage = jsonObject.getString("admin_remark");
+                        String date = jsonObject.getString("created_at");
+                        String incorrectNumber = jsonObject.getString("incorrect_number");
+
+                        WrongRechargeItem wrongRechargeItem = new WrongRechargeItem();
+                        wrongRechargeItem.icon = operatorIcon;
+                        wrongRechargeItem.correctNumber = correctNumber;
+                        wrongRechargeItem.status = status;
+                        wrongRechargeItem.refNo = refNo;
+                        wrongRechargeItem.description = message;
+                        wrongRechargeItem.adminRemark = adminMessage;
+                        wrongRechargeItem.createdAt = date;
+                        wrongRechargeItem.incorrectNumber = incorrectNumber;
+
+                        wrongRechargeItemArrayList.add(wrongRechargeItem);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                if (loadedItemCount == 0) {
+                    // create a new adapter
+                    adapter = new DelegatingAdapter();
+                    recyclerView.setAdapter(adapter);
+
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+                    recyclerView.setHasFixedSize(true);
+                    recyclerView.setLayoutManager(mLayoutManager);
+
+                    // update items
+                    itemList = new ItemList(1);
+                    itemList.setItems(wrongRechargeItemArrayList);
+
+                    WrongRechargeAdapter transactionAdapter = new WrongRechargeAdapter(this, this);
+                    Collections.addAll(adapter.delegates, transactionAdapter);
+
+                    adapter.setItems(itemList);
+                    pagingHelper = new PagingHelper(this, recyclerView, 0);
+                    adapter.setScrollListener(pagingHelper);
+
+                    // on adapter changed
+                    adapter.a.registerObserver(new DeferredAction(this, 0));
+
+                }
+                else {
+                    // update items
+                    itemList.setItems(wrongRechargeItemArrayList);
+                    // set is loading false
+                    pagingHelper.loading = false;
+                    if (!pagingHelper.loadRequested)
+                        pagingHelper.loadMore();
+                    // update adapter
+                    adapter.a.b();
+
+                }
+                // get loaded item count
+                loadedItemCount = ((ArrayList) itemList.items).size();
+
+                //Shimmer visibility handling
+                recyclerView.setVisibility(View.VISIBLE);
+                shimmerView.setVisibility(View.GONE);
+
+                //If there is no more data in pages then assume it reached the last page
+                if (loadedItemCount == totalItemCount)
+                    pagingHelper.loadMore();
+            }
+        }
+    }
+
+    public final void requestList() {
+        // request list
+        currentRequest = REQUEST_LIST;
+        HashMap<String,String> body = new HashMap<>();
+        body.put("offset", (AppUtils.encrypt(String.valueOf(loadedItemCount))));
+        String URL = ApiUrls.DTH_WRONG_RECHARGE_LIST_URL;
+        new ApiRequest(this, this, URL, body, this, false).execute();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dthwrong_recharge_list);
+
+        //Customize the toolbar
+        B().Z(R.string.dth_wrong_recharge);
+        B().X();
+        B().U(true);
+
+        emptyView = findViewById(R.id.empty_view);
+        shimmerView = findViewById(R.id.shimmerView);
+        recyclerView = findViewById(R.id.rvHistory);
+        recyclerView.setEmptyView(emptyView);
+
+        loadedItemCount = 0;
+        totalItemCount = 0;
+
+        shimmerView.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+
+        currentRequest = REQUEST_COUNT;
+        String URL = ApiUrls.DTH_WRONG_RECHARGE_COUNT_URL;
+        new ApiRequest(this, this, URL, new HashMap<>(), this, false).execute();
+    }
+}

@@ -1,0 +1,107 @@
+package com.dalrorex.home;
+
+import adapters.ActionClickListener;
+import adapters.FilterQueryListener;
+import adapters.MultiItemAdapter;
+import adapters.OperatorItem;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SearchView;
+
+import com.dalrorex.R;
+
+import base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import network.ApiRequest;
+
+import app.core.ApiResponseListener;
+import app.core.ApiUrls;
+import app.core.AppUtils;
+
+public class SelectSetTopBox extends BaseActivity implements ApiResponseListener {
+    public SearchView searchView;
+    public ListView listView;
+    public RelativeLayout emptyView;
+    public ArrayList<OperatorItem> setTopBoxes=new ArrayList<OperatorItem>();
+
+
+    @Override
+    public final boolean navigateUp() {
+        onBackPressed();
+        return super.navigateUp();
+    }
+
+    public final void showItems(ArrayList<OperatorItem> items){
+        MultiItemAdapter itemAdapter=new MultiItemAdapter(SelectSetTopBox.this, this, items);
+        listView.setAdapter(itemAdapter);
+        listView.setEmptyView(emptyView);
+
+    }
+
+    @Override
+    public final void onResponse(String result, boolean error_status) {
+
+        if(!error_status){
+            setTopBoxes=new ArrayList<OperatorItem>();
+            try{
+                JSONArray jsonArray = new JSONArray(result);
+                for (int i=0; i < jsonArray.length(); i++) {
+                    JSONObject jObj = jsonArray.getJSONObject(i);
+                    String id = jObj.getString("id");
+                    String name = jObj.getString("name");
+                    String description = jObj.getString("description");
+
+                    OperatorItem item = new OperatorItem();
+                    item.operatorId = id;
+                    item.operatorName = name;
+                    item.iconUrl = description;
+                    setTopBoxes.add(item);
+                }
+            }catch (Exception ex){
+                ex.printStackTrace();
+            }
+            showItems(setTopBoxes);
+        }
+
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_select_set_top_box);
+
+        getAppBar().setTitle(R.string.select_settop_box);
+        getAppBar().show();
+        getAppBar().setDisplayHomeAsUp(true);
+
+        searchView = (SearchView) findViewById(R.id.txtSearch);
+        listView = (ListView) findViewById(R.id.lvSetTopBox);
+        emptyView =  (RelativeLayout) findViewById(R.id.empty_view);
+
+        searchView.setOnClickListener(new ActionClickListener(this, 4));
+
+
+        Intent intent = getIntent();
+        if (intent.hasExtra("OperatorID")) {
+            String OperatorID = intent.getStringExtra("OperatorID");
+
+            Map<String, String> requestParams = new HashMap<>();
+            // the operator id is sent in encoded form
+            requestParams.put("operator_id", AppUtils.encrypt(OperatorID));
+            new ApiRequest(SelectSetTopBox.this, this, ApiUrls.SET_TOP_BOX_URL, requestParams, this, Boolean.TRUE).execute();
+        }
+
+        searchView.setOnQueryTextListener(new FilterQueryListener(this, 4));
+    }
+}

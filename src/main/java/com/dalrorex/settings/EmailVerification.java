@@ -1,0 +1,161 @@
+package com.dalrorex.settings;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import network.ApiRequest;
+import app.core.ApiResponseListener;
+import app.core.ApiUrls;
+import app.core.AppUtils;
+import app.measurement.ButtonStyler;
+
+import com.dalrorex.R;
+
+import base.BaseActivity;
+
+import input.InputUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class EmailVerification extends BaseActivity implements ApiResponseListener {
+
+    public EditText etEmailID;
+    public Button btnSend;
+
+    public String MobileNumber = "";
+
+    public Integer currentStep = 0;
+    public final Integer STEP_OTP = 3;
+    public final Integer STEP_SEND_EMAIL = 4;
+    public final Integer STEP_CHECK_EMAIL = 1;
+
+    @Override
+    public final void onResponse(String response, boolean isFailure) {
+        if (!isFailure){
+        if (currentStep.compareTo(STEP_OTP) == 0) {
+            try {
+                JSONObject jsonObject4 = new JSONObject(response);
+                if (jsonObject4.getString("status").equals("1")) {
+
+                    String referenceNumber = jsonObject4.getString("reference_number");
+                    Intent intent2 = new Intent(this, VerifyEmailOTP.class);
+
+                    intent2.putExtra("MobileNumber", MobileNumber);
+                    intent2.putExtra("EmailID", etEmailID.getText().toString().trim());
+                    intent2.putExtra("reference_number", referenceNumber);
+
+                    startActivity(intent2);
+                    finish();
+                } else {
+                    AppUtils.showToast(this, jsonObject4.getString("message"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (currentStep.compareTo(STEP_SEND_EMAIL) == 0) {
+            try {
+                JSONObject jsonObject35 = new JSONObject(response);
+                if (jsonObject35.getString("status").equals("2")) {
+                    currentStep = STEP_CHECK_EMAIL;
+                    HashMap<String, String> mapsdeur = new HashMap<>();
+                    ApiRequest ccccc = new ApiRequest(this, this, ApiUrls.USER_DETAILS, mapsdeur, this, Boolean.TRUE);
+                    ccccc.execute();
+                } else {
+                    AppUtils.showToast(this, jsonObject35.getString("message"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (currentStep.compareTo(STEP_CHECK_EMAIL) == 0) {
+            try {
+                JSONObject jsonObject35 = new JSONObject(response);
+                if (jsonObject35.getString("status").equals("1")) {
+                    JSONObject dataObject35 = jsonObject35.getJSONObject("data");
+                    String emailVerification = "1";
+
+                    if (dataObject35.has("dt_email_verification")) {
+                        emailVerification = dataObject35.getString("dt_email_verification");
+                    }
+
+                    if (emailVerification.equals("1")) {
+                        HashMap<String, String> mapsf = new HashMap <>();
+
+                        InputUtils.putText(etEmailID, mapsf, "email");
+
+                        currentStep = STEP_OTP;
+                        ApiRequest responseOTP = new ApiRequest(this, this, ApiUrls.SEND_EMAIL_OTP, mapsf, this, Boolean.TRUE);
+                        responseOTP.execute();
+                    } else {
+                        Intent i = new Intent(this, MemberRegistration.class);
+
+                        i.putExtra("MobileNumber", MobileNumber);
+                        i.putExtra("EmailID", etEmailID.getText().toString().trim());
+
+                        startActivity(i);
+                        finish();
+                    }
+                } else {
+                    AppUtils.showToast(this, jsonObject35.getString("message"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_email_verification);
+
+        etEmailID = findViewById(R.id.txtEmailID);
+        btnSend = findViewById(R.id.btnSend);
+
+        Intent intent = getIntent();
+
+        if (intent.hasExtra("MobileNumber")) {
+            MobileNumber = intent.getStringExtra("MobileNumber");
+        }
+
+        btnSend.setText(R.string.proceed);
+
+        ButtonStyler.styleButton(btnSend);
+    }
+
+    public void onSendClick(View v) {
+        Boolean cancel = Boolean.FALSE;
+
+        if (InputUtils.textEquals(etEmailID, "")) {
+            cancel = Boolean.TRUE;
+            etEmailID.setError(getResources().getString(R.string.please_enter_email_id));
+
+            etEmailID.requestFocus();
+        } else {
+            if (!InputUtils.textEquals(etEmailID, "")) {
+                if (!Patterns.EMAIL_ADDRESS.matcher(etEmailID.getText().toString().trim()).matches()) {
+                    cancel = Boolean.TRUE;
+                    etEmailID.setError(getResources().getString(R.string.please_enter_valid_email_id));
+                    etEmailID.requestFocus();
+                }
+            }
+        }
+
+        if (!cancel) {
+            HashMap<String, String> maps2 = new HashMap <>();
+
+            InputUtils.putText(etEmailID, maps2, "email");
+
+            currentStep = STEP_SEND_EMAIL;
+            ApiRequest emailVerification = new ApiRequest(this, this, ApiUrls.VERIFY_EMAIL, maps2, this, Boolean.TRUE);
+            emailVerification.execute();
+        }
+    }
+
+}

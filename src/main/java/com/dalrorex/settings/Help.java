@@ -1,0 +1,42 @@
+package com.dalrorex.settings;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import base.BaseActivity;
+
+import com.dalrorex.R;
+
+import app.listeners2.HelpClickListener;
+
+import app.measurement.ButtonStyler;
+
+public class Help extends BaseActivity {
+
+    public FrameLayout billPaymentFrame, rechargeFrame;
+
+    @Override
+    public final boolean onSupportNavigateUp() {
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help);
+
+        //To enable back button on Header
+        getTitleBar().setTitleRes(R.string.help);
+        getTitleBar().setBackEnabled(true);
+        getTitleBar().show();
+
+        rechargeFrame = findViewById(R.id.recharge_frame);
+        billPaymentFrame = findViewById(R.id.bill_payment_frame);
+
+        rechargeFrame.setOnClickListener(new HelpClickListener(this, 0));
+        billPaymentFrame.setOnClickListener(new HelpClickListener(this, 1));
+
+        ButtonStyler.applyStyle(rechargeFrame, billPaymentFrame);
+    }
+}

@@ -1,0 +1,227 @@
+package com.dalrorex.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import callbacks.RequestCallback;
+
+import app.clicks.SettingsClickListener;
+
+import com.dalrorex.R;
+
+import app.core.ApiUrls;
+import app.core.AppUtils;
+import app.core.SettingsItem;
+
+import h0.h_2;
+
+import i.f_2;
+
+import io.github.florent37.shapeofview.shapes.RoundRectView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import network.ApiRequest;
+
+import app.measurement.ButtonStyler;
+
+import t1.r_2;
+import t1.u_2;
+
+public class SettingsFragment extends r_2 {
+    public Context context;
+
+    public GridLayout optionsGrid;
+    public LinearLayout settingsLayout;
+
+    public Boolean debitFundAllowed = false;
+    public Boolean debitFundEnabled = false;
+
+    @Override
+    public final void A(Context context) {
+        super.A(context);
+        this.context = context;
+    }
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container) {
+        View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
+
+        ((f_2) h()).B().a0(AppUtils.currentUser.userId);
+
+        optionsGrid = (GridLayout) rootView.findViewById(R.id.glOtherServices);
+        settingsLayout = (LinearLayout) rootView.findViewById(R.id.llSettings);
+
+        if (AppUtils.currentUser.userType.equals(String.valueOf(5))
+                || AppUtils.currentUser.userType.equals(String.valueOf(4))
+                || AppUtils.currentUser.userType.equals(String.valueOf(3))
+                || AppUtils.currentUser.userType.equals(String.valueOf(2))
+                || AppUtils.currentUser.userType.equals(String.valueOf(1))) {
+            Context requestContext = R();
+            u_2 activity = Q();
+            RequestCallback callback = new RequestCallback(22, false);
+            callback.context = requestContext;
+            callback.target = this;
+            String url = ApiUrls.settingsUrl;
+            HashMap<String, String> params = new HashMap<>();
+            Boolean showProgress = Boolean.TRUE;
+            new ApiRequest(requestContext, activity, url, params, callback, showProgress).send();
+        } else {
+            populateGridMenu();
+        }
+
+        ArrayList<SettingsItem> settingsItems = new ArrayList<>();
+        String help = r().getString(R.string.help);
+        settingsItems.add(new SettingsItem(R.drawable.ic_outline_live_help_24, help));
+        String support = r().getString(R.string.support);
+        settingsItems.add(new SettingsItem(R.drawable.ic_outline_call_24, support));
+        String faq = r().getString(R.string.faq);
+        settingsItems.add(new SettingsItem(R.drawable.ic_baseline_help_outline_24, faq));
+        String privacyPolicy = r().getString(R.string.privacy_policy);
+        settingsItems.add(new SettingsItem(R.drawable.ic_baseline_security_24, privacyPolicy));
+        String termsAndConditions = r().getString(R.string.terms_and_conditions);
+        settingsItems.add(new SettingsItem(R.drawable.ic_outline_book_24, termsAndConditions));
+        String refundAndCancellationPolicy = r().getString(R.string.refund_and_cancellation_policy);
+        settingsItems.add(new SettingsItem(R.drawable.baseline_policy_24, refundAndCancellationPolicy));
+        String rateApp = r().getString(R.string.rate_app);
+        settingsItems.add(new SettingsItem(R.drawable.ic_outline_rate_review_24, rateApp));
+        String appSettings = r().getString(R.string.app_settings);
+        settingsItems.add(new SettingsItem(R.drawable.ic_outline_settings_24, appSettings));
+
+        settingsLayout.removeAllViews();
+
+        for (int i = 0; i < settingsItems.size(); i++) {
+            View view = LayoutInflater.from(R()).inflate(R.layout.settings_view_1, null);
+
+            ImageView image = (ImageView) view.findViewById(R.id.imageView);
+            TextView textView = (TextView) view.findViewById(R.id.textView);
+            TextView textData = (TextView) view.findViewById(R.id.tvHelp);
+            LinearLayout linearLayout1 = (LinearLayout) view.findViewById(R.id.layout1);
+            LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.layout2);
+            if ((i % 2) == 0) {
+                linearLayout1.setBackgroundColor(h_2.getColor(R(), R.color.color_1));
+                linearLayout2.setBackgroundColor(h_2.getColor(R(), R.color.color_1));
+            } else {
+                linearLayout1.setBackgroundColor(h_2.getColor(R(), R.color.color_2));
+                linearLayout2.setBackgroundColor(h_2.getColor(R(), R.color.color_2));
+            }
+            if (i == 0) {
+                textData.setText(R.string.help_subheading);
+            } else if (i == 1) {
+                textData.setText(R.string.support_subheading);
+            } else if (i == 2) {
+                textData.setText(R.string.faq_subheading);
+            } else if (i == 3) {
+                textData.setText(R.string.privacy_policy_subheading);
+            } else if (i == 4) {
+                textData.setText(R.string.terms_and_conditions_subheading);
+            } else if (i == 5) {
+                textData.setText(R.string.refund_and_cancellation_subheading);
+            } else if (i == 6) {
+                textData.setText(R.string.rate_app_subheading);
+            } else if (i == 7) {
+                textData.setText(R.string.app_settings_subheading);
+            }
+
+            SettingsItem settingsItem = settingsItems.get(i);
+            image.setImageResource(settingsItem.icon);
+            textView.setText(settingsItem.title);
+
+            view.setOnClickListener(new SettingsClickListener(this, settingsItem, 0));
+            ButtonStyler.apply(view);
+            settingsLayout.addView(view);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public final void F() {
+        L = true;
+        this.context = null;
+    }
+
+    public final void populateGridMenu() {
+        ArrayList<SettingsItem> settingsItems = new ArrayList<>();
+        if (AppUtils.currentUser.userType.equals(String.valueOf(5))
+                || AppUtils.currentUser.userType.equals(String.valueOf(4))
+                || AppUtils.currentUser.userType.equals(String.valueOf(3))
+                || AppUtils.currentUser.userType.equals(String.valueOf(2))
+                || AppUtils.currentUser.userType.equals(String.valueOf(1))) {
+            if (debitFundAllowed || debitFundEnabled) {
+                String addDebitFund = r().getString(R.string.add_debit_fund);
+                settingsItems.add(new SettingsItem(R.drawable.ic_debit_fund, addDebitFund));
+            }
+        }
+        String myCommission = r().getString(R.string.my_commission);
+        settingsItems.add(new SettingsItem(R.drawable.ic_my_commission, myCommission));
+        String companyAccountDetails = r().getString(R.string.company_bank_details);
+        settingsItems.add(new SettingsItem(R.drawable.ic_bank_details, companyAccountDetails));
+        if (AppUtils.currentUser.userType.equals(String.valueOf(5))
+                || AppUtils.currentUser.userType.equals(String.valueOf(4))
+                || AppUtils.currentUser.userType.equals(String.valueOf(3))
+                || AppUtils.currentUser.userType.equals(String.valueOf(2))
+                || AppUtils.currentUser.userType.equals(String.valueOf(1))) {
+            String memberRegistration = r().getString(R.string.member_registration);
+            settingsItems.add(new SettingsItem(R.drawable.ic_register, memberRegistration));
+        }
+        if (AppUtils.currentUser.userType.equals(String.valueOf(4))
+                || AppUtils.currentUser.userType.equals(String.valueOf(3))
+                || AppUtils.currentUser.userType.equals(String.valueOf(2))
+                || AppUtils.currentUser.userType.equals(String.valueOf(1))) {
+            String createPackage = r().getString(R.string.downline_packages);
+            settingsItems.add(new SettingsItem(R.drawable.ic_create_package, createPackage));
+            String setPackage = r().getString(R.string.set_packages);
+            settingsItems.add(new SettingsItem(R.drawable.set_package, setPackage));
+        }
+        String disputeSettlement = r().getString(R.string.dispute_settlement);
+        settingsItems.add(new SettingsItem(R.drawable.ic_complaint, disputeSettlement));
+        String customerCare = r().getString(R.string.customer_care);
+        settingsItems.add(new SettingsItem(R.drawable.ic_customer_care, customerCare));
+        String addBank = r().getString(R.string.add_bank);
+        settingsItems.add(new SettingsItem(R.drawable.ic_add_bank, addBank));
+        String rewards = r().getString(R.string.rewards);
+        settingsItems.add(new SettingsItem(R.drawable.ic_gift, rewards));
+
+        optionsGrid.removeAllViews();
+
+        for (int i = 0; i < settingsItems.size(); i++) {
+            View view = LayoutInflater.from(R()).inflate(R.layout.gridview_item_2, null);
+
+            ImageView image = (ImageView) view.findViewById(R.id.imageView);
+            TextView textView = (TextView) view.findViewById(R.id.textView);
+            CardView cardView = (CardView) view.findViewById(R.id.cardView);
+            RoundRectView rectView = (RoundRectView) view.findViewById(R.id.rectView);
+            if ((i % 2) == 0) {
+                cardView.setCardBackgroundColor(h_2.getColor(R(), R.color.color_1_50));
+                rectView.setBorderColor(h_2.getColor(R(), R.color.color_1));
+            } else {
+                cardView.setCardBackgroundColor(h_2.getColor(R(), R.color.color_2_50));
+                rectView.setBorderColor(h_2.getColor(R(), R.color.color_2));
+            }
+
+            SettingsItem settingsItem = settingsItems.get(i);
+            image.setImageResource(settingsItem.icon);
+            textView.setText(settingsItem.title);
+
+            view.setOnClickListener(new SettingsClickListener(this, settingsItem, 1));
+            ButtonStyler.apply(view);
+
+            // Equal-width columns: each cell stretches with weight 1.
+            GridLayout.LayoutParams param = new GridLayout.LayoutParams();
+            param.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
+            param.width = 0;
+
+            optionsGrid.addView(view, param);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.google.android.gms.internal.auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.j0_2;
+
+import j7.a;
+
+import app.util2.b_2;
+
+public final class zzav extends a {
+    public static final Parcelable.Creator<zzav> CREATOR = new zzaw();
+    final int zza;
+    public final int zzc;
+    public final String zzb;
+
+    public zzav(int version, String value, int count) {
+        // the version field is always 1, whatever was passed in
+        this.zza = 1;
+        j0_2.h(value);
+        this.zzb = value;
+        this.zzc = count;
+    }
+
+    public zzav(String value, int count) {
+        this(1, value, count);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        final int beginHeader = b_2.G(20293, parcel);
+        final int version = this.zza;
+        b_2.K(parcel, 1, 4);
+        parcel.writeInt(version);
+        b_2.C(parcel, 2, this.zzb, false);
+        final int count = this.zzc;
+        b_2.K(parcel, 3, 4);
+        parcel.writeInt(count);
+        b_2.J(beginHeader, parcel);
+    }
+}

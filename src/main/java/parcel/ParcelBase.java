@@ -1,0 +1,3 @@
+package parcel;
+
+public abstract class ParcelBase extends AbstractParcelBase {}
