@@ -39,7 +39,7 @@ import vh.x_2;
 import app.core.AppUtils;
 import app.core.FilePart;
 import app.callback.ServiceRequestConfig;
-import app.security.HashUtil;
+import util.Hashing;
 import app.upload.UploadResponseListener;
 import app.widget.ChipCheckListener;
 
@@ -163,7 +163,7 @@ public final class MultipartUploadRequest extends l_2 {
             e.printStackTrace();
         }
         String encrypt = AppUtils.encrypt(jSONObject.toString());
-        String hash = HashUtil.hash(jSONObject.toString());
+        String hash = Hashing.hash(jSONObject.toString());
         hashMap.put("data", encrypt);
         hashMap.put("hash", hash);
         return hashMap;
