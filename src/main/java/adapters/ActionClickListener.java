@@ -2,16 +2,12 @@ package adapters;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.content.res.TypedArray;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-
-import api.ApiRequest;
+import network.ApiRequest;
 import app.core.ApiUrls;
-import app.handlers.AppConfig;
+import config.AppLinks;
 import app.handlers.ValidationUtils;
 import helpers.UiHelpers;
 
@@ -49,8 +45,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-
-import widget.ExpandedActionPresenter;
 
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -104,16 +98,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 CameraActivity cameraActivity = (CameraActivity) this.holder;
                 cameraActivity.cameraView.takePicture();
                 break;
-            case 9:
-                navigationview.SideNavigationView bloomNavigationView = (navigationview.SideNavigationView) this.holder;
-                menu.MenuEntry menuItem = ((navigation.NavItemView) view).getItemData();
-                navigation.NavMenuHolder navMenu = bloomNavigationView.navMenu;
-                navigation.NavItemsPresenter menuPresenter = bloomNavigationView.presenter;
-                boolean performItemAction = navMenu.menu.performItemAction(menuItem, menuPresenter, 0);
-                if (menuItem != null && menuItem.isCheckable() && (!performItemAction || menuItem.isChecked())) {
-                    bloomNavigationView.setCheckedItem(menuItem);
-                }
-                break;
             case 10:
                 MemberReport intentActivity = (MemberReport) this.holder;
                 intentActivity.searchView.onActionViewExpanded();
@@ -121,19 +105,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 11:
                 MemberTransactionHistory intentActivity1 = (MemberTransactionHistory) this.holder;
                 intentActivity1.searchView.onActionViewExpanded();
-                break;
-            case 12:
-                com.google.android.material.datepicker.MaterialCalendar materialCalendar = (com.google.android.material.datepicker.MaterialCalendar) this.holder;
-                int visibleView = materialCalendar.g0;
-                if (visibleView == 2) {
-                    materialCalendar.Y(1);
-                    View textView = materialCalendar.j0;
-                    textView.announceForAccessibility(materialCalendar.s(R.string.mtrl_picker_toggled_to_day_selection));
-                } else if (visibleView == 1) {
-                    materialCalendar.Y(2);
-                    View textView = materialCalendar.i0;
-                    textView.announceForAccessibility(materialCalendar.s(R.string.mtrl_picker_toggled_to_year_selection));
-                }
                 break;
             case 13:
                 AddBank intentActivity2 = (AddBank) this.holder;
@@ -162,52 +133,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 MobileVerification intentActivity6 = (MobileVerification) this.holder;
                 android.content.Intent tncIntent = new Intent(intentActivity6, WebViewActivity.class);
                 tncIntent.putExtra("Title",intentActivity6.getResources().getString(R.string.terms_and_conditions));
-                tncIntent.putExtra("Url", AppConfig.termsUrl);
+                tncIntent.putExtra("Url", AppLinks.termsUrl);
                 intentActivity6.startActivity(tncIntent);
-                break;
-            case 19:
-                alert.AlertViewController dialog = (alert.AlertViewController) this.holder;
-                Message m;
-                if (view == dialog.positiveButton && (m = dialog.positiveMessage) != null) {
-                    m = Message.obtain(m);
-                } else if (view == dialog.negativeButton && (m = dialog.negativeMessage) != null) {
-                    m = Message.obtain(m);
-                } else if (view == dialog.neutralButton && (m = dialog.neutralMessage) != null) {
-                    m = Message.obtain(m);
-                } else {
-                    m = null;
-                }
-                if (m != null) {
-                    m.sendToTarget();
-                }
-                dialog.handler.obtainMessage(1, dialog.dialogInterface).sendToTarget();
-                break;
-            case 20:
-                actionmode.ActionModeHandle actionModeHandle = (actionmode.ActionModeHandle) this.holder;
-                actionModeHandle.finish();
-                break;
-            case 21:
-                Toolbar toolbar = (Toolbar) this.holder;
-                ExpandedActionPresenter expandedPresenter = toolbar.T;
-                menu.MenuEntry item = expandedPresenter == null ? null : expandedPresenter.currentExpandedItem;
-                if (item != null) {
-                    item.collapseActionView();
-                }
-                break;
-            case 22:
-                sheet.SheetDialog dialog1 = (sheet.SheetDialog) this.holder;
-                if (dialog1.cancelable && dialog1.isShowing()) {
-                    if (!dialog1.closeOnTouchOutsideResolved) {
-                        android.content.res.TypedArray a = dialog1.getContext().obtainStyledAttributes(
-                                new int[] {android.R.attr.windowCloseOnTouchOutside});
-                        dialog1.closeOnTouchOutside = a.getBoolean(0, true);
-                        a.recycle();
-                        dialog1.closeOnTouchOutsideResolved = true;
-                    }
-                    if (dialog1.closeOnTouchOutside) {
-                        dialog1.cancel();
-                    }
-                }
                 break;
             case 23:
                 HashMap<String,String> data_one = new HashMap<>();
@@ -240,7 +167,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 LoginActivity intentActivity8 = (LoginActivity) this.holder;
                 intent = new Intent(intentActivity8, WebViewActivity.class);
                 intent.putExtra("Title", intentActivity8.getResources().getString(R.string.terms_and_conditions));
-                intent.putExtra("Url", AppConfig.termsUrl);
+                intent.putExtra("Url", AppLinks.termsUrl);
                 intentActivity8.startActivity(intent);
                 break;
             case 26:

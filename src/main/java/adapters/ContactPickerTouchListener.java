@@ -6,8 +6,8 @@ import android.widget.EditText;
 
 import com.dalrorex.home.Service;
 
-import compat.ActivityPermissions;
-import content.ContextPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public final class ContactPickerTouchListener implements View.OnTouchListener {
     public final Service service;
@@ -23,11 +23,11 @@ public final class ContactPickerTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // Touch landed on the right-hand drawable of the field
             if (motionEvent.getRawX() >= (this.editText.getRight() - this.editText.getCompoundDrawables()[2].getBounds().width())) {
-                if (ContextPermissions.checkSelfPermission(this.service, android.Manifest.permission.READ_CONTACTS) != 0) {
-                    if (ActivityPermissions.shouldShowRationale(this.service, android.Manifest.permission.READ_CONTACTS)) {
-                        ActivityPermissions.requestPermissions(this.service, new String[]{android.Manifest.permission.READ_CONTACTS}, 6571);
+                if (ContextCompat.checkSelfPermission(this.service, android.Manifest.permission.READ_CONTACTS) != 0) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this.service, android.Manifest.permission.READ_CONTACTS)) {
+                        ActivityCompat.requestPermissions(this.service, new String[]{android.Manifest.permission.READ_CONTACTS}, 6571);
                     } else {
-                        ActivityPermissions.requestPermissions(this.service, new String[]{android.Manifest.permission.READ_CONTACTS}, 6571);
+                        ActivityCompat.requestPermissions(this.service, new String[]{android.Manifest.permission.READ_CONTACTS}, 6571);
                     }
                 } else {
                     this.service.openContactPicker();

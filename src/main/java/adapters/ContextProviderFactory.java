@@ -8,7 +8,7 @@ import kj.b_2;
 
 public final class ContextProviderFactory extends b_2 {
 
-    public ContextProviderFactory(i.f_2 activity) {
+    public ContextProviderFactory(androidx.appcompat.app.AppCompatActivity activity) {
         super(activity);
     }
 

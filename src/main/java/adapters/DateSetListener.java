@@ -15,7 +15,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.input.InputUtils;
+import util.InputUtils;
 
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
     public final KeyEvent.Callback target;

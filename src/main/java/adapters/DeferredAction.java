@@ -1,20 +1,16 @@
 package adapters;
 
-import android.view.KeyEvent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorex.home.DTHWrongRechargeList;
 import com.dalrorex.reports.QRCollectionReport;
 
-import java.util.WeakHashMap;
+import com.dalrorex.views.EmptyRecyclerView;
 
-import app.insets.LongPayload;
-
-public final class DeferredAction {
-    public final KeyEvent.Callback target;
+public final class DeferredAction extends RecyclerView.AdapterDataObserver {
+    public final Object target;
     public final int kind;
-    public DeferredAction(KeyEvent.Callback callback, int _kind) {
+    public DeferredAction(Object callback, int _kind) {
         this.kind = _kind;
         this.target = callback;
     }
@@ -23,28 +19,29 @@ public final class DeferredAction {
         switch(this.kind) {
             case 0:
                 DTHWrongRechargeList wrongRechargeList = (DTHWrongRechargeList)this.target;
-                wrongRechargeList.recyclerView.M();
+                wrongRechargeList.recyclerView.updateEmptyViewVisibility();
                 break;
             case 1:
                 QRCollectionReport collectionReport = (QRCollectionReport)this.target;
-                collectionReport.recyclerView.M();
+                collectionReport.recyclerView.updateEmptyViewVisibility();
+                break;
             default:
+                ((EmptyRecyclerView) this.target).updateEmptyViewVisibility();
         }
     }
 
-    public final void onIdle() {
+    @Override
+    public void onChanged() {
+        run();
     }
 
-    public void scheduleLayout() {
-        int[] attrs = RecyclerView.F0;
-        RecyclerView recyclerView = (RecyclerView) target;
-        if (recyclerView.z && recyclerView.y) {
-            Runnable updateRunnable = recyclerView.o;
-            WeakHashMap viewMap = LongPayload.viewMap;
-            recyclerView.postOnAnimation(updateRunnable);
-        } else {
-            recyclerView.G = true;
-            recyclerView.requestLayout();
-        }
+    @Override
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        run();
+    }
+
+    @Override
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        run();
     }
 }

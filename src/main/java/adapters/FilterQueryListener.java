@@ -16,8 +16,8 @@ import com.dalrorex.home.SelectVIPNumber;
 import app.adapter.MemberListAdapter;
 import app.adapter.MemberListFilter;
 import app.adapter.RecordAdapter;
-import app.core.CircleItem;
-import app.core.DthPackage;
+import core.CircleItem;
+import core.DthPackage;
 import app.core.OperatorItem;
 import app.core.StateItem;
 
@@ -161,7 +161,7 @@ public final class FilterQueryListener implements SearchView.OnQueryTextListener
             case 10:
                 Pay2NewAEPSBeneficiaries beneficiariesFragment = (Pay2NewAEPSBeneficiaries) this.holder;
                 if (queryText.length() > 0) {
-                    ArrayList<aeps.Beneficiary> filteredList = new ArrayList<>();
+                    ArrayList<v3.Beneficiary> filteredList = new ArrayList<>();
                     for (int i = 0; i < beneficiariesFragment.beneficiaries.size(); i++) {
                         if (beneficiariesFragment.beneficiaries.get(i).name.toLowerCase().contains(queryText.toLowerCase())) {
                             filteredList.add(beneficiariesFragment.beneficiaries.get(i));
@@ -175,7 +175,7 @@ public final class FilterQueryListener implements SearchView.OnQueryTextListener
             case 11:
                 Pay2NewSelectBank selectBankFragment = (Pay2NewSelectBank) this.holder;
                 if (queryText.length() > 0) {
-                    ArrayList<aeps.BankInfo> filteredList = new ArrayList<>();
+                    ArrayList<v3.BankInfo> filteredList = new ArrayList<>();
                     for (int i = 0; i < selectBankFragment.banks.size(); i++) {
                         if (selectBankFragment.banks.get(i).bankName.toLowerCase().contains(queryText.toLowerCase())) {
                             filteredList.add(selectBankFragment.banks.get(i));

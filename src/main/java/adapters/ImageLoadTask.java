@@ -20,11 +20,9 @@ import com.dalrorex.home.Service;
 import com.dalrorex.ui.HomeFragment;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import dg.x_2;
+import androidx.appcompat.app.AlertDialog;
 
-import i.a;
-import i.c_2;
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -40,7 +38,7 @@ public final class ImageLoadTask extends AsyncTask {
         this.argument = argument;
     }
 
-    public ImageLoadTask(f_2 activity, int mode) {
+    public ImageLoadTask(AppCompatActivity activity, int mode) {
         this.mode=mode;
         this.owner = activity;
     }
@@ -140,18 +138,17 @@ public final class ImageLoadTask extends AsyncTask {
                 HomeFragment fragment = (HomeFragment) owner;
                 if(fragment.context!=null) {
 
-                    x_2 dialog = new x_2(fragment.R());
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.requireContext());
 
-                    LayoutInflater inflater = LayoutInflater.from(fragment.R());
+                    LayoutInflater inflater = LayoutInflater.from(fragment.requireContext());
                     View dialogLayout = inflater.inflate(R.layout.alert_image, null);
                     ImageView ivClose = (ImageView) dialogLayout.findViewById(R.id.ivClose);
                     ImageView imageView = (ImageView) dialogLayout.findViewById(R.id.imageView);
                     imageView.setImageBitmap(result2);
 
-                    a params = (a) dialog.c;
-                    params.q = dialogLayout;
-                    params.m = false;
-                    final c_2 temp = dialog.b();
+                    dialog.setView(dialogLayout);
+                    dialog.setCancelable(false);
+                    final AlertDialog temp = dialog.create();
                     temp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     temp.show();
                     if(!(string.equals("") || string.equals("null"))) {

@@ -26,7 +26,7 @@ import app.util.CommonUtils;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.adapter.MemberListFilter;
-import forms.InputUtils;
+import util.InputUtils;
 import network.ApiRequest;
 import text.TextBuilder;
 

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import aeps.BankInfo;
-import api.ApiRequest;
+import v3.BankInfo;
+import network.ApiRequest;
 import app.listeners2.CommissionDetails;
 import app.listeners2.CommissionInfo;
 import app.core.ApiUrls;
@@ -24,12 +24,12 @@ import app.core.CustomerBankItem;
 import core.DthPackage;
 import app.core.NotificationItem;
 import core.OfferItem;
-import core.OperatorItem;
+import app.core.OperatorItem;
 import core.PackageItem;
 import app.core.PlanInfo;
-import core.StateItem;
+import app.core.StateItem;
 import app.core.TransactionDetail;
-import dmt.Beneficiary;
+import v3.Beneficiary;
 import handlers.ActionClickHandler;
 import app.handlers.MultiTypeHandler;
 import app.adapter.MemberListAdapter;
@@ -95,13 +95,13 @@ public final class MultiClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                i.c_2 dialog = (i.c_2) payload;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) payload;
                 dialog.dismiss();
                 ((MobilePrepaid) host).finish();
                 break;
             }
             case 1: {
-                i.c_2 dialog = (i.c_2) payload;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) payload;
                 dialog.dismiss();
                 ((MobileToDTHID) host).finish();
                 break;
@@ -109,7 +109,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 2: {
                 MultiItemAdapter adapter = (MultiItemAdapter) host;
                 Intent intent = new Intent((SelectBillingUnit) adapter.context, Service.class);
-                intent.putExtra("UnitID", ((BillingUnitItem) payload).unitId);
+                intent.putExtra("UnitID", ((NamedItem) payload).name);
                 Activity activity = (SelectBillingUnit) adapter.host;
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
@@ -157,8 +157,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 } else {
                     intent = new Intent(((SelectOperator) adapter.host), Service.class);
                 }
-                intent.putExtra("OperatorID", operatorItem.operatorId);
-                intent.putExtra("OperatorName", operatorItem.operatorName);
+                intent.putExtra("OperatorID", operatorItem.id);
+                intent.putExtra("OperatorName", operatorItem.name);
                 intent.putExtra("ServiceStatus", ((SelectOperator) adapter.host).serviceStatus);
                 if (((SelectOperator) adapter.host).changeOperator || ((SelectOperator) adapter.host).serviceStatus == null) {
                     ((SelectOperator) adapter.host).setResult(Activity.RESULT_OK, intent);
@@ -195,7 +195,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                i.c_2 dialog = (i.c_2) payload;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) payload;
                 dialog.dismiss();
                 ((Service) host).finish();
                 break;
@@ -204,11 +204,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 MemberListAdapter adapter = (MemberListAdapter) host;
                 adapter.filterText = ((TextView) payload).getText().toString().trim();
                 MemberReport activity = adapter.report;
-                if (h0.h_2.checkSelfPermission(adapter.context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    if (g0.f_2.b(activity, Manifest.permission.CALL_PHONE)) {
-                        g0.f_2.a(activity, new String[]{Manifest.permission.CALL_PHONE}, 6479);
+                if (androidx.core.content.ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CALL_PHONE)) {
+                        androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 6479);
                     } else {
-                        g0.f_2.a(activity, new String[]{Manifest.permission.CALL_PHONE}, 6479);
+                        androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 6479);
                     }
                 } else {
                     String number = adapter.filterText;
@@ -266,11 +266,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 String mobileNumber = ((TextView) payload).getText().toString().trim();
                 RecordAdapter recordAdapter = ((RecordAdapter) host);
                 recordAdapter.cachedFilter = mobileNumber;
-                if (h0.h_2.checkSelfPermission(((DTHCustomerCare) recordAdapter.owner), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    if (g0.f_2.b(((DTHCustomerCare) recordAdapter.owner), Manifest.permission.CALL_PHONE)) {
-                        g0.f_2.a(((DTHCustomerCare) recordAdapter.owner), new String[]{Manifest.permission.CALL_PHONE}, 6479);
+                if (androidx.core.content.ContextCompat.checkSelfPermission(((DTHCustomerCare) recordAdapter.owner), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(((DTHCustomerCare) recordAdapter.owner), Manifest.permission.CALL_PHONE)) {
+                        androidx.core.app.ActivityCompat.requestPermissions(((DTHCustomerCare) recordAdapter.owner), new String[]{Manifest.permission.CALL_PHONE}, 6479);
                     } else {
-                        g0.f_2.a(((DTHCustomerCare) recordAdapter.owner), new String[]{Manifest.permission.CALL_PHONE}, 6479);
+                        androidx.core.app.ActivityCompat.requestPermissions(((DTHCustomerCare) recordAdapter.owner), new String[]{Manifest.permission.CALL_PHONE}, 6479);
                     }
                 } else {
                     String number = (String) recordAdapter.cachedFilter;
@@ -281,7 +281,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             }
             case 15: {
-                i.c_2 dialog = (i.c_2) payload;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) payload;
                 dialog.dismiss();
                 Activity activity = ((Dispute) host);
                 activity.setResult(Activity.RESULT_OK, new Intent(activity, DisputeSummary.class));
@@ -328,8 +328,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 try {
                     uri = Uri.parse((String) imageLoadTask.argument);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    ((HomeFragment) imageLoadTask.owner).W(intent);
-                    i.c_2 dialog = (i.c_2) payload;
+                    ((HomeFragment) imageLoadTask.owner).startActivity(intent);
+                    androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) payload;
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -353,7 +353,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 MultiItemAdapter adapter4 = (MultiItemAdapter) host;
                 Activity impactivity = ((OffersActivity) adapter4.host);
                 OfferItem item = (OfferItem) payload;
-                String status = item.status;
+                String status = item.offerType;
                 String subscription = item.type;
                 Integer one = 1;
                 if (subscription.equals(one.toString())) {
@@ -361,9 +361,9 @@ public final class MultiClickListener implements View.OnClickListener {
                     impactivity.startActivity(ads_sub_intent);
                 } else if (InputUtils.isValid(2, subscription)) {
                     if (status.equals("1") || status.equals("2")) {
-                        NotificationItem notificationItem = new NotificationItem(item.message, true, item.notificationId, "", item.status);
+                        NotificationItem notificationItem = new NotificationItem(item.service, true, item.serviceId, "", item.offerType);
                         Intent intent2;
-                        if (item.notificationId.equals(one.toString())) {
+                        if (item.serviceId.equals(one.toString())) {
                             intent2 = new Intent(((OffersActivity) adapter4.context), MobilePrepaid.class);
                         } else {
                             intent2 = new Intent(((OffersActivity) adapter4.context), SelectOperator.class);
@@ -426,7 +426,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             }
             case 27: {
-                i.c_2 dialog = (i.c_2) payload;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) payload;
                 dialog.dismiss();
                 ((Pay2NewDMT) host).amountLayout.setVisibility(View.VISIBLE);
                 break;
@@ -443,16 +443,16 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             default: {
                 RecordAdapter recordAdapter = ((RecordAdapter) host);
-                i.f_2 activity = (Pay2NewDMTBeneficiaries) recordAdapter.owner;
-                gg.f_2 alert;
-                alert = new gg.f_2(activity, 0);
-                alert.L(activity.getResources().getString(R.string.confirmation));
-                alert.H(activity.getResources().getString(R.string.are_you_sure_you_want_to_delete));
-                alert.K(activity.getResources().getString(R.string.delete), R.drawable.ic_baseline_delete_24, new ActionClickHandler(this, 8));
-                alert.I(activity.getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiTypeHandler(14));
-                m3.i_2 dialog = alert.l();
-                ((LottieAnimationView) dialog.d).setScaleType(ImageView.ScaleType.FIT_CENTER);
-                dialog.p();
+                androidx.appcompat.app.AppCompatActivity activity = (Pay2NewDMTBeneficiaries) recordAdapter.owner;
+                dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder alert;
+                alert = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(activity);
+                alert.setTitle(activity.getResources().getString(R.string.confirmation));
+                alert.setMessage(activity.getResources().getString(R.string.are_you_sure_you_want_to_delete));
+                alert.setPositiveButton(activity.getResources().getString(R.string.delete), R.drawable.ic_baseline_delete_24, new ActionClickHandler(this, 8));
+                alert.setNegativeButton(activity.getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiTypeHandler(14));
+                dev.shreyaspatil.MaterialDialog.MaterialDialog dialog = alert.build();
+                dialog.getAnimationView().setScaleType(ImageView.ScaleType.FIT_CENTER);
+                dialog.show();
                 break;
             }
         }

@@ -23,17 +23,17 @@ import app.util.CommonUtils;
 import app.core.AppUtils;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
-import core.BoxPackageItem;
+import core.DthPackage;
 import core.CircleItem;
 import app.core.CustomerBankItem;
 import app.core.KeyValueItem;
 import app.core.NotificationItem;
 import core.OfferItem;
-import core.OperatorItem;
+import app.core.OperatorItem;
 import core.PackageItem;
 import app.core.PlanInfo;
 import app.core.PlanItem;
-import core.StateItem;
+import app.core.StateItem;
 
 import app.adapter.FundRequestItem;
 import app.adapter.MemberCreditDebitClickListener;
@@ -46,8 +46,8 @@ import app.listeners2.DisputeItem2;
 
 import app.aeps.BeneficiaryActionClickListener;
 
-import aepsmodels.Beneficiary;
-import aepsmodels.BankInfo;
+import v3.Beneficiary;
+import v3.BankInfo;
 
 import text.TextBuilder;
 import util.InputUtils;
@@ -116,8 +116,8 @@ public final class MultiItemAdapter extends ArrayAdapter
         layoutId = R.layout.dth_plan_view;
     }
 
-    public MultiItemAdapter (i.f_2 host,
-                             i.f_2 context,
+    public MultiItemAdapter (androidx.appcompat.app.AppCompatActivity host,
+                             androidx.appcompat.app.AppCompatActivity context,
                              ArrayList items,
                              int viewType) {
         super (context, R.layout.circle_view, items);
@@ -129,8 +129,8 @@ public final class MultiItemAdapter extends ArrayAdapter
     }
 
     // The flag only selects this overload and its layout.
-    public MultiItemAdapter (i.f_2 host,
-                             i.f_2 context,
+    public MultiItemAdapter (androidx.appcompat.app.AppCompatActivity host,
+                             androidx.appcompat.app.AppCompatActivity context,
                              ArrayList items,
                              int viewType,
                              boolean useFundRequestLayout) {
@@ -554,7 +554,7 @@ public final class MultiItemAdapter extends ArrayAdapter
                 TextView tvDescription = row.findViewById (R.id.tvDescription);
                 TextView tvAmount = row.findViewById (R.id.tvAmount);
                 // Add data.
-                BoxPackageItem item = (BoxPackageItem) items.get (position);
+                DthPackage item = (DthPackage) items.get (position);
                 tvName.setText (item.name);
                 tvDescription.setText (item.description);
                 tvAmount.setText (item.amount);
@@ -579,7 +579,7 @@ public final class MultiItemAdapter extends ArrayAdapter
                 tvDuration.setText (
                         item.duration +
                                 " [" +
-                                item.validityDays +
+                                item.durationInDays +
                                 " " +
                                 ((SelectOTTPlan) host).getResources ()
                                         .getString (R.string.days) +
@@ -609,11 +609,11 @@ public final class MultiItemAdapter extends ArrayAdapter
                 tvOperatorName = row.findViewById (R.id.tvOperator);
                 // Add data.
                 item = (OperatorItem) items.get (position);
-                tvOperatorName.setText (item.operatorName);
+                tvOperatorName.setText (item.name);
                 AppUtils.loadImage (
                         context,
                         ivOperator,
-                        ApiUrls.operatorImageUrl + item.iconUrl
+                        ApiUrls.operatorImageUrl + item.imagePath
                 );
                 // Add listener.
                 row.setOnClickListener (new MultiClickListener (
@@ -755,7 +755,7 @@ public final class MultiItemAdapter extends ArrayAdapter
                 // Add data.
                 item = (FundRequestItem) items.get (position);
                 tvAmount.setText ("₹ " + item.amount);
-                tvTransactionNumber.setText ("Tx. No. " + item.txNumber);
+                tvTransactionNumber.setText ("Tx. No. " + item.transactionNumber);
                 tvFromBank.setText (item.fromBank);
                 tvToBank.setText (item.toBank);
                 tvRequestDate.setText (item.requestDate);
@@ -1257,12 +1257,11 @@ public final class MultiItemAdapter extends ArrayAdapter
                         if (status.equals ("1")) {
                             JSONArray jsonArray = jsonRoot.getJSONArray ("data");
                             if (jsonArray.length () > 0) {
-                                i.c_2 dialog;
-                                dg.x_2 builder = new dg.x_2 (context);
+                                androidx.appcompat.app.AlertDialog dialog;
+                                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder (context);
 
                                 // Set dialog parameters.
-                                i.a dialogParams = (i.a) builder.c;
-                                dialogParams.m = false;
+                                builder.setCancelable (false);
 
                                 // Initialize views.
                                 View view = LayoutInflater.from (context)
@@ -1325,8 +1324,8 @@ public final class MultiItemAdapter extends ArrayAdapter
                                 }
 
                                 // Build and show dialog.
-                                dialogParams.q = view;
-                                dialog = builder.b ();
+                                builder.setView (view);
+                                dialog = builder.create ();
                                 try {
                                     dialog.show ();
                                 } catch (Exception exc) {
@@ -2290,10 +2289,10 @@ public final class MultiItemAdapter extends ArrayAdapter
         // Add data.
         item = (BankAccountItem) items.get (position);
         paramBankName = item.bankName;
-        logo = item.logo;
+        logo = item.icon;
         tvBankName.setText (paramBankName);
         tvAccNo.setText (item.accountNumber);
-        tvAccHolder.setText (item.accountHolder);
+        tvAccHolder.setText (item.accountHolderName);
         accountType = item.accountType;
         if (InputUtils.isCode (1, accountType)) {
             tvAccountType.setText (R.string.saving);
@@ -2361,7 +2360,7 @@ public final class MultiItemAdapter extends ArrayAdapter
             tvAccountType.setText ("");
         }
         tvAccountNumber.setText (item.accountNumber);
-        tvIFSCCode.setText (item.ifscCode);
+        tvIFSCCode.setText (item.ifsc);
         tvBranch.setText (item.branch);
         tvMobileNumber.setText (item.mobileNumber);
         // Add listener.
@@ -2457,7 +2456,7 @@ public final class MultiItemAdapter extends ArrayAdapter
         tvPackageName.setText (item.name);
         // Set customer type to view.
         try {
-            customerType = Integer.parseInt (item.id);
+            customerType = Integer.parseInt (item.customerType);
         } catch (Exception exc) {
             exc.printStackTrace ();
             customerType = 0;
@@ -2631,7 +2630,7 @@ public final class MultiItemAdapter extends ArrayAdapter
         AppUtils.loadImage (
                 context,
                 ivOffer,
-                ApiUrls.offerImageUrl + item.imageUrl
+                ApiUrls.offerImageUrl + item.banner
         );
         // Add click listener.
         row.setOnClickListener (new MultiClickListener (
@@ -2742,9 +2741,9 @@ public final class MultiItemAdapter extends ArrayAdapter
         // Add data.
         item = (Beneficiary) items.get (position);
         tvName.setText (item.name);
-        tvBank.setText (item.bankName);
+        tvBank.setText (item.bank);
         tvAccountNumber.setText (item.accountNumber);
-        tvIfsc.setText (item.ifscCode);
+        tvIfsc.setText (item.ifsc);
         if (item.verified.equals ("1")) { // Verified.
             tvVerified.setText (R.string.verified);
             tvVerified.setTextColor (ContextCompat.getColor (context, R.color.green));

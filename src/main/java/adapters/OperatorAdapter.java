@@ -15,10 +15,10 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.R;
 import com.dalrorex.home.DTHWrongRecharge;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.OperatorInfo;
+import app.core.OperatorItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,15 +37,15 @@ public final class OperatorAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        BaseActivity baseActivity = this.activity;
+        AppCompatActivity baseActivity = this.activity;
         View rootView = LayoutInflater.from(baseActivity).inflate(this.layoutId, null);
         ImageView img_icon       = rootView.findViewById(R.id.operator_image);
         TextView tv_operator     = rootView.findViewById(R.id.tvOperator);
         RelativeLayout layout_background = rootView.findViewById(R.id.background_layout);
         LinearLayout layout_triangle     = rootView.findViewById(R.id.triangle_layout);
-        OperatorInfo item = (OperatorInfo) this.items.get(position);
+        OperatorItem item = (OperatorItem) this.items.get(position);
         tv_operator.setText(item.name);
-        AppUtils.loadImage(baseActivity, img_icon, ApiUrls.ASSET_BASE_URL + item.icon);
+        AppUtils.loadImage(baseActivity, img_icon, ApiUrls.ASSET_BASE_URL + item.imagePath);
         if (selectedPosition == position) {
             layout_background.setBackground(baseActivity.getResources().getDrawable(R.drawable.background_white_color1_border, null));
             layout_triangle.setVisibility(View.VISIBLE);

@@ -10,16 +10,16 @@ import app.core.OperatorItem;
 import com.dalrorex.home.MobileToDTHID;
 import com.dalrorex.home.Service;
 
-import i.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class OperatorSelectListener implements View.OnClickListener {
     public final TextView input;
-    public final c_2 dialog;
+    public final AlertDialog dialog;
     public final MobileToDTHID activity;
     public final OperatorItem operator;
     public final int mode;
 
-    public OperatorSelectListener(MobileToDTHID activity, c_2 dialog, TextView input, OperatorItem operator, int mode) {
+    public OperatorSelectListener(MobileToDTHID activity, AlertDialog dialog, TextView input, OperatorItem operator, int mode) {
         this.mode=mode;
         this.activity = activity;
         this.dialog = dialog;

@@ -2,7 +2,7 @@ package adapters;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.callback.Callbacks;
 import app.list.LoadMoreAdapter;
 import app.scroll.ScrollListener;
@@ -10,7 +10,7 @@ import app.scroll.ScrollListener;
 public final class PagingHelper {
     public final int visibleThreshold;
 
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
     public final Callbacks callbacks;
 
@@ -23,7 +23,7 @@ public final class PagingHelper {
     public final int previousTotal;
     public boolean loadRequested;
 
-    public PagingHelper(BaseActivity _activity, RecyclerView _recyclerView, int _visibleThreshold) {
+    public PagingHelper(AppCompatActivity _activity, RecyclerView _recyclerView, int _visibleThreshold) {
         this.visibleThreshold = _visibleThreshold;
         this.activity = _activity;
         this.currentPage = 0;

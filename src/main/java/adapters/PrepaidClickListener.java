@@ -13,7 +13,7 @@ import com.dalrorex.home.SelectOperator;
 
 import app.core.AppUtils;
 import app.handlers.ValidationUtils;
-import inputs.InputUtils;
+import util.InputUtils;
 
 public final class PrepaidClickListener implements View.OnClickListener {
     public final int action;

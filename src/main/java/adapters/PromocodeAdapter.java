@@ -17,7 +17,7 @@ import com.dalrorex.home.SelectPromocode;
 import com.dalrorex.home.ServiceConfirm;
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
@@ -30,6 +30,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import listeners.ItemClickListener;
 
 public final class PromocodeAdapter extends ArrayAdapter implements ApiResponseListener {
     public String promocode;
@@ -101,7 +102,7 @@ public final class PromocodeAdapter extends ArrayAdapter implements ApiResponseL
             minimumAmount=new BigDecimal(0);
         }
 
-        BaseActivity activity=(BaseActivity)promocodeActivity;
+        AppCompatActivity activity=(AppCompatActivity)promocodeActivity;
 
         String applicableText=activity.getResources().getString(R.string.applicable);
         String termsText="";

@@ -118,7 +118,7 @@ public final class ScratchImageTask extends AsyncTask {
                     int dHeight = area[3];
 
                     // Share of fully cleared bytes in the scratched region.
-                    Bitmap bitmap = Bitmap.createBitmap(scratchView.d, xAxis, yAxis, dWidth, dHeight);
+                    Bitmap bitmap = Bitmap.createBitmap(scratchView.mScratchBitmap, xAxis, yAxis, dWidth, dHeight);
                     if (bitmap == null) {
                         ev = 0F;
                     } else {
@@ -135,7 +135,7 @@ public final class ScratchImageTask extends AsyncTask {
                         ev = (count / (float) pixels.length);
                     }
                 } finally {
-                    scratchView.u--;
+                    scratchView.mThreadCount--;
                 }
                 return ev;
         }
@@ -189,10 +189,10 @@ public final class ScratchImageTask extends AsyncTask {
             default:
                 Float floatValue5 = (Float) o;
                 ScratchView scratchView = (ScratchView) this.target;
-                float float5 = scratchView.t;
+                float float5 = scratchView.mRevealPercent;
                 if (!(float5 >= 0.33)) {
 
-                    scratchView.t = floatValue5;
+                    scratchView.mRevealPercent = floatValue5;
                     if (float5 != floatValue5) {
                         if (floatValue5 >= 0.5) {
 
@@ -208,8 +208,8 @@ public final class ScratchImageTask extends AsyncTask {
                             int startY = centerY - height / 2;
                             Paint paint = new Paint();
                             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                            scratchView.e.drawRect(startX, startY, width + startX, height + startY, paint);
-                            scratchView.a();
+                            scratchView.mCanvas.drawRect(startX, startY, width + startX, height + startY, paint);
+                            scratchView.checkRevealed();
                             scratchView.invalidate();
                         }
                     }

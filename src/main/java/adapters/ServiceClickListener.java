@@ -30,8 +30,8 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.BoolPayload2;
 import app.handlers.ValidationUtils;
-import app.input.InputUtils;
-import app.network.ApiRequest;
+import util.InputUtils;
+import network.ApiRequest;
 
 public final class ServiceClickListener implements View.OnClickListener {
     public final int action;

@@ -16,7 +16,7 @@ import app.core.AppUtils;
 import app.core.ApiUrls;
 import delegates.DelegateViewHolder;
 import delegates.ItemDelegate;
-import forms.InputUtils;
+import util.InputUtils;
 
 public final class WrongRechargeAdapter extends ItemDelegate {
     public final int layoutResId = R.layout.incorrect_recharge_view;
@@ -32,7 +32,7 @@ public final class WrongRechargeAdapter extends ItemDelegate {
 
     @Override
     public final boolean isForViewType(Object item) {
-        return item instanceof ExtraPayloadE;
+        return item instanceof WrongRechargeItem;
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class WrongRechargeAdapter extends ItemDelegate {
     @Override
     public final void onBindViewHolder(DelegateViewHolder holder, Object item) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        ExtraPayloadE data = (ExtraPayloadE) item;
+        WrongRechargeItem data = (WrongRechargeItem) item;
 
         ImageView icon = viewHolder.icon;
         TextView amountText = viewHolder.amountText;

@@ -1,3 +1,5 @@
 package parcel;
 
-public abstract class ParcelBase extends AbstractParcelBase {}
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public abstract class ParcelBase extends AbstractSafeParcelable {}

@@ -3,7 +3,7 @@ package app.adapter;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import app.util.InputUtils;
+import util.InputUtils;
 
 import com.dalrorex.reports.CommissionReport;
 

@@ -7,7 +7,7 @@ import adapters.MultiItemAdapter;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.network.ApiRequest;
+import network.ApiRequest;
 
 import com.dalrorex.reports.MemberCreditDebit;
 import com.dalrorex.reports.MemberCreditDebitDetails;

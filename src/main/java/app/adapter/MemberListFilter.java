@@ -152,10 +152,10 @@ public final class MemberListFilter extends Filter {
                     int i = 0;
                     while(i<recordAdapter.items.size()) {
                         FundTransferItem item = (FundTransferItem)recordAdapter.items.get(i);
-                        String str1= item.memberName;
+                        String str1= item.firstName;
                         String str2= item.businessName;
-                        String str3 = item.customerDisplayId;
-                        String str4 = item.packageName;
+                        String str3 = item.displayId;
+                        String str4 = item.lastName;
                         String str5 = item.mobileNumber;
                         boolean side1 = str1.toLowerCase().contains(constraint.toString().toLowerCase());
                         boolean side2;

@@ -31,15 +31,15 @@ import com.dalrorex.settings.DTHCustomerCare;
 import com.dalrorex.settings.FundTransfer;
 import com.dalrorex.settings.MyCommission;
 
-import dialog.DialogBuilder;
+import dialogs.DialogBuilder;
 
-import ui.BaseActivity;
-import ui.Dialog2;
-import ui.DialogParams;
+import androidx.appcompat.app.AppCompatActivity;
+import base.AppDialog;
+import base.DialogParams;
 
 import text.TextBuilder;
 
-import models.BeneficiaryItem;
+import v3.Beneficiary;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public final class RecordAdapter extends ArrayAdapter implements ApiResponseListener {
 
-    public final BaseActivity owner;
+    public final AppCompatActivity owner;
     // Selects the screen served: 0 members, 1 customer care, 2 fund transfer, 3 commission, else beneficiaries
     public final int viewType;
     public final Context context;
@@ -243,12 +243,12 @@ public final class RecordAdapter extends ArrayAdapter implements ApiResponseList
             TextView textview15 = (TextView) row.findViewById(R.id.tvBank);
             Button button = (Button) row.findViewById(R.id.btnSelect);
             Button button2 = (Button) row.findViewById(R.id.btnDelete);
-            BeneficiaryItem beneficiarydetails = (BeneficiaryItem) items.get(n);
+            Beneficiary beneficiarydetails = (Beneficiary) items.get(n);
             nameView.setText(beneficiarydetails.name);
-            textview12.setText(beneficiarydetails.beneficiaryId);
+            textview12.setText(beneficiarydetails.id);
             textview13.setText(beneficiarydetails.accountNumber);
             textview14.setText(beneficiarydetails.ifsc);
-            textview15.setText(beneficiarydetails.bankName);
+            textview15.setText(beneficiarydetails.bank);
             button.setOnClickListener(new MultiClickListener(28, this, beneficiarydetails));
             button2.setOnClickListener(new MultiClickListener(29, this, textview12));
             ButtonStyler.style(button2, button);
@@ -302,7 +302,7 @@ public final class RecordAdapter extends ArrayAdapter implements ApiResponseList
                                 tablelayout.addView(rowView);
                             }
                             params.view = content;
-                            Dialog2 dialog = dialogbuilder.build();
+                            AppDialog dialog = dialogbuilder.build();
                             try {
                                 dialog.show();
                             } catch (Exception exception) {

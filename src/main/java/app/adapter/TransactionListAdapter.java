@@ -17,16 +17,16 @@ import java.util.Random;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 import app.core.TransactionRecord;
-import app.util.InputUtils;
-import i.f_2;
+import util.InputUtils;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class TransactionListAdapter extends ArrayAdapter {
     public final int viewType;
-    public final f_2 context;
+    public final AppCompatActivity context;
     public final int layoutRes;
     public final ArrayList items;
 
-    public TransactionListAdapter(f_2 context, ArrayList items, int viewType) {
+    public TransactionListAdapter(AppCompatActivity context, ArrayList items, int viewType) {
         super(context, viewType == 1 ? R.layout.list_item_wallet : R.layout.list_item_earning, items);
         this.viewType = viewType;
         this.context = context;
@@ -36,7 +36,7 @@ public final class TransactionListAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        f_2 context;
+        AppCompatActivity context;
         switch (viewType) {
 
         case 0: {

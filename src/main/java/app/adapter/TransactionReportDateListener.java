@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import com.dalrorex.reports.TransactionReport;
 
-import app.util.InputUtils;
+import util.InputUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -10,7 +10,7 @@ public final class AdapterFactory extends scanner.ScannerView {
         return new FinderOverlayView(context, 1);
     }
 
-    public AdapterFactory(ui.BaseActivity activity) {
+    public AdapterFactory(androidx.appcompat.app.AppCompatActivity activity) {
         super(activity);
     }
 }

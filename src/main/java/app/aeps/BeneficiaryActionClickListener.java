@@ -9,9 +9,9 @@ import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSSettlement;
 
 import actions.DialogActionListener;
 import adapters.MultiItemAdapter;
-import dialog.ConfirmDialogBuilder;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 import app.handlers.GifImageHandler;
-import model.Beneficiary;
+import v3.Beneficiary;
 
 public final class BeneficiaryActionClickListener implements View.OnClickListener {
     public final int mode;
@@ -33,12 +33,12 @@ public final class BeneficiaryActionClickListener implements View.OnClickListene
                 ((Pay2NewAEPSBeneficiaries) this.holder.host).startActivity(intent);
                 return;
             default:
-                ConfirmDialogBuilder dialog = new ConfirmDialogBuilder((Pay2NewAEPSBeneficiaries) this.holder.host, 0);
+                MaterialDialog.Builder dialog = new MaterialDialog.Builder((Pay2NewAEPSBeneficiaries) this.holder.host);
                 dialog.setTitle(((Pay2NewAEPSBeneficiaries) this.holder.host).getResources().getString(R.string.confirmation));
                 dialog.setMessage(((Pay2NewAEPSBeneficiaries) this.holder.host).getResources().getString(R.string.are_you_sure_you_want_to_delete));
                 dialog.setPositiveButton(((Pay2NewAEPSBeneficiaries) this.holder.host).getResources().getString(R.string.delete), R.drawable.ic_baseline_delete_24, new DialogActionListener(this, 2));
                 dialog.setNegativeButton(((Pay2NewAEPSBeneficiaries) this.holder.host).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new GifImageHandler(10));
-                dialog.create().show();
+                dialog.build().show();
                 return;
         }
     }

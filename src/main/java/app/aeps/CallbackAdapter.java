@@ -22,26 +22,26 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import api.ApiRequest;
+import network.ApiRequest;
 import app.callback.PaymentRequest;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.QrCollectionItem;
 import dialog.ConfirmDialogBuilder;
-import dialog.DialogButtonListener;
 import errors.ErrorHandler;
 import fido.CompletionCallback;
 import fido.FidoClient;
 import logging.CrashReporter;
-import network.ErrorListener;
-import network.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import parcel.CompositePayload;
 import state.TaskStateUpdater;
 import tasks.TaskCallback;
 import util.InputUtils;
 
-public final class CallbackAdapter implements DialogButtonListener, RemoteCall, Continuation, ErrorListener, ApiResponseListener, TaskCallback {
+public final class CallbackAdapter implements AbstractDialog.OnClickListener, RemoteCall, Continuation, Response.ErrorListener, ApiResponseListener, TaskCallback {
     public final int kind;
 
     public CallbackAdapter() {
@@ -66,16 +66,16 @@ public final class CallbackAdapter implements DialogButtonListener, RemoteCall, 
     }
 
     @Override
-    public final void onClick(PaymentRequest paymentRequest) {
+    public final void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface paymentRequest, int which) {
         switch (this.kind) {
             case 0:
-                paymentRequest.reset();
+                paymentRequest.dismiss();
                 Intent intent = new Intent((Pay2NewAEPSSettlement) this.target, EnterPIN.class);
                 intent.putExtra("isPay2NewAEPSSettlement", true);
                 ((Pay2NewAEPSSettlement) this.target).startActivityForResult(intent, 9874);
                 return;
             default:
-                paymentRequest.reset();
+                paymentRequest.dismiss();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("remitterMobile", AppUtils.encrypt(((Pay2NewDMT) this.target).remitterMobile));
                 InputUtils.putInputValue(((Pay2NewDMT) this.target).accountNumberInput, params, "account_number");
@@ -88,7 +88,7 @@ public final class CallbackAdapter implements DialogButtonListener, RemoteCall, 
     }
 
     @Override
-    public final void onErrorResponse(RequestError error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (this.kind) {
             case 4:
                 AppUtils.showToast((EKYC) this.target, "Error fetching IP Address.");

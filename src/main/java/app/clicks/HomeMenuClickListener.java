@@ -25,38 +25,38 @@ public final class HomeMenuClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 HomeFragment fragment = this.fragment;
-                Context context = com.dalrorex.R();
+                Context context = fragment.requireContext();
                 Intent intent = new Intent(context, AddMoneyMenu1.class);
-                fragment.W(intent);
+                fragment.startActivity(intent);
                 return;
             }
             case 1: {
                 HomeFragment fragment = this.fragment;
-                Context context = com.dalrorex.R();
+                Context context = fragment.requireContext();
                 Intent intent = new Intent(context, TransactionHistory.class);
-                fragment.W(intent);
+                fragment.startActivity(intent);
                 return;
             }
             case 2: {
                 HomeFragment fragment = this.fragment;
-                Context context = com.dalrorex.R();
+                Context context = fragment.requireContext();
                 Intent intent = new Intent(context, TransactionReport.class);
-                fragment.W(intent);
+                fragment.startActivity(intent);
                 return;
             }
             case 3: {
                 HomeFragment fragment = this.fragment;
-                Context context = com.dalrorex.R();
+                Context context = fragment.requireContext();
                 Intent intent = new Intent(context, NewsList.class);
                 intent.putExtra("NewsList", fragment.newsList);
-                fragment.W(intent);
+                fragment.startActivity(intent);
                 return;
             }
             default: {
                 HomeFragment fragment = this.fragment;
-                Context context = com.dalrorex.R();
+                Context context = fragment.requireContext();
                 Intent intent = new Intent(context, RTToRTTransfer.class);
-                fragment.W(intent);
+                fragment.startActivity(intent);
                 return;
             }
         }

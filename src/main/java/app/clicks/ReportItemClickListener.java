@@ -45,105 +45,96 @@ public final class ReportItemClickListener implements AdapterView.OnItemClickLis
                 String selected = (String)((ArrayList)this.second).get(position);
                 ReportsFragment fragment = (ReportsFragment) first;
                 if (CommonUtils.isResourceEqual(fragment, R.string.transaction_history, selected)) {
-                    Context ctx = com.dalrorex.R();
-                    fragment.W(new Intent(ctx, TransactionHistory.class));
+                    Context ctx = fragment.requireContext();
+                    fragment.startActivity(new Intent(ctx, TransactionHistory.class));
                 } else if (CommonUtils.isResourceEqual(fragment, R.string.wallet_summary, selected)) {
-                    Context ctx = com.dalrorex.R();
-                    fragment.W(new Intent(ctx, WalletSummary.class));
+                    Context ctx = fragment.requireContext();
+                    fragment.startActivity(new Intent(ctx, WalletSummary.class));
                 } else if (CommonUtils.isResourceEqual(fragment, R.string.profit_report, selected)) {
-                    Context ctx = com.dalrorex.R();
-                    fragment.W(new Intent(ctx, MyEarning.class));
+                    Context ctx = fragment.requireContext();
+                    fragment.startActivity(new Intent(ctx, MyEarning.class));
                 } else if (CommonUtils.isResourceEqual(fragment, R.string.commission_report, selected)) {
-                    Context ctx = com.dalrorex.R();
-                    fragment.W(new Intent(ctx, CommissionReport.class));
+                    Context ctx = fragment.requireContext();
+                    fragment.startActivity(new Intent(ctx, CommissionReport.class));
                 } else if (CommonUtils.isResourceEqual(fragment, R.string.payment_history, selected)) {
-                    Context ctx = com.dalrorex.R();
-                    fragment.W(new Intent(ctx, FundRequestSummary.class));
+                    Context ctx = fragment.requireContext();
+                    fragment.startActivity(new Intent(ctx, FundRequestSummary.class));
                 } else if (CommonUtils.isResourceEqual(fragment, R.string.todays_sales_report, selected)) {
-                    Context ctx = com.dalrorex.R();
-                    fragment.W(new Intent(ctx, TodaysSalesReport.class));
+                    Context ctx = fragment.requireContext();
+                    fragment.startActivity(new Intent(ctx, TodaysSalesReport.class));
                 } else if (CommonUtils.isResourceEqual(fragment, R.string.member_credit_debit_report, selected)) {
-                    Context ctx = com.dalrorex.R();
-                    fragment.W(new Intent(ctx, MemberCreditDebit.class));
+                    Context ctx = fragment.requireContext();
+                    fragment.startActivity(new Intent(ctx, MemberCreditDebit.class));
                 } else if (CommonUtils.isResourceEqual(fragment, R.string.member_report, selected)) {
-                    Context ctx = com.dalrorex.R();
-                    fragment.W(new Intent(ctx, MemberReport.class));
+                    Context ctx = fragment.requireContext();
+                    fragment.startActivity(new Intent(ctx, MemberReport.class));
                 } else {
                     Context ctx;
                     Intent i;
                     if (CommonUtils.isResourceEqual(fragment, R.string.member_transaction_history, selected)) {
-                        ctx = com.dalrorex.R();
+                        ctx = fragment.requireContext();
                         i = new Intent(ctx, MemberTransactionHistory.class);
-                        fragment.W(i);
+                        fragment.startActivity(i);
                     } else if (CommonUtils.isResourceEqual(fragment, R.string.member_profit_report, selected)) {
-                        ctx = com.dalrorex.R();
+                        ctx = fragment.requireContext();
                         i = new Intent(ctx, MemberTransactionHistory.class);
                         i.putExtra("isProfitReport", true);
-                        fragment.W(i);
+                        fragment.startActivity(i);
                     } else if (CommonUtils.isResourceEqual(fragment, R.string.recharge_report, selected)) {
-                        ctx = com.dalrorex.R();
+                        ctx = fragment.requireContext();
                         i = new Intent(ctx, RechargeReport.class);
-                        fragment.W(i);
+                        fragment.startActivity(i);
                     } else if (CommonUtils.isResourceEqual(fragment, R.string.transaction_report, selected)) {
-                        ctx = com.dalrorex.R();
+                        ctx = fragment.requireContext();
                         i = new Intent(ctx, TransactionReport.class);
-                        fragment.W(i);
+                        fragment.startActivity(i);
                     } else if (CommonUtils.isResourceEqual(fragment, R.string.member_wallet_topup, selected)) {
-                        ctx = com.dalrorex.R();
+                        ctx = fragment.requireContext();
                         i = new Intent(ctx, MemberTransactionHistory.class);
                         i.putExtra("isWalletTopupReport", true);
-                        fragment.W(i);
+                        fragment.startActivity(i);
                     } else if (CommonUtils.isResourceEqual(fragment, R.string.my_downline, selected)) {
-                        ctx = com.dalrorex.R();
+                        ctx = fragment.requireContext();
                         i = new Intent(ctx, MemberTransactionHistory.class);
                         i.putExtra("isMyDownlineReport", true);
-                        fragment.W(i);
+                        fragment.startActivity(i);
                     } else if (!CommonUtils.isResourceEqual(fragment, R.string.internal_payment_transfer_report, selected) && !CommonUtils.isResourceEqual(fragment, R.string.internal_transfer_report, selected)) {
                         if (CommonUtils.isResourceEqual(fragment, R.string.qr_collection_report, selected)) {
-                            ctx = com.dalrorex.R();
+                            ctx = fragment.requireContext();
                             i = new Intent(ctx, QRCollectionReport.class);
-                            fragment.W(i);
+                            fragment.startActivity(i);
                         } else if (!CommonUtils.isResourceEqual(fragment, R.string.credit_debit_report, selected) && !CommonUtils.isResourceEqual(fragment, R.string.fund_received, selected)) {
                             if (CommonUtils.isResourceEqual(fragment, R.string.dth_wrong_recharge, selected)) {
-                                ctx = com.dalrorex.R();
+                                ctx = fragment.requireContext();
                                 i = new Intent(ctx, DTHWrongRechargeList.class);
-                                fragment.W(i);
+                                fragment.startActivity(i);
                             } else if (CommonUtils.isResourceEqual(fragment, R.string.cms_report, selected)) {
-                                ctx = com.dalrorex.R();
+                                ctx = fragment.requireContext();
                                 i = new Intent(ctx, TransactionHistory.class);
                                 i.putExtra("isCMS", true);
-                                fragment.W(i);
+                                fragment.startActivity(i);
                             } else if (CommonUtils.isResourceEqual(fragment, R.string.operatorwise_profit_report, selected)) {
-                                ctx = com.dalrorex.R();
+                                ctx = fragment.requireContext();
                                 i = new Intent(ctx, OperatorwiseProfitReport.class);
-                                fragment.W(i);
+                                fragment.startActivity(i);
                             } else if (CommonUtils.isResourceEqual(fragment, R.string.deactive_members_report, selected)) {
-                                ctx = com.dalrorex.R();
+                                ctx = fragment.requireContext();
                                 i = new Intent(ctx, MemberReport.class);
                                 i.putExtra("isDeactiveReport", true);
-                                fragment.W(i);
+                                fragment.startActivity(i);
                             }
                         } else {
-                            ctx = com.dalrorex.R();
+                            ctx = fragment.requireContext();
                             i = new Intent(ctx, MemberCreditDebit.class);
                             i.putExtra("isSelfReport", true);
-                            fragment.W(i);
+                            fragment.startActivity(i);
                         }
                     } else {
-                        ctx = com.dalrorex.R();
+                        ctx = fragment.requireContext();
                         i = new Intent(ctx, InternalPaymentTransferReport.class);
-                        fragment.W(i);
+                        fragment.startActivity(i);
                     }
                 }
-                break;
-            default:
-                // Forward the item click to the dialog's listener, then dismiss unless the flag keeps it open.
-                i.a params = (i.a) first;
-                params.p.onClick(((i.b_2) this.second).b, position);
-                if (!params.r) {
-                    ((i.b_2) second).b.dismiss();
-                }
-
                 break;
         }
     }

@@ -46,87 +46,87 @@ public final class SettingsClickListener implements View.OnClickListener {
                 SettingsFragment fragment = this.fragment;
                 Context context;
                 Intent intent;
-                if (title.equals(fragment.r().getString(R.string.help))) {
-                    context = com.dalrorex.R();
+                if (title.equals(fragment.getResources().getString(R.string.help))) {
+                    context = fragment.requireContext();
                     intent = new Intent(context, Help.class);
-                    fragment.W(intent);
-                } else if (title.equals(fragment.r().getString(R.string.support))) {
-                    context = com.dalrorex.R();
+                    fragment.startActivity(intent);
+                } else if (title.equals(fragment.getResources().getString(R.string.support))) {
+                    context = fragment.requireContext();
                     intent = new Intent(context, Support.class);
-                    fragment.W(intent);
-                } else if (title.equals(fragment.r().getString(R.string.faq))) {
-                    context = com.dalrorex.R();
+                    fragment.startActivity(intent);
+                } else if (title.equals(fragment.getResources().getString(R.string.faq))) {
+                    context = fragment.requireContext();
                     intent = new Intent(context, FAQ.class);
-                    fragment.W(intent);
-                } else if (title.equals(fragment.r().getString(R.string.privacy_policy))) {
-                    context = com.dalrorex.R();
+                    fragment.startActivity(intent);
+                } else if (title.equals(fragment.getResources().getString(R.string.privacy_policy))) {
+                    context = fragment.requireContext();
                     intent = new Intent(context, WebViewActivity.class);
-                    intent.putExtra("Title", fragment.r().getString(R.string.privacy_policy));
+                    intent.putExtra("Title", fragment.getResources().getString(R.string.privacy_policy));
                     intent.putExtra("Url", AppLinks.privacyPolicyUrl);
-                    fragment.W(intent);
-                } else if (title.equals(fragment.r().getString(R.string.rate_app))) {
-                    context = com.dalrorex.R();
-                    fragment.Q();
+                    fragment.startActivity(intent);
+                } else if (title.equals(fragment.getResources().getString(R.string.rate_app))) {
+                    context = fragment.requireContext();
+                    fragment.requireActivity();
                     AppUtils.openPlayStore(context);
-                } else if (title.equals(fragment.r().getString(R.string.app_settings))) {
-                    context = com.dalrorex.R();
+                } else if (title.equals(fragment.getResources().getString(R.string.app_settings))) {
+                    context = fragment.requireContext();
                     intent = new Intent(context, AppSettings.class);
-                    fragment.W(intent);
-                } else if (title.equals(fragment.r().getString(R.string.terms_and_conditions))) {
-                    context = com.dalrorex.R();
+                    fragment.startActivity(intent);
+                } else if (title.equals(fragment.getResources().getString(R.string.terms_and_conditions))) {
+                    context = fragment.requireContext();
                     intent = new Intent(context, WebViewActivity.class);
-                    intent.putExtra("Title", fragment.r().getString(R.string.terms_and_conditions));
+                    intent.putExtra("Title", fragment.getResources().getString(R.string.terms_and_conditions));
                     intent.putExtra("Url", AppLinks.termsUrl);
-                    fragment.W(intent);
-                } else if (title.equals(fragment.r().getString(R.string.refund_and_cancellation_policy))) {
-                    context = com.dalrorex.R();
+                    fragment.startActivity(intent);
+                } else if (title.equals(fragment.getResources().getString(R.string.refund_and_cancellation_policy))) {
+                    context = fragment.requireContext();
                     intent = new Intent(context, WebViewActivity.class);
-                    intent.putExtra("Title", fragment.r().getString(R.string.refund_and_cancellation_policy));
+                    intent.putExtra("Title", fragment.getResources().getString(R.string.refund_and_cancellation_policy));
                     intent.putExtra("Url", AppLinks.refundPolicyUrl);
-                    fragment.W(intent);
+                    fragment.startActivity(intent);
                 }
                 break;
             default:
                 Intent launchIntent;
                 String str = item.title;
                 SettingsFragment fragmnet = this.fragment;
-                if (str.equals(fragmnet.r().getString(R.string.add_debit_fund))) {
-                    launchIntent = new Intent(com.dalrorex.R(), FundTransfer.class);
+                if (str.equals(fragmnet.getResources().getString(R.string.add_debit_fund))) {
+                    launchIntent = new Intent(fragmnet.requireContext(), FundTransfer.class);
                     launchIntent.putExtra("is_credit", fragmnet.debitFundEnabled);
                     launchIntent.putExtra("is_debit", fragmnet.debitFundAllowed);
                     launchIntent.putExtra("is_dmt_wallet", false);
-                    fragmnet.W(launchIntent);
-                } else if (str.equals(fragmnet.r().getString(R.string.my_commission))) {
-                    launchIntent = new Intent(com.dalrorex.R(), MyCommission.class);
-                    fragmnet.W(launchIntent);
-                } else if (str.equals(fragmnet.r().getString(R.string.company_bank_details))) {
-                    launchIntent = new Intent(com.dalrorex.R(), BankDetails.class);
-                    fragmnet.W(launchIntent);
-                } else if (str.equals(fragmnet.r().getString(R.string.member_registration))) {
-                    launchIntent = new Intent(com.dalrorex.R(), MobileVerification.class);
-                    fragmnet.W(launchIntent);
-                } else if (str.equals(fragmnet.r().getString(R.string.dispute_settlement))) {
-                    launchIntent = new Intent(com.dalrorex.R(), DisputeSummary.class);
-                    fragmnet.W(launchIntent);
-                } else if (str.equals(fragmnet.r().getString(R.string.customer_care))) {
-                    launchIntent = new Intent(com.dalrorex.R(), DTHCustomerCare.class);
-                    fragmnet.W(launchIntent);
-                } else if (str.equals(fragmnet.r().getString(R.string.add_bank))) {
-                    launchIntent = new Intent(com.dalrorex.R(), CustomerBanks.class);
-                    fragmnet.W(launchIntent);
-                } else if (str.equals(fragmnet.r().getString(R.string.rewards))) {
-                    launchIntent = new Intent(com.dalrorex.R(), Rewards.class);
-                    fragmnet.W(launchIntent);
-                } else if (str.equals(fragmnet.r().getString(R.string.internal_payment_transfer))) {
-                    launchIntent = new Intent(com.dalrorex.R(), RTToRTTransfer.class);
-                    fragmnet.W(launchIntent);
-                } else if (str.equals(fragmnet.r().getString(R.string.downline_packages))) {
-                    launchIntent = new Intent(com.dalrorex.R(), DownlinePackages.class);
-                    fragmnet.W(launchIntent);
-                } else if (str.equals(fragmnet.r().getString(R.string.set_packages))) {
-                    launchIntent = new Intent(com.dalrorex.R(), MemberTransactionHistory.class);
+                    fragmnet.startActivity(launchIntent);
+                } else if (str.equals(fragmnet.getResources().getString(R.string.my_commission))) {
+                    launchIntent = new Intent(fragmnet.requireContext(), MyCommission.class);
+                    fragmnet.startActivity(launchIntent);
+                } else if (str.equals(fragmnet.getResources().getString(R.string.company_bank_details))) {
+                    launchIntent = new Intent(fragmnet.requireContext(), BankDetails.class);
+                    fragmnet.startActivity(launchIntent);
+                } else if (str.equals(fragmnet.getResources().getString(R.string.member_registration))) {
+                    launchIntent = new Intent(fragmnet.requireContext(), MobileVerification.class);
+                    fragmnet.startActivity(launchIntent);
+                } else if (str.equals(fragmnet.getResources().getString(R.string.dispute_settlement))) {
+                    launchIntent = new Intent(fragmnet.requireContext(), DisputeSummary.class);
+                    fragmnet.startActivity(launchIntent);
+                } else if (str.equals(fragmnet.getResources().getString(R.string.customer_care))) {
+                    launchIntent = new Intent(fragmnet.requireContext(), DTHCustomerCare.class);
+                    fragmnet.startActivity(launchIntent);
+                } else if (str.equals(fragmnet.getResources().getString(R.string.add_bank))) {
+                    launchIntent = new Intent(fragmnet.requireContext(), CustomerBanks.class);
+                    fragmnet.startActivity(launchIntent);
+                } else if (str.equals(fragmnet.getResources().getString(R.string.rewards))) {
+                    launchIntent = new Intent(fragmnet.requireContext(), Rewards.class);
+                    fragmnet.startActivity(launchIntent);
+                } else if (str.equals(fragmnet.getResources().getString(R.string.internal_payment_transfer))) {
+                    launchIntent = new Intent(fragmnet.requireContext(), RTToRTTransfer.class);
+                    fragmnet.startActivity(launchIntent);
+                } else if (str.equals(fragmnet.getResources().getString(R.string.downline_packages))) {
+                    launchIntent = new Intent(fragmnet.requireContext(), DownlinePackages.class);
+                    fragmnet.startActivity(launchIntent);
+                } else if (str.equals(fragmnet.getResources().getString(R.string.set_packages))) {
+                    launchIntent = new Intent(fragmnet.requireContext(), MemberTransactionHistory.class);
                     launchIntent.putExtra("isSetPackages", true);
-                    fragmnet.W(launchIntent);
+                    fragmnet.startActivity(launchIntent);
                 }
                 break;
         }

@@ -186,4 +186,10 @@ public final class ApiUrls {
     public static String settlementUrl = BASE_URL + "aeps/settlement";
     public static String transactionHistoryUrl = BASE_URL + "aeps/transaction_history";
     public static String aepsWalletSummaryUrl = BASE_URL + "aeps/wallet_summary";
+    public static String pay2NewRemitterRegistration = BASE_URL + "dmt/remitter_registration";
+    public static String pay2NewAEPSBankList = BASE_URL + "aeps/bank_list";
+    public static String pay2NewAEPSTransaction = BASE_URL + "aeps/transaction";
+    public static String pay2NewAEPSLogin2FA = BASE_URL + "aeps/login_2fa";
+    public static String aepsWalletSettlementUrl = BASE_URL + "aeps/wallet_settlement";
+    public static String pay2NewEKYC = BASE_URL + "onboarding/ekyc";
 }

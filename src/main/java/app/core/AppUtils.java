@@ -125,7 +125,7 @@ public abstract class AppUtils {
     }
 
     public static Spanned fromHtml(String html) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? uj.t_2.a(html) : Html.fromHtml(html);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html);
     }
 
     public static Bitmap findBitmap(String key, ArrayList<OperatorItem> values) {
@@ -197,10 +197,10 @@ public abstract class AppUtils {
     public static void loadImage(Context context, ImageView imageView, String url) {
         try {
             if (!url.equals("")) {
-                a6.e_2 requestOptions = (a6.e_2) new a6.e_2().e(k5.k_2.b);
-                com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.d(context);
-                ((com.bumptech.glide.k_2) new com.bumptech.glide.k_2(requestManager.a, requestManager, Drawable.class,
-                        requestManager.b).A(url).k(R.drawable.gray_background)).a(requestOptions).y(imageView);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+                requestManager.asDrawable()
+                        .load(url).placeholder(R.drawable.gray_background).apply(requestOptions).into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.gray_background);
             }
@@ -273,7 +273,7 @@ public abstract class AppUtils {
         String htmlMessage = textView.getText().toString().trim();
         htmlMessage += "<font color='#cc0000'>&#42;</font>";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            textView.setText(uj.t_2.a(htmlMessage));
+            textView.setText(Html.fromHtml(htmlMessage, Html.FROM_HTML_MODE_LEGACY));
         } else {
             textView.setText(Html.fromHtml(htmlMessage));
         }
@@ -289,7 +289,7 @@ public abstract class AppUtils {
         }
     }
 
-    public static void saveLogin(i.f_2 activity, String usernameText, String token) {
+    public static void saveLogin(androidx.appcompat.app.AppCompatActivity activity, String usernameText, String token) {
         AppUtils.showToast(activity, activity.getResources().getString(R.string.login_successful));
         SharedPreferences sharedPreferences;
         SharedPreferences.Editor editor;
@@ -301,7 +301,7 @@ public abstract class AppUtils {
     }
 
     public static void showCashbackDialog(Context context, Activity activity, String cashbackTitle, String cashbackMessage, int notificationId) {
-        dg.x_2 dialogBuilder = new dg.x_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         LayoutInflater dialogLayoutInflater = LayoutInflater.from(context);
         final View dialogView = dialogLayoutInflater.inflate(R.layout.cashback_view, null);
 
@@ -312,8 +312,8 @@ public abstract class AppUtils {
 
         tvTitle.setText(cashbackTitle);
         tvMessage.setText(fromHtml(cashbackMessage));
-        ((i.a) dialogBuilder.c).q = dialogView;
-        final Dialog dialog = dialogBuilder.b();
+        dialogBuilder.setView(dialogView);
+        final Dialog dialog = dialogBuilder.create();
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();

@@ -10,28 +10,28 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiRequest;
+import network.ApiRequest;
 import app.callback.PaymentRequest;
-import i.f_2;
-import u4.m_2;
-import u4.n_2;
-import util.Hashing;
-import v4.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.Response;
 
-public final class AuthenticatedRequest extends i_2 {
+import util.Hashing;
+import com.android.volley.toolbox.StringRequest;
+
+public final class AuthenticatedRequest extends StringRequest {
 
     public final int kind;
 
     public final Object source;
 
-    public AuthenticatedRequest(Object source, String url, n_2 listener, m_2 errorListener, int kind) {
+    public AuthenticatedRequest(Object source, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int kind) {
         super(1, url, listener, errorListener);
         this.kind = kind;
         this.source = source;
     }
 
     @Override
-    public Map j() {
+    public Map getParams() {
         switch (kind) {
             case 0: {
                 HashMap<String, String> params = (HashMap<String, String>) ((PaymentRequest) source).params;
@@ -81,12 +81,12 @@ public final class AuthenticatedRequest extends i_2 {
     }
 
     @Override
-    public Map i() {
+    public Map getHeaders() {
         switch (kind) {
             case 0: {
                 String authToken = "";
                 Map<String, String> params = new HashMap<>();
-                Context activity = (f_2) ((PaymentRequest) source).context;
+                Context activity = (AppCompatActivity) ((PaymentRequest) source).context;
 
                 SharedPreferences authPref = activity.getSharedPreferences("google_login_pref", Context.MODE_PRIVATE);
                 if (authPref.contains("auth_token")) {

@@ -10,25 +10,25 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class JsonResponseHandler implements ApiResponseListener {
 
-    public final f_2 context;
-    public final f_2 callback;
+    public final AppCompatActivity context;
+    public final AppCompatActivity callback;
 
     public final int mode;
 
-    public JsonResponseHandler(f_2 context, f_2 activity, HashMap map, ArrayListCallback callback) {
+    public JsonResponseHandler(AppCompatActivity context, AppCompatActivity activity, HashMap map, ArrayListCallback callback) {
         this.mode = 0;
         this.context = context;
-        this.callback = (f_2) callback;
+        this.callback = (AppCompatActivity) callback;
     }
 
-    public JsonResponseHandler(f_2 context, f_2 activity, OperatorListCallback callback, HashMap map) {
+    public JsonResponseHandler(AppCompatActivity context, AppCompatActivity activity, OperatorListCallback callback, HashMap map) {
         this.mode = 1;
         this.context = context;
-        this.callback = (f_2) callback;
+        this.callback = (AppCompatActivity) callback;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class JsonResponseHandler implements ApiResponseListener {
         switch (mode) {
             case 0: {
                 if (!isError) {
-                    ArrayList<IdNameItem> list = new ArrayList<>();
+                    ArrayList<BankItem> list = new ArrayList<>();
 
                     try {
                         JSONObject jsonObject = new JSONObject(data);
@@ -48,7 +48,7 @@ public final class JsonResponseHandler implements ApiResponseListener {
                                 String id = servicesGet.getString("id");
                                 String operatorName = servicesGet.getString("name");
 
-                                list.add(new IdNameItem(id, operatorName));
+                                list.add(new BankItem(id, operatorName));
                             }
                         } else {
                             String errorMessage = jsonObject.getString("message");

@@ -45,12 +45,12 @@ public final class ReportAdapter extends BaseAdapter {
         CardView cardView = reportView.findViewById(R.id.cardView);
         RoundRectView rectView = reportView.findViewById(R.id.rectView);
         if (i % 2 == 0) {
-            cardView.setCardBackgroundColor(h0.h_2.getColor(context, R.color.color_1_50));
-            rectView.setBorderColor(h0.h_2.getColor(context, R.color.color_1));
+            cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_1_50));
+            rectView.setBorderColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_1));
         }
         else {
-            cardView.setCardBackgroundColor(h0.h_2.getColor(context, R.color.color_2_50));
-            rectView.setBorderColor(h0.h_2.getColor(context, R.color.color_2));
+            cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_2_50));
+            rectView.setBorderColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_2));
         }
         imageView.setImageResource(icons.get(i));
         textView.setText(labels.get(i));

@@ -7,10 +7,10 @@ import com.dalrorex.reports.TransactionHistoryDetailsNew;
 import com.dalrorex.settings.Dispute;
 
 public final class ReportClickListener implements View.OnClickListener {
-    public final BytePairPayload holder;
-    public final EnumException4 item;
+    public final TransactionAdapter holder;
+    public final TransactionItem item;
     public final int i;
-    public ReportClickListener(BytePairPayload goToTransactionHistoryDetailsHandler, EnumException4 transaction, int x) {
+    public ReportClickListener(TransactionAdapter goToTransactionHistoryDetailsHandler, TransactionItem transaction, int x) {
         i = x;
         holder = goToTransactionHistoryDetailsHandler;
         item = transaction;

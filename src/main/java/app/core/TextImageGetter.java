@@ -6,8 +6,8 @@ import android.text.Html;
 import android.widget.TextView;
 
 import com.dalrorex.R;
-import dg.t_2;
-import dg.z_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public final class TextImageGetter implements Html.ImageGetter {
 
@@ -23,10 +23,10 @@ public final class TextImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String url) {
         // [비동기 로딩용 드로어블 생성]
         UrlDrawable monitor = new UrlDrawable(this);
-        t_2 loader = t_2.d();
-        z_2 builder = loader.e(url); // [자원 요청 빌더 생성]
-        builder.c = R.drawable.gray_background; // [대체 이미지 지정]
-        builder.c(monitor);
+        Picasso loader = Picasso.get();
+        RequestCreator builder = loader.load(url); // [자원 요청 빌더 생성]
+        builder.placeholder(R.drawable.gray_background); // [대체 이미지 지정]
+        builder.into(monitor);
 
         return monitor; // [관찰 대상 자원 반환]
     }

@@ -31,18 +31,14 @@ public final class UpdateCheckTask extends AsyncTask<String, Void, String> {
         try {
             checkSucceeded = true;
             if (NetworkUtils.isConnected(context)) {
-                sj.f_2 builder = vh.x_2.b();
-                sj.d_2 config = builder.a;
-                config.getClass();
-                config.f = 60000;
-                uj.g_2 document = builder.a();
+                org.jsoup.Connection builder = org.jsoup.Jsoup.connect("https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=en");
+                builder.timeout(60000);
+                org.jsoup.nodes.Document document = builder.get();
 
-                sj.j.B("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
-                wj.e_2 elements = sj.j.N(wj.w_2.C("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)"),
-                        document);
+                org.jsoup.select.Elements elements = document.select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
                 // the first matching element holds the published version text
-                uj.m_2 appInfoElement = (uj.m_2) (elements.isEmpty() ? null : (uj.r_2) elements.get(0));
-                cachedVersion = appInfoElement.V();
+                org.jsoup.nodes.Element appInfoElement = elements.isEmpty() ? null : elements.get(0);
+                cachedVersion = appInfoElement.ownText();
                 return cachedVersion;
             }
         } catch (Exception e) {
@@ -76,14 +72,14 @@ public final class UpdateCheckTask extends AsyncTask<String, Void, String> {
             // UI related actions
             homeActivity.getClass();
             if (update) {
-                gg.f_2 confirmDialog = new gg.f_2(homeActivity, 0);
-                confirmDialog.L(homeActivity.getResources().getString(R.string.app_name));
-                confirmDialog.H(homeActivity.getResources().getString(R.string.app_update_available));
-                confirmDialog.K(homeActivity.getResources().getString(R.string.update_now),
+                dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder confirmDialog = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(homeActivity);
+                confirmDialog.setTitle(homeActivity.getResources().getString(R.string.app_name));
+                confirmDialog.setMessage(homeActivity.getResources().getString(R.string.app_update_available));
+                confirmDialog.setPositiveButton(homeActivity.getResources().getString(R.string.update_now),
                         R.drawable.ic_baseline_exit_to_app_24, new MarketLaunchHandler(homeActivity));
-                confirmDialog.I(homeActivity.getResources().getString(R.string.no), R.drawable.ic_baseline_close_24,
+                confirmDialog.setNegativeButton(homeActivity.getResources().getString(R.string.no), R.drawable.ic_baseline_close_24,
                         new DialogButtonHandler(homeActivity, 24));
-                confirmDialog.l().p();
+                confirmDialog.build().show();
             }
         } else {
             homeActivity.getClass();

@@ -11,10 +11,6 @@ import com.dalrorex.banking.aeps.pay2new.AEPSLogin2FA;
 import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSActivity;
 import com.androidbuts.multispinnerfilter.MultiSpinnerSearch;
 
-import java.lang.ref.WeakReference;
-
-import r.z_2;
-
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
     public final Object target;
@@ -43,15 +39,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int i3 = LoginActivity1.DEFAULT_VALUE;
                 loginActivity1.checkLocationPermission();
                 break;
-            case 3:
-                WeakReference wr = (WeakReference) target;
-                if(wr.get() != null) {
-                    ((r.s_2) wr.get()).g(true);
-                }
-                break;
-            case 4:
-                ((z_2) target).u0.g(true);
-                break;
             case 5:
                 AEPSLogin2FA aepsLogin2FA = (AEPSLogin2FA) target;
                 aepsLogin2FA.setResult(Activity.RESULT_OK, new Intent(aepsLogin2FA, Pay2NewAEPSActivity.class));
@@ -67,10 +54,5 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
                 break;
         }
-    }
-
-    public DialogClickListener(r.s_2 s) {
-        this.mode = 3;
-        this.target = new WeakReference<>(s);
     }
 }

@@ -23,7 +23,7 @@ import app.media.FourPartPayload;
 import app.media.ResourceCallback;
 import app.version.VersionChecks;
 import app.version.VersionProvider;
-import app.steps.PaymentStep;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import app.images.ImageLoader;
 import app.encode.EncodeSource;
 import app.encode.EncodeOptions;
@@ -37,7 +37,7 @@ import app.gif.GifHolder;
 import app.gif.GifFrames;
 import app.buffers.GifWriter;
 
-public final class GifImageHandler implements OnFailureListener, OnSuccessListener, ResourceCallback, FourPartPayload, VersionProvider, PaymentStep, ImageLoader, EncodeSource, Lifecycle, Responder {
+public final class GifImageHandler implements OnFailureListener, OnSuccessListener, ResourceCallback, FourPartPayload, VersionProvider, AbstractDialog.OnClickListener, ImageLoader, EncodeSource, Lifecycle, Responder {
     public final int type;
 
     public GifImageHandler(int type) {
@@ -78,16 +78,16 @@ public final class GifImageHandler implements OnFailureListener, OnSuccessListen
     }
 
     @Override
-    public void run(PaymentRequest paymentRequest) {
+    public void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface paymentRequest, int which) {
         switch (type) {
             case 10:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             case 13:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             default:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
         }
     }

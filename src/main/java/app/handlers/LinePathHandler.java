@@ -19,7 +19,7 @@ import app.sqlite.SqlDatabaseOpener;
 import app.sqlite.SqliteConnection;
 import app.storage.SqliteConnectionImpl;
 import app.config.ConnectionConfig;
-import app.steps.PaymentStep;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import app.media.FourPartPayload;
 import app.activity.EnumPayloadB;
 import app.version.ResultChecker;
@@ -29,7 +29,7 @@ import app.pipeline.Stage;
 import app.pipeline.Pipeline;
 import app.pipeline.Lifecycle;
 
-public final class LinePathHandler implements PaymentStep, OnCompleteListener, OnSuccessListener, FourPartPayload, ResultChecker, SqlDatabaseOpener, Stage, Lifecycle {
+public final class LinePathHandler implements AbstractDialog.OnClickListener, OnCompleteListener, OnSuccessListener, FourPartPayload, ResultChecker, SqlDatabaseOpener, Stage, Lifecycle {
     public final int type;
 
     public LinePathHandler(int type) {
@@ -64,28 +64,28 @@ public final class LinePathHandler implements PaymentStep, OnCompleteListener, O
     }
 
     @Override
-    public void run(PaymentRequest paymentRequest) {
+    public void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface paymentRequest, int which) {
         switch (type) {
             case 0:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             case 1:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             case 6:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             case 10:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             case 13:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             case 19:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             default:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
         }
 

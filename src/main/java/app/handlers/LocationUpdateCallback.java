@@ -8,15 +8,15 @@ import com.dalrorex.LoginActivity1;
 import com.dalrorex.R;
 import com.google.android.gms.location.LocationResult;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.AppUtils;
 
 public final class LocationUpdateCallback extends z7.l_2 {
 
-    public final f_2 target;
+    public final AppCompatActivity target;
     public final int mode;
 
-    public LocationUpdateCallback(f_2 activity, int i) {
+    public LocationUpdateCallback(AppCompatActivity activity, int i) {
         this.mode = i;
         this.target = activity;
     }

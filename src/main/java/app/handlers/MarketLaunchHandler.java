@@ -8,9 +8,9 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.callback.PaymentRequest;
 import app.util2.TaskResult;
-import app.steps.PaymentStep;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
-public final class MarketLaunchHandler implements OnSuccessListener, PaymentStep {
+public final class MarketLaunchHandler implements OnSuccessListener, AbstractDialog.OnClickListener {
     public final HomeActivity activity;
 
     public MarketLaunchHandler(HomeActivity homeActivity) {
@@ -25,8 +25,8 @@ public final class MarketLaunchHandler implements OnSuccessListener, PaymentStep
     }
 
     @Override
-    public void run(PaymentRequest paymentRequest) {
-        paymentRequest.dispatch();
+    public void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface paymentRequest, int which) {
+        paymentRequest.dismiss();
         try {
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.wallet")));
         } catch (Exception e) {

@@ -32,14 +32,14 @@ import app.version.ResultChecker;
 import app.version.VersionProvider;
 import app.availability.AvailabilityResult;
 import app.logging.LogSink;
-import app.steps.PaymentStep;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import app.time.Marker;
 import app.network.HeaderEntry;
 import app.network.ParameterHolder;
 import app.http.HttpResponse;
 import app.http.ResponseBody;
 
-public class MultiTypeHandler implements PaymentStep, OnFailureListener, OnCompleteListener, LogSink, FourPartPayload, SuccessContinuation<Void, Boolean>, ResultChecker, Marker {
+public class MultiTypeHandler implements AbstractDialog.OnClickListener, OnFailureListener, OnCompleteListener, LogSink, FourPartPayload, SuccessContinuation<Void, Boolean>, ResultChecker, Marker {
     public final int type;
 
     public MultiTypeHandler(int type) {
@@ -144,22 +144,22 @@ public class MultiTypeHandler implements PaymentStep, OnFailureListener, OnCompl
     }
 
     @Override
-    public void run(PaymentRequest paymentRequest) {
+    public void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface paymentRequest, int which) {
         switch (type) {
             case 1:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             case 2:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             case 14:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             case 20:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             default:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
         }
     }

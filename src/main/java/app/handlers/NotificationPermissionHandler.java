@@ -10,9 +10,9 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import app.callback.PaymentRequest;
 import app.util2.ResolutionLauncher;
 import app.util2.TaskResult;
-import app.steps.PaymentStep;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
-public final class NotificationPermissionHandler implements PaymentStep, OnSuccessListener {
+public final class NotificationPermissionHandler implements AbstractDialog.OnClickListener, OnSuccessListener {
     public final HomeActivity activity;
 
     public NotificationPermissionHandler(HomeActivity homeActivity) {
@@ -20,8 +20,8 @@ public final class NotificationPermissionHandler implements PaymentStep, OnSucce
     }
 
     @Override
-    public void run(PaymentRequest paymentRequest) {
-        paymentRequest.dispatch();
+    public void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface paymentRequest, int which) {
+        paymentRequest.dismiss();
         String[] strArr = {"android.permission.POST_NOTIFICATIONS"};
         ActivityCompat.requestPermissions(this.activity, strArr, 999);
     }

@@ -7,12 +7,12 @@ import com.dalrorex.R;
 
 import java.util.HashMap;
 
-import app.api.ApiRequest;
-import app.auth.AuthCallback;
+import network.ApiRequest;
+import androidx.biometric.BiometricPrompt;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 
-public final class PinTokenCallback extends AuthCallback {
+public final class PinTokenCallback extends BiometricPrompt.AuthenticationCallback {
     public final EnterPIN activity;
 
     public PinTokenCallback(EnterPIN activity) {
@@ -20,13 +20,13 @@ public final class PinTokenCallback extends AuthCallback {
     }
 
     @Override
-    public final void onFailed() {
+    public final void onAuthenticationFailed() {
         EnterPIN enterPIN = this.activity;
         AppUtils.showToast(enterPIN, enterPIN.getResources().getString(R.string.authentication_failed));
     }
 
     @Override
-    public final void onSucceeded() {
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         EnterPIN enterPIN = this.activity;
         enterPIN.requestType = enterPIN.fingerprintRequestCode;
         HashMap hashMap = new HashMap();

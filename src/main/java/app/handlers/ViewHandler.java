@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 import app.callback.PaymentRequest;
 import app.insets.InsetsApplier;
-import app.steps.PaymentStep;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import app.version.ResultChecker;
 import app.version.VersionProvider;
 import app.time.Marker;
@@ -18,7 +18,7 @@ import app.hooks.Callback;
 import app.availability.AvailabilityResult;
 import app.activity.ParentActivity;
 
-public final class ViewHandler implements PaymentStep, OnFailureListener, ResultChecker, Marker, Tag, Listener, Callback {
+public final class ViewHandler implements AbstractDialog.OnClickListener, OnFailureListener, ResultChecker, Marker, Tag, Listener, Callback {
     public final int type;
 
     public ViewHandler(int type) {
@@ -47,22 +47,22 @@ public final class ViewHandler implements PaymentStep, OnFailureListener, Result
     }
 
     @Override
-    public void run(PaymentRequest paymentRequest) {
+    public void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface paymentRequest, int which) {
         switch (type) {
             case 1:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             case 3:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             case 8:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             case 13:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
             default:
-                paymentRequest.dispatch();
+                paymentRequest.dismiss();
                 break;
         }
 

@@ -1,8 +1,11 @@
 package app.insets;
 
-public final class IdentityInsetsConsumer implements InsetsConsumer {
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentViewBehavior;
+
+public final class IdentityInsetsConsumer implements OnReceiveContentViewBehavior {
     @Override
-    public final WindowInsetsSnapshot apply(WindowInsetsSnapshot insets) {
+    public final ContentInfoCompat onReceiveContent(ContentInfoCompat insets) {
         return insets;
     }
 }

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
@@ -20,12 +21,11 @@ import com.dalrorex.R;
 import com.dalrorex.data.MyFirebaseMessagingService;
 import com.dalrorex.profile.ReferAndEarn;
 
-import app.callbacks.EnumPayloadA;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-import g0.g0_2;
-import g0.l0_2;
-import g0.t_2;
-import g0.w_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +38,7 @@ import app.handlers.ValidationUtils;
 import app.notify.ChannelSettings;
 import app.text.TextBuilder;
 
-public final class BitmapHandler implements EnumPayloadA {
+public final class BitmapHandler implements Target {
     public final int mode;
     public final Object target;
 
@@ -50,11 +50,12 @@ public final class BitmapHandler implements EnumPayloadA {
     private final void recycle() {
     }
 
-    private final void reset() {
+    @Override
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 
     @Override
-    public final void onError() {
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
         switch (this.mode) {
             case 0:
                 ReferAndEarn referAndEarn = (ReferAndEarn) this.target;
@@ -66,7 +67,7 @@ public final class BitmapHandler implements EnumPayloadA {
     }
 
     @Override
-    public final void onBitmapReady(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         IconCompat logoIcon = null;
         Uri uri = null;
         Object target = this.target;
@@ -86,7 +87,7 @@ public final class BitmapHandler implements EnumPayloadA {
                     FileOutputStream stream = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     stream.close();
-                    uri = FileProvider.d(referAndEarn, file);
+                    uri = FileProvider.getUriForFile(referAndEarn, "com.dalrorex.provider", file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -108,27 +109,15 @@ public final class BitmapHandler implements EnumPayloadA {
                     } else {
                         // App not in foreground or unknown status: show a system notification
                         Bitmap logo = ((BitmapDrawable) service.getResources().getDrawable(R.drawable.logo)).getBitmap();
-                        t_2 style = new t_2(1);
-                        IconCompat picture;
-                        if (bitmap == null) {
-                            picture = null;
-                        } else {
-                            picture = new IconCompat(1);
-                            picture.b = bitmap;
-                        }
-                        style.c = picture;
-                        if (logo != null) {
-                            logoIcon = new IconCompat(1);
-                            logoIcon.b = logo;
-                        }
-                        style.d = logoIcon;
-                        style.e = true;
+                        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                        style.bigPicture(bitmap);
+                        style.bigLargeIcon(logo);
                         Uri soundUri = AppUtils.getStatusImageUri(service, ParcelWriter.verificationId);
                         Intent intent = new Intent(service, MainActivity.class);
                         intent.addFlags(67108864);
                         intent.putExtra("IsNotification", true);
                         PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, 67108864);
-                        l0_2 manager = new l0_2(service);
+                        NotificationManagerCompat manager = NotificationManagerCompat.from(service);
                         String channelId = service.getChannelName(ParcelWriter.verificationId);
                         int sdkInt = Build.VERSION.SDK_INT;
                         if (sdkInt >= 26) {
@@ -147,25 +136,24 @@ public final class BitmapHandler implements EnumPayloadA {
                             channel.setSound(soundUri, attributes);
                             IntStringPayload.applyPriority(channel);
                             if (sdkInt >= 26) {
-                                g0_2.a(manager.b, channel);
+                                manager.createNotificationChannel(channel);
                             }
                         }
-                        w_2 builder = new w_2(service, channelId);
-                        Notification notification = builder.t;
-                        notification.icon = R.drawable.icon;
-                        builder.e = w_2.b(ParcelWriter.verificationId);
-                        builder.c(true);
-                        builder.f(soundUri);
-                        builder.f = w_2.b(AppUtils.fromHtml(ParcelWriter.tag));
-                        builder.g = pendingIntent;
-                        builder.g(style);
-                        builder.e(bitmap);
-                        notification.when = System.currentTimeMillis();
-                        builder.j = 2;
-                        builder.p = service.getResources().getColor(R.color.color_1);
-                        builder.d(-1);
-                        builder.n = "msg";
-                        manager.a((int) System.currentTimeMillis(), builder.a());
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, channelId);
+                        builder.setSmallIcon(R.drawable.icon);
+                        builder.setContentTitle(ParcelWriter.verificationId);
+                        builder.setAutoCancel(true);
+                        builder.setSound(soundUri);
+                        builder.setContentText(AppUtils.fromHtml(ParcelWriter.tag));
+                        builder.setContentIntent(pendingIntent);
+                        builder.setStyle(style);
+                        builder.setLargeIcon(bitmap);
+                        builder.setWhen(System.currentTimeMillis());
+                        builder.setPriority(2);
+                        builder.setColor(service.getResources().getColor(R.color.color_1));
+                        builder.setDefaults(-1);
+                        builder.setCategory("msg");
+                        manager.notify((int) System.currentTimeMillis(), builder.build());
                     }
                     String verificationId = ParcelWriter.verificationId;
                     String tag = ParcelWriter.tag;

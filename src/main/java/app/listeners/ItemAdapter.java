@@ -43,12 +43,12 @@ import app.compat.HtmlImageHelper;
 import app.tasks.QueuedTask;
 import app.util.CommonUtils;
 import app.handlers.ValidationUtils;
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class ItemAdapter extends ArrayAdapter {
     public int layoutRes;
     public ArrayList items;
-    public f_2 host;
+    public AppCompatActivity host;
     public final int viewType;
 
     public ItemAdapter(Context context, int layoutRes, List objects, int viewType) {

@@ -24,10 +24,7 @@ import com.dalrorex.settings.MemberRegistration;
 
 import java.util.HashMap;
 
-import l9.t_2;
 
-import o.k0_2;
-import o.z1_2;
 
 import app.core.BankItem;
 import app.core.TransactionRecord;
@@ -40,7 +37,7 @@ import app.adapter.EarningItem;
 import app.listeners2.DisputeItem;
 import app.listeners2.FundTransferItem;
 import app.dmt.DmtBeneficiaryItem;
-import app.network.ApiRequest;
+import network.ApiRequest;
 
 public final class ItemClickDispatcher implements AdapterView.OnItemClickListener {
     public final int kind;
@@ -79,14 +76,14 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 MemberProfitReport memberProfitReport = (MemberProfitReport) this.target;
                 Intent intent2 = new Intent(memberProfitReport, (Class<?>) MyEarningDetails.class);
                 EarningItem earningItem = (EarningItem) memberProfitReport.reportList.getAdapter().getItem(position);
-                intent2.putExtra("MobileNumber", earningItem.mobileNumber);
-                intent2.putExtra("RechargeAmount", earningItem.rechargeAmount);
+                intent2.putExtra("MobileNumber", earningItem.number);
+                intent2.putExtra("RechargeAmount", earningItem.amount);
                 intent2.putExtra("OperatorID", earningItem.operatorId);
                 intent2.putExtra("TransactionID", earningItem.transactionId);
                 intent2.putExtra("Commission", earningItem.commission);
                 intent2.putExtra("OperatorName", earningItem.operatorName);
                 intent2.putExtra("ServiceType", earningItem.serviceType);
-                intent2.putExtra("TransactionDate", earningItem.transactionDate);
+                intent2.putExtra("TransactionDate", earningItem.dateTime);
                 intent2.putExtra("CustomerName", earningItem.customerName);
                 intent2.putExtra("OperatorImage", earningItem.operatorImage);
                 memberProfitReport.startActivity(intent2);
@@ -95,14 +92,14 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 MyEarning myEarning = (MyEarning) this.target;
                 Intent intent3 = new Intent(myEarning, (Class<?>) MyEarningDetails.class);
                 EarningItem earningItem2 = (EarningItem) myEarning.earningList.getAdapter().getItem(position);
-                intent3.putExtra("MobileNumber", earningItem2.mobileNumber);
-                intent3.putExtra("RechargeAmount", earningItem2.rechargeAmount);
+                intent3.putExtra("MobileNumber", earningItem2.number);
+                intent3.putExtra("RechargeAmount", earningItem2.amount);
                 intent3.putExtra("OperatorID", earningItem2.operatorId);
                 intent3.putExtra("TransactionID", earningItem2.transactionId);
                 intent3.putExtra("Commission", earningItem2.commission);
                 intent3.putExtra("OperatorName", earningItem2.operatorName);
                 intent3.putExtra("ServiceType", earningItem2.serviceType);
-                intent3.putExtra("TransactionDate", earningItem2.transactionDate);
+                intent3.putExtra("TransactionDate", earningItem2.dateTime);
                 intent3.putExtra("CustomerName", earningItem2.customerName);
                 intent3.putExtra("OperatorImage", earningItem2.operatorImage);
                 myEarning.startActivity(intent3);
@@ -121,7 +118,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 6:
                 Dispute dispute = (Dispute) this.target;
                 DisputeItem disputeItem = (DisputeItem) dispute.disputeTypeInput.getAdapter().getItem(position);
-                dispute.disputeTypeIdText.setText(disputeItem.id);
+                dispute.disputeTypeIdText.setText(disputeItem.issueId);
                 return;
             case 7:
                 FundTransfer fundTransfer = (FundTransfer) this.target;
@@ -173,34 +170,10 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     memberRegistration.selectedMemberInput.setText("");
                 }
                 return;
-            case 10:
-                t_2 dropdownTextView = (t_2) this.target;
-                z1_2 dropdownPopup = dropdownTextView.e;
-                dropdownTextView.setText(t_2.a(dropdownTextView, position < 0 ? !dropdownPopup.G.isShowing() ? null : dropdownPopup.c.getSelectedItem() : dropdownTextView.getAdapter().getItem(position)), false);
-                AdapterView.OnItemClickListener onItemClickListener = dropdownTextView.getOnItemClickListener();
-                if (onItemClickListener != null) {
-                    // Fall back to the popup's current selection when no row was given
-                    if (view == null || position < 0) {
-                        view = !dropdownPopup.G.isShowing() ? null : dropdownPopup.c.getSelectedView();
-                        position = !dropdownPopup.G.isShowing() ? -1 : dropdownPopup.c.getSelectedItemPosition();
-                        id = !dropdownPopup.G.isShowing() ? Long.MIN_VALUE : dropdownPopup.c.getSelectedItemId();
-                    }
-                    onItemClickListener.onItemClick(dropdownPopup.c, view, position, id);
-                }
-                dropdownPopup.dismiss();
-                return;
-            case 11:
-                k0_2 spinnerPopup = (k0_2) this.target;
-                spinnerPopup.O.setSelection(position);
-                if (spinnerPopup.O.getOnItemClickListener() != null) {
-                    spinnerPopup.O.performItemClick(view, position, spinnerPopup.L.getItemId(position));
-                }
-                spinnerPopup.dismiss();
-                return;
             case 12:
                 Pay2NewAEPSAddBeneficiary pay2NewAEPSAddBeneficiary = (Pay2NewAEPSAddBeneficiary) this.target;
                 BankOption bankOption = (BankOption) pay2NewAEPSAddBeneficiary.bankNameInput.getAdapter().getItem(position);
-                pay2NewAEPSAddBeneficiary.bankIdText.setText(bankOption.bankId);
+                pay2NewAEPSAddBeneficiary.bankIdText.setText(bankOption.code);
                 return;
             case 13:
                 Pay2NewDMTAddBeneficiary pay2NewDMTAddBeneficiary = (Pay2NewDMTAddBeneficiary) this.target;

@@ -6,7 +6,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import app.measurement.h1;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import com.dalrorex.R;
 import com.dalrorex.profile.Profile;
@@ -29,12 +31,10 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u4.i_2;
-import u4.k_2;
-import u4.l_2;
-import u4.q_2;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 
-import vh.x_2;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import app.core.AppUtils;
 import app.core.FilePart;
@@ -43,7 +43,7 @@ import util.Hashing;
 import app.upload.UploadResponseListener;
 import app.widget.ChipCheckListener;
 
-public final class MultipartUploadRequest extends l_2 {
+public final class MultipartUploadRequest extends Request<NetworkResponse> {
     public final ServiceRequestConfig config;
     public final String boundary = "apiclient-" + System.currentTimeMillis();
     public final UploadResponseListener responseListener;
@@ -56,23 +56,23 @@ public final class MultipartUploadRequest extends l_2 {
         this.errorListener = errorListener;
     }
 
-    @Override // u4.l_2
-    public final void c(q_2 error) {
-        this.errorListener.k(error);
+    @Override
+    public final void deliverError(VolleyError error) {
+        this.errorListener.onErrorResponse(error);
     }
 
-    @Override // u4.l_2
-    public final void d(Object response) {
-        i_2 networkResponse = (i_2) response;
+    @Override
+    public final void deliverResponse(NetworkResponse response) {
+        NetworkResponse networkResponse = (NetworkResponse) response;
         this.responseListener.g(networkResponse);
     }
 
-    @Override // u4.l_2
-    public final byte[] f() {
+    @Override
+    public final byte[] getBody() {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
         try {
-            Map<String, String> params = j();
+            Map<String, String> params = getParams();
             if (params.size() > 0) {
                 try {
                     for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -94,13 +94,13 @@ public final class MultipartUploadRequest extends l_2 {
         }
     }
 
-    @Override // u4.l_2
-    public final String g() {
+    @Override
+    public final String getBodyContentType() {
         return "multipart/form-data;boundary=" + this.boundary;
     }
 
-    @Override // u4.l_2
-    public final Map i() {
+    @Override
+    public final Map getHeaders() {
         HashMap hashMap = new HashMap();
         ServiceRequestConfig config = this.config;
         Profile activity = (Profile) config.context;
@@ -122,8 +122,8 @@ public final class MultipartUploadRequest extends l_2 {
         return hashMap;
     }
 
-    @Override // u4.l_2
-    public final Map j() {
+    @Override
+    public final Map getParams() {
         String str;
         Profile profile = (Profile) this.config.context;
         HashMap hashMap = new HashMap();
@@ -169,13 +169,13 @@ public final class MultipartUploadRequest extends l_2 {
         return hashMap;
     }
 
-    @Override // u4.l_2
-    public final h1 p(i_2 response) {
-        h1 result;
+    @Override
+    public final Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
+        Response<NetworkResponse> result;
         try {
-            result = new h1(response, x_2.w(response));
+            result = Response.success(response, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            result = new h1(new k_2(e));
+            result = Response.error(new ParseError(e));
         }
         return result;
     }

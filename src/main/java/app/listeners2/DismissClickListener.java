@@ -2,13 +2,13 @@ package app.listeners2;
 
 import android.view.View;
 
-import i.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DismissClickListener implements View.OnClickListener {
-    public final c_2 dialog;
+    public final AlertDialog dialog;
     public final int action;
 
-    public DismissClickListener(c_2 dialog,
+    public DismissClickListener(AlertDialog dialog,
                                 int action) {
         this.action = action;
         this.dialog = dialog;

@@ -13,7 +13,7 @@ import com.dalrorex.settings.VerifyEmailOTP;
 import com.dalrorex.settings.VerifyFirebaseMobileOTP;
 
 import app.timeout.TimeoutCallback;
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class OtpCountDownTimer extends CountDownTimer {
     // 0-7 select the OTP screen to update, 8 a TimeoutCallback
@@ -23,7 +23,7 @@ public final class OtpCountDownTimer extends CountDownTimer {
     private void tick(long l) {
     }
 
-    public OtpCountDownTimer(f_2 activity, long l, int i) {
+    public OtpCountDownTimer(AppCompatActivity activity, long l, int i) {
         super(l, 1000L);
         this.kind = i;
         this.target = activity;

@@ -15,17 +15,17 @@ import app.tasks.OtpSendListener;
 import app.widgets.ChipCheckListener;
 import ca.k_2;
 import ca.n_2;
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import ka.j;
 import ka.s_2;
 import ka.u_2;
 import ka.v_2;
 
 public final class OtpVerificationCallbacks extends v_2 {
-    public final f_2 host;
+    public final AppCompatActivity host;
     public final int kind;
 
-    public OtpVerificationCallbacks(f_2 activity, int i) {
+    public OtpVerificationCallbacks(AppCompatActivity activity, int i) {
         this.kind = i;
         this.host = activity;
     }

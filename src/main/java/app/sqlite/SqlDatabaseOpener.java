@@ -1,7 +1,7 @@
 package app.sqlite;
 
-import payload.BoolPayload4;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public interface SqlDatabaseOpener {
-    SqliteConnection open(BoolPayload4 configuration);
+    SqliteConnection open(SupportSQLiteOpenHelper.Configuration configuration);
 }

@@ -3,6 +3,6 @@ package app.sqlite;
 import java.io.Closeable;
 
 public interface SqliteConnection extends Closeable {
-    framework.FrameworkDatabase getDelegate();
+    androidx.sqlite.db.framework.FrameworkSQLiteDatabase getDelegate();
     void setWriteAheadLoggingEnabled(boolean enabled);
 }

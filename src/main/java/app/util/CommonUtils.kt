@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtils")
+
 package app.util
 
 import android.content.res.Resources
@@ -194,6 +196,13 @@ fun setRoundedText(
     ).toPlainString()
     tvBalance.text = rounded
 }
+
+fun setScaledText(
+    bigDecimal: BigDecimal,
+    maxDecimalPlaces: Int,
+    roundingMode: RoundingMode,
+    textView: TextView,
+) = setRoundedText(bigDecimal, maxDecimalPlaces, roundingMode, textView)
 
 fun ReportsFragment.isResourceEqual(resourceId: Int, stringToCompare: String): Boolean =
     stringToCompare == requireHostContext().getString(resourceId)

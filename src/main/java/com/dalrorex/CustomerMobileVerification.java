@@ -15,17 +15,17 @@ import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.input.InputUtils;
+import util.InputUtils;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.network.ApiRequest;
+import network.ApiRequest;
 
-public class CustomerMobileVerification extends BaseActivity implements ApiResponseListener
+public class CustomerMobileVerification extends AppCompatActivity implements ApiResponseListener
 {
 	public EditText mobileField;
 	public Button sendButton;

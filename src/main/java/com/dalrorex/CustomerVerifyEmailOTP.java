@@ -18,21 +18,21 @@ import app.listeners2.OtpTouchListener;
 
 import app.keyboard.SubmitListener;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.handlers.OtpCompletionHandler;
+import app.core.OtpCompleteListener;
 
-import app.network.ApiRequest;
+import network.ApiRequest;
 
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 
-public class CustomerVerifyEmailOTP extends BaseActivity implements ApiResponseListener, SubmitListener
+public class CustomerVerifyEmailOTP extends AppCompatActivity implements ApiResponseListener, SubmitListener
 {
 	public final static int FLAG_NONE = 0;
 
@@ -142,7 +142,7 @@ public class CustomerVerifyEmailOTP extends BaseActivity implements ApiResponseL
 		final InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
 		keyboard.setInputConnection(inputConnection);
 		keyboard.setSubmitListener(this);
-		otpView.setOtpCompletionListener(new OtpCompletionHandler(this, 22));
+		otpView.setOtpCompletionListener(new OtpCompleteListener(this, 22));
 	}
 
 	public void onResendCodeClick(View view)

@@ -20,18 +20,18 @@ import app.listeners2.OtpVerificationCallbacks;
 
 import app.keyboard.SubmitListener;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ka.s_2;
 import ka.u_2;
 
-import app.events.OtpEntryListener;
+import app.core.OtpCompleteListener;
 
 import app.core.AppUtils;
 
 import app.auth.ChipCheckListener;
 
-public class CustomerVerifyMobileOTP extends BaseActivity implements SubmitListener
+public class CustomerVerifyMobileOTP extends AppCompatActivity implements SubmitListener
 {
 	public final static int FLAG_NONE = 0;
 
@@ -110,7 +110,7 @@ public class CustomerVerifyMobileOTP extends BaseActivity implements SubmitListe
 		final InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
 		keyboard.setInputConnection(inputConnection);
 		keyboard.setSubmitListener(this);
-		otpView.setOtpCompletionListener(new OtpEntryListener(this, 28));
+		otpView.setOtpCompletionListener(new OtpCompleteListener(this, 28));
 	}
 
 	public void onResendCodeClick(View view)

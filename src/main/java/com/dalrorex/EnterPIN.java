@@ -22,20 +22,19 @@ import com.mukesh.OtpView;
 
 import listeners.TouchListener;
 
-import inputs.SubmitListener;
+import app.keyboard.SubmitListener;
 
-import h0.h_2;
+import androidx.core.content.ContextCompat;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ic.u_2;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
-import l6.k_2;
 
-import app.callback.m_2;
 
 import org.json.JSONObject;
 
@@ -48,16 +47,16 @@ import app.handlers.PinTokenCallback;
 import app.handlers.ResultHandler;
 import app.handlers.ViewHandler;
 
-import helpers.InputUtils;
+import util.InputUtils;
 
 import network.ApiRequest;
 
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import common.PinCompletionListener;
+import app.core.OtpCompleteListener;
 
-public class EnterPIN extends f_2 implements SubmitListener, ApiResponseListener {
+public class EnterPIN extends AppCompatActivity implements SubmitListener, ApiResponseListener {
 
     public OtpView pinView;
     public InAppKeyboard keyboard;
@@ -72,7 +71,7 @@ public class EnterPIN extends f_2 implements SubmitListener, ApiResponseListener
     public Integer requestType = 0;
     public final Integer pinRequestCode = 1;
     public Executor executor;
-    public ResultHandler biometricPrompt;
+    public BiometricPrompt biometricPrompt;
     public final Integer fingerprintRequestCode = 2;
     public String serviceId = "";
 
@@ -114,7 +113,7 @@ public class EnterPIN extends f_2 implements SubmitListener, ApiResponseListener
         if (mIntent.hasExtra("service_id")) {
             serviceId = mIntent.getStringExtra("service_id");
         }
-        pinView.setOtpCompletionListener(new PinCompletionListener(this, 25));
+        pinView.setOtpCompletionListener(new OtpCompleteListener(this, 25));
         ButtonStyler.apply(forgotPinText, continueToLoginText, fingerprintLoginText);
     }
 
@@ -124,14 +123,14 @@ public class EnterPIN extends f_2 implements SubmitListener, ApiResponseListener
     }
 
     public void onContinueToLoginClick(View v) {
-        final gg.f_2 confirmDialogBuilder = new gg.f_2(this, 0);
-        confirmDialogBuilder.L(getResources().getString(R.string.continue_to_login));
-        confirmDialogBuilder.H(getResources().getString(R.string.are_you_sure_you_want_to_go_to_login));
-        confirmDialogBuilder.K(getResources().getString(R.string.continue_1),
+        final dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder confirmDialogBuilder = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(this);
+        confirmDialogBuilder.setTitle(getResources().getString(R.string.continue_to_login));
+        confirmDialogBuilder.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_go_to_login));
+        confirmDialogBuilder.setPositiveButton(getResources().getString(R.string.continue_1),
                 R.drawable.ic_baseline_exit_to_app_24, new ResultHandler(this, 0));
-        confirmDialogBuilder.I(getResources().getString(R.string.no),
+        confirmDialogBuilder.setNegativeButton(getResources().getString(R.string.no),
                 R.drawable.ic_baseline_close_24, new LinePathHandler(0));
-        confirmDialogBuilder.l().p();
+        confirmDialogBuilder.build().show();
     }
 
     public void onFingerprintLoginClick(View v) {
@@ -144,8 +143,8 @@ public class EnterPIN extends f_2 implements SubmitListener, ApiResponseListener
 
     public void checkBiometricAvailability() {
         try {
-            m_2 biometricManager = new m_2(new k_2(this));
-            switch (biometricManager.n()) {
+            BiometricManager biometricManager = BiometricManager.from(this);
+            switch (biometricManager.canAuthenticate()) {
                 case 0:
                     Log.d("MY_APP_TAG", "App can authenticate using biometrics.");
                     showBiometricPrompt();
@@ -160,14 +159,14 @@ public class EnterPIN extends f_2 implements SubmitListener, ApiResponseListener
                     break;
                 case 11:
                     // Prompts the user to create credentials that your app accepts.
-                    gg.f_2 confirmDialogBuilder = new gg.f_2(this, 0);
-                    confirmDialogBuilder.L(getResources().getString(R.string.app_name));
-                    confirmDialogBuilder.H(getResources().getString(R.string.fingerprint_message));
-                    confirmDialogBuilder.K(getResources().getString(R.string.register),
+                    dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder confirmDialogBuilder = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(this);
+                    confirmDialogBuilder.setTitle(getResources().getString(R.string.app_name));
+                    confirmDialogBuilder.setMessage(getResources().getString(R.string.fingerprint_message));
+                    confirmDialogBuilder.setPositiveButton(getResources().getString(R.string.register),
                             R.drawable.ic_baseline_add_task_24, new ActivityClickHandler(this, 23));
-                    confirmDialogBuilder.I(getResources().getString(R.string.no),
+                    confirmDialogBuilder.setNegativeButton(getResources().getString(R.string.no),
                             R.drawable.ic_baseline_close_24, new ViewHandler(1));
-                    confirmDialogBuilder.l().p();
+                    confirmDialogBuilder.build().show();
                     break;
             }
         } catch (Exception e) {
@@ -177,16 +176,13 @@ public class EnterPIN extends f_2 implements SubmitListener, ApiResponseListener
 
     public void showBiometricPrompt() {
         try {
-            executor = h_2.getMainExecutor(this);
-            biometricPrompt = new ResultHandler(EnterPIN.this, executor, new PinTokenCallback(EnterPIN.this));
-            u_2 promptInfo = new u_2();
-            promptInfo.a = null;
-            promptInfo.b = null;
-            promptInfo.c = null;
-            promptInfo.a = getResources().getString(R.string.login_using_fingerprint);
-            promptInfo.b = getResources().getString(R.string.login_using_your_fingerprint_registered_on_device);
-            promptInfo.c = getResources().getString(R.string.login_using_pin);
-            m_2 info = promptInfo.a();
+            executor = ContextCompat.getMainExecutor(this);
+            biometricPrompt = new BiometricPrompt(EnterPIN.this, executor, new PinTokenCallback(EnterPIN.this));
+            BiometricPrompt.PromptInfo.Builder promptInfo = new BiometricPrompt.PromptInfo.Builder();
+            promptInfo.setTitle(getResources().getString(R.string.login_using_fingerprint));
+            promptInfo.setSubtitle(getResources().getString(R.string.login_using_your_fingerprint_registered_on_device));
+            promptInfo.setNegativeButtonText(getResources().getString(R.string.login_using_pin));
+            BiometricPrompt.PromptInfo info = promptInfo.build();
             biometricPrompt.authenticate(info);
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,14 +217,14 @@ public class EnterPIN extends f_2 implements SubmitListener, ApiResponseListener
     @Override
     public void onBackPressed() {
         if (isLogin) {
-            final gg.f_2 confirmDialogBuilder = new gg.f_2(this, 0);
-            confirmDialogBuilder.L(getResources().getString(R.string.exit));
-            confirmDialogBuilder.H(getResources().getString(R.string.are_you_sure_you_want_to_exit));
-            confirmDialogBuilder.K(getResources().getString(R.string.yes),
+            final dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder confirmDialogBuilder = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(this);
+            confirmDialogBuilder.setTitle(getResources().getString(R.string.exit));
+            confirmDialogBuilder.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_exit));
+            confirmDialogBuilder.setPositiveButton(getResources().getString(R.string.yes),
                     R.drawable.ic_baseline_exit_to_app_24, new OtpSendListener(this, 27));
-            confirmDialogBuilder.I(getResources().getString(R.string.no),
+            confirmDialogBuilder.setNegativeButton(getResources().getString(R.string.no),
                     R.drawable.ic_baseline_close_24, new MultiTypeHandler(1));
-            confirmDialogBuilder.l().p();
+            confirmDialogBuilder.build().show();
         } else {
             super.onBackPressed();
         }

@@ -5,14 +5,14 @@ import adapters.ActionClickListener;
 import android.os.Bundle;
 import android.widget.Button;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONObject;
 
 import app.core.ApiResponseListener;
 import app.core.AppUtils;
 
-public class ForgotPIN extends f_2 implements ApiResponseListener {
+public class ForgotPIN extends AppCompatActivity implements ApiResponseListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -9,9 +9,9 @@ import android.widget.EditText;
 
 import app.measurement.ButtonStyler;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.InputUtils;
+import util.InputUtils;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ import app.core.AppUtils;
 import app.core.ApiUrls;
 import app.core.PasswordPatterns;
 
-public class ForgotPassword extends f_2 implements ApiResponseListener {
+public class ForgotPassword extends AppCompatActivity implements ApiResponseListener {
 
     public EditText newPasswordField, confirmPasswordField;
     public Button setPasswordButton;

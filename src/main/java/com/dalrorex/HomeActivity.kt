@@ -32,7 +32,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import gg.ConfirmDialogBuilder
+import dev.shreyaspatil.MaterialDialog.MaterialDialog
 import app.callback.ServiceRequestConfig
 import org.json.JSONArray
 import org.json.JSONException
@@ -51,7 +51,7 @@ import app.handlers.NotificationPermissionHandler
 import app.handlers.ResultHandler
 import app.handlers.UpdateResultHandler
 import r7.GpsChecker
-import ya.ApiRequest
+import network.ApiRequest
 import app.core.ApiResponseListener
 import app.core.ApiUrls
 import app.core.AppUtils
@@ -215,22 +215,22 @@ class HomeActivity : AppCompatActivity(), ApiResponseListener {
     override fun onBackPressed() {
         when (bottomNavigationView.selectedItemId) {
             R.id.navigation_home -> {
-                val dialog = ConfirmDialogBuilder(
-                    this, 0
+                val dialog = MaterialDialog.Builder(
+                    this
                 )
                 dialog.setTitle(resources.getString(R.string.exit))
                 dialog.setMessage(resources.getString(R.string.are_you_sure_you_want_to_exit))
-                dialog.setPositive(
+                dialog.setPositiveButton(
                     resources.getString(R.string.yes),
                     R.drawable.ic_baseline_exit_to_app_24,
                     OtpSendListener(this, 28)
                 )
-                dialog.setNegative(
+                dialog.setNegativeButton(
                     resources.getString(R.string.no),
                     R.drawable.ic_baseline_close_24,
                     MultiTypeHandler(2)
                 )
-                dialog.create().show()
+                dialog.build().show()
             }
 
             R.id.navigation_reports -> {
@@ -325,22 +325,22 @@ class HomeActivity : AppCompatActivity(), ApiResponseListener {
 
                 else -> {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                        val dialog = ConfirmDialogBuilder(
-                            this, 0
+                        val dialog = MaterialDialog.Builder(
+                            this
                         )
                         dialog.setTitle("Enable Notification Permission")
                         dialog.setMessage("Notifications will not be shown unless you enable this permission.")
-                        dialog.setPositive(
+                        dialog.setPositiveButton(
                             this.resources.getString(R.string.ok),
                             R.drawable.ic_baseline_check_24,
                             NotificationPermissionHandler(this)
                         )
-                        dialog.setNegative(
+                        dialog.setNegativeButton(
                             this.resources.getString(R.string.no),
                             R.drawable.ic_baseline_close_24,
                             LinePathHandler(1)
                         )
-                        dialog.create().show()
+                        dialog.build().show()
                     } else {
                         permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                     }

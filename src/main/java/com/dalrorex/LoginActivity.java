@@ -33,24 +33,24 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import dg.DialogBuilder;
+import dialogs.DialogBuilder;
 
 import f7.SignInResult;
 
-import g0.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import app.delegate.SignInHolder;
 
-import gg.ConfirmDialogBuilder;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 
-import h0.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
-import i.BaseActivity;
-import i.DialogParams;
+import androidx.appcompat.app.AppCompatActivity;
+import base.DialogParams;
 
-import i5.InputUtils;
+import util.InputUtils;
 
-import ic.ProfileDataLoader;
+import profile.ProfileDataLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ import app.handlers.LocationUpdateCallback;
 import app.handlers.ResultHandler;
 import app.handlers.ViewHandler;
 
-import ya.ApiRequest;
+import network.ApiRequest;
 
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
@@ -81,7 +81,7 @@ import z7.IntStringPayload;
 import z7.LocationDefaults;
 import z7.SettingsRequest;
 
-public class LoginActivity extends BaseActivity implements ApiResponseListener, StringCallback {
+public class LoginActivity extends AppCompatActivity implements ApiResponseListener, StringCallback {
 
     public static final int REQUEST_NONE = 0;
 
@@ -536,11 +536,11 @@ public class LoginActivity extends BaseActivity implements ApiResponseListener, 
 
     @Override
     public final void onBackPressed() {
-        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this, 0);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.exit));
         builder.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_exit));
         builder.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_exit_to_app_24, new ResultHandler(this, 2));
         builder.setNegativeButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new ViewHandler(3));
-        builder.create().show();
+        builder.build().show();
     }
 }

@@ -35,11 +35,10 @@ import app.callback.PaymentRequest;
 import app.handlers.DialogClickListener;
 import app.handlers.LocationUpdateCallback;
 
-import dg.x_2;
+import androidx.appcompat.app.AlertDialog;
 
-import i.a;
 
-import input.InputUtils;
+import util.InputUtils;
 
 import profile.ProfileDataLoader;
 
@@ -169,15 +168,13 @@ public class LoginActivity1 extends AppCompatActivity implements ApiResponseList
     }
 
     public final void showLocationRequiredDialog() {
-        x_2 dialogBuilder = new x_2(this);
-        a dialogParams = (a) dialogBuilder.c;
-        dialogParams.m = false;
-        dialogParams.d = dialogParams.a.getText(R.string.please_enable_location);
-        dialogParams.f = dialogParams.a.getText(R.string.location_is_required_for_login_into_app);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle(R.string.please_enable_location);
+        dialogBuilder.setMessage(R.string.location_is_required_for_login_into_app);
         DialogClickListener positiveClickListener = new DialogClickListener(LoginActivity1.this, 2);
-        dialogParams.k = dialogParams.a.getText(R.string.enable_location);
-        dialogParams.l = positiveClickListener;
-        Dialog dialog = dialogBuilder.b();
+        dialogBuilder.setPositiveButton(R.string.enable_location, positiveClickListener);
+        Dialog dialog = dialogBuilder.create();
         try {
             dialog.show();
         } catch (Exception e) {

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import actions.ActionClickListener;
 
-import alerts.ConfirmDialogBuilder;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import base.DialogParams;
 
 import clicks.ChipCheckListener;
@@ -30,7 +30,7 @@ import com.dalrorex.data.RemoteConfigFetcherWorker;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
-import connectivity.NetworkUtils;
+import network.NetworkUtils;
 
 import constraints.WorkConstraints;
 
@@ -73,7 +73,7 @@ import work.WorkManager;
 import workrequest.WorkRequestBuilder;
 import workrequest.WorkSpec;
 
-public class MainActivity extends BaseActivity
+public class MainActivity extends AppCompatActivity
         implements ApiResponseListener, StringCallback {
 
     public static final int DEFAULT_STATE = 0;
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity
                 checkGoogleLogin();
             }
         } else {
-            ConfirmDialogBuilder noInternetDialog = new ConfirmDialogBuilder(this, 0);
+            MaterialDialog.Builder noInternetDialog = new MaterialDialog.Builder(this);
             noInternetDialog.setTitle(getResources().getString(R.string.no_internet));
             noInternetDialog.setMessage(getResources().getString(R.string.no_internet_msg));
             noInternetDialog.setPositiveButton(getResources().getString(R.string.retry),

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.measurement.ButtonStyler;
 
-public class MobileNumberVerified extends BaseActivity {
+public class MobileNumberVerified extends AppCompatActivity {
 
     public String mobileNumber = "";
     public String referCode = "";

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.ItemAdapter;
 
 import java.util.ArrayList;
 
-public class NewsList extends BaseActivity {
+public class NewsList extends AppCompatActivity {
 
     public ListView newsListView;
 
@@ -46,7 +46,7 @@ public class NewsList extends BaseActivity {
         setContentView(R.layout.activity_news_list);
 
         getSupportActionBar().setTitle(R.string.news);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         newsListView = findViewById(R.id.lvNews);

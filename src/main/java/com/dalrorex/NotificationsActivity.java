@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import core.ThreePartPayload;
 
@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NotificationsActivity extends BaseActivity {
+public class NotificationsActivity extends AppCompatActivity {
 
     public ListView notificationsListView;
 
@@ -105,7 +105,7 @@ public class NotificationsActivity extends BaseActivity {
         setContentView(R.layout.activity_notifications);
 
         getSupportActionBar().setTitle(R.string.notifications);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class OffersActivity extends BaseActivity implements ApiResponseListener {
+public class OffersActivity extends AppCompatActivity implements ApiResponseListener {
 
     public ListView offersListView;
     public RelativeLayout emptyView;
@@ -79,7 +79,7 @@ public class OffersActivity extends BaseActivity implements ApiResponseListener 
         setContentView(R.layout.activity_offers);
 
         getSupportActionBar().setTitle(R.string.offers);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         offersListView = findViewById(R.id.listView);

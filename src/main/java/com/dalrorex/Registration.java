@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -45,7 +45,7 @@ import app.measurement.ButtonStyler;
 
 import util.InputUtils;
 
-public class Registration extends BaseActivity implements ApiResponseListener {
+public class Registration extends AppCompatActivity implements ApiResponseListener {
 
     public EditText
             businessNameField, firstNameField, lastNameField, emailField,
@@ -75,9 +75,9 @@ public class Registration extends BaseActivity implements ApiResponseListener {
     public TabHost tabHost;
 
     @Override
-    public final boolean onUpButtonPressed() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.onUpButtonPressed();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -86,9 +86,9 @@ public class Registration extends BaseActivity implements ApiResponseListener {
 
         setContentView(R.layout.activity_registration);
 
-        getTitleBar().setTitle(R.string.registration);
-        getTitleBar().setBackButtonEnabled(true);
-        getTitleBar().refresh();
+        getSupportActionBar().setTitle(R.string.registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         tabHost = findViewById(R.id.tabHost);
         tabHost.setup();

@@ -14,7 +14,7 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.measurement.ButtonStyler;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -25,9 +25,9 @@ import network.ApiRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.InputUtils;
+import util.InputUtils;
 
-public class Registration1 extends BaseActivity implements ApiResponseListener {
+public class Registration1 extends AppCompatActivity implements ApiResponseListener {
 
 
     public EditText fName, lName, txtMobileNumber, txtEmailID, txtPincode, txtState, txtDistrict, txtTaluka;

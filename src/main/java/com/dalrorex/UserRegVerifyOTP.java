@@ -15,7 +15,7 @@ import app.listeners2.OtpTouchListener;
 import app.listeners2.OtpVerificationCallbacks;
 import app.measurement.ButtonStyler;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
@@ -24,9 +24,9 @@ import com.mukesh.OtpView;
 import ka.s_2;
 import ka.u_2;
 
-import listeners.SubmitListener;
+import app.keyboard.SubmitListener;
 
-public class UserRegVerifyOTP extends BaseActivity implements SubmitListener {
+public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListener {
     public String mobile;
     public com.dalrorex.views.InAppKeyboard keyboard;
     public OtpView otpView;

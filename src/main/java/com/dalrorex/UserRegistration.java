@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cache.ImageCache;
 
@@ -44,9 +44,9 @@ import org.json.JSONObject;
 
 import app.measurement.ButtonStyler;
 
-import utils.InputUtils;
+import util.InputUtils;
 
-public class UserRegistration extends BaseActivity
+public class UserRegistration extends AppCompatActivity
         implements ApiResponseListener {
     // Request steps
     public Integer step = 0;

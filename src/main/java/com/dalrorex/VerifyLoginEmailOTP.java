@@ -8,11 +8,11 @@ import android.view.inputmethod.InputConnection;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import callbacks.SubmitListener;
+import app.keyboard.SubmitListener;
 
 import com.dalrorex.views.InAppKeyboard;
 import com.mukesh.OtpView;
@@ -21,20 +21,20 @@ import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 
-import handlers.OtpCompletionListener;
+import app.core.OtpCompleteListener;
 
 import java.util.HashMap;
 
 import app.listeners2.OtpCountDownTimer;
 import listeners.TouchListener;
 
-import loaders.ProfileDataLoader;
+import profile.ProfileDataLoader;
 
 import org.json.JSONObject;
 
 import app.measurement.ButtonStyler;
 
-public class VerifyLoginEmailOTP extends BaseActivity
+public class VerifyLoginEmailOTP extends AppCompatActivity
         implements SubmitListener, ApiResponseListener {
     public String expectedOtp = "";
     public final Long resendIntervalMillis = 60000L;
@@ -114,7 +114,7 @@ public class VerifyLoginEmailOTP extends BaseActivity
         InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
         keyboard.setInputConnection(inputConnection);
         keyboard.setSubmitListener(this);
-        otpView.setOtpCompletionListener(new OtpCompletionListener(this, 0));
+        otpView.setOtpCompletionListener(new OtpCompleteListener(this, 0));
     }
 
     // Implement interface

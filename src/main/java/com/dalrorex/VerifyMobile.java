@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
@@ -20,9 +20,9 @@ import org.json.JSONObject;
 
 import app.measurement.ButtonStyler;
 
-import utils.InputUtils;
+import util.InputUtils;
 
-public class VerifyMobile extends BaseActivity
+public class VerifyMobile extends AppCompatActivity
         implements ApiResponseListener {
     // EditText
     public EditText mobileInput;

@@ -22,9 +22,9 @@ import com.dalrorex.settings.EmailVerification;
 import com.dalrorex.views.InAppKeyboard;
 import com.mukesh.OtpView;
 
-import input.OnSubmitListener;
+import app.keyboard.SubmitListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import network.ApiRequest;
 
-public class VerifyMobileOTPNormal extends BaseActivity implements OnSubmitListener, ApiResponseListener {
+public class VerifyMobileOTPNormal extends AppCompatActivity implements SubmitListener, ApiResponseListener {
 
     public InAppKeyboard inAppKeyboard;
     public OtpView otpView;

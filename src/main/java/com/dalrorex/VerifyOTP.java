@@ -20,18 +20,18 @@ import com.mukesh.OtpView;
 
 import listeners.TouchHandler;
 
-import input.OnSubmitListener;
+import app.keyboard.SubmitListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import auth.AuthCredential;
 import auth.ResendToken;
 
-import callbacks.OtpCompletionCallback;
+import app.core.OtpCompleteListener;
 
 import chip.ChipCheckListener;
 
-public class VerifyOTP extends BaseActivity implements OnSubmitListener {
+public class VerifyOTP extends AppCompatActivity implements SubmitListener {
 
     public InAppKeyboard inAppKeyboard;
     public OtpView otpView;
@@ -91,7 +91,7 @@ public class VerifyOTP extends BaseActivity implements OnSubmitListener {
         InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
         inAppKeyboard.setInputConnection(inputConnection);
         inAppKeyboard.setSubmitListener(this);
-        otpView.setOtpCompletionListener(new OtpCompletionCallback(this, 26));
+        otpView.setOtpCompletionListener(new OtpCompleteListener(this, 26));
     }
 
     @Override

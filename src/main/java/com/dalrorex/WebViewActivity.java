@@ -7,9 +7,9 @@ import android.webkit.WebView;
 
 import app.handlers.WebNavigationClient;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class WebViewActivity extends BaseActivity {
+public class WebViewActivity extends AppCompatActivity {
 
     public WebView webView;
 
@@ -27,7 +27,7 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_web_view);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().show();
 
         webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);

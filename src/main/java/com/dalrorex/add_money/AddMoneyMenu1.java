@@ -11,11 +11,11 @@ import com.dalrorex.R;
 
 import app.core.NotificationItem;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class AddMoneyMenu1 extends f_2
+public class AddMoneyMenu1 extends AppCompatActivity
 {
 
     public ListView paymentOptionList;
@@ -26,9 +26,9 @@ public class AddMoneyMenu1 extends f_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_menu1);
 
-        B().Z(R.string.add_money);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 
@@ -53,10 +53,10 @@ public class AddMoneyMenu1 extends f_2
 
     }
     @Override
-    public final boolean C()
+    public final boolean onSupportNavigateUp()
     {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
 }

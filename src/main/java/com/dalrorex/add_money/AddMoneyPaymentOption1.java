@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
 import app.callback.RequestConfig;
 
@@ -18,7 +18,7 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.NotificationItem;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddMoneyPaymentOption1 extends f_2 implements ApiResponseListener
+public class AddMoneyPaymentOption1 extends AppCompatActivity implements ApiResponseListener
 {
 
     public ListView paymentOptionList;
@@ -42,9 +42,9 @@ public class AddMoneyPaymentOption1 extends f_2 implements ApiResponseListener
 
         setContentView(R.layout.activity_add_money_payment_option1);
 
-        B().Z(R.string.add_money);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         paymentOptionList = findViewById(R.id.lvPaymentOptions);
         emptyView = findViewById(R.id.empty_view);
@@ -72,10 +72,10 @@ public class AddMoneyPaymentOption1 extends f_2 implements ApiResponseListener
     public ArrayList operators;
 
     @Override
-    public final boolean C()
+    public final boolean onSupportNavigateUp()
     {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
 import com.dalrorex.R;
 import com.google.android.material.textfield.TextInputEditText;
@@ -21,7 +21,7 @@ import app.core.BankItem;
 
 import app.handlers.ValidationUtils;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -38,9 +38,9 @@ import org.json.JSONObject;
 
 import app.measurement.ButtonStyler;
 
-import utils.InputUtils;
+import util.InputUtils;
 
-public class FundRequest extends f_2 implements ApiResponseListener
+public class FundRequest extends AppCompatActivity implements ApiResponseListener
 {
     public static final int STATE_IDLE = 0;
     public final Integer STATE_BANKS = 1;
@@ -60,10 +60,10 @@ public class FundRequest extends f_2 implements ApiResponseListener
     public Boolean isDmt = false;
 
     @Override
-    public final boolean C()
+    public final boolean onSupportNavigateUp()
     {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
     @Override
     public final void onResponse(String response, boolean error)
@@ -192,10 +192,10 @@ public class FundRequest extends f_2 implements ApiResponseListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_request);
 
-        B().Z(R.string.fund_request);
-        B().X();
+        getSupportActionBar().setTitle(R.string.fund_request);
+        getSupportActionBar().show();
 
-        B().U(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //get references to edit text views
         paymentDateInput = findViewById(R.id.txtPaymentDate);

@@ -19,7 +19,7 @@ import com.dalrorex.HomeActivity;
 import com.dalrorex.R;
 import com.jama.carouselview.CarouselView;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import profile.ProfileDataLoader;
 
@@ -47,7 +47,7 @@ import app.core.NotificationItem;
 import app.core.SettingsItem;
 import app.core.ApiUrls;
 
-public class MoneyTransferAEPS  extends f_2 implements Refreshable, ApiResponseListener {
+public class MoneyTransferAEPS  extends AppCompatActivity implements Refreshable, ApiResponseListener {
 
     public TextView walletBalanceView;
     public CarouselView carouselView;
@@ -66,14 +66,14 @@ public class MoneyTransferAEPS  extends f_2 implements Refreshable, ApiResponseL
 
     // Shows the dialog telling the member that KYC is not verified yet
     public static void showKycDialog(MoneyTransferAEPS activity) {
-        gg.f_2 dialogBuilder = new gg.f_2(activity, 0);
-        dialogBuilder.L(activity.getResources().getString(R.string.kyc_not_verified));
-        dialogBuilder.H(activity.getResources().getString(R.string.kyc_not_verified_msg));
-        dialogBuilder.K(activity.getResources().getString(R.string.upload_kyc),
+        dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder dialogBuilder = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(activity);
+        dialogBuilder.setTitle(activity.getResources().getString(R.string.kyc_not_verified));
+        dialogBuilder.setMessage(activity.getResources().getString(R.string.kyc_not_verified_msg));
+        dialogBuilder.setPositiveButton(activity.getResources().getString(R.string.upload_kyc),
                 R.drawable.ic_baseline_check_30, new ChipCheckListener(activity, 29));
-        dialogBuilder.I(activity.getResources().getString(R.string.cancel),
+        dialogBuilder.setNegativeButton(activity.getResources().getString(R.string.cancel),
                 R.drawable.ic_baseline_close_24, new LinePathHandler(6));
-        dialogBuilder.l().p();
+        dialogBuilder.build().show();
     }
 
     // OnCreate method
@@ -83,9 +83,9 @@ public class MoneyTransferAEPS  extends f_2 implements Refreshable, ApiResponseL
 
         setContentView(R.layout.activity_money_transfer_aeps);
 
-        B().Z(R.string.banking);
-        B().U(true);
-        B().X();
+        getSupportActionBar().setTitle(R.string.banking);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         isSlider = true;
 
@@ -160,8 +160,8 @@ public class MoneyTransferAEPS  extends f_2 implements Refreshable, ApiResponseL
 
                         final SettingsItem menuItem = menu.get(i);
 
-                        menuIcon.setImageResource(menuItem.iconDrawable);
-                        menuTitle.setText(menuItem.name);
+                        menuIcon.setImageResource(menuItem.icon);
+                        menuTitle.setText(menuItem.title);
 
                         v.setOnClickListener(new MenuItemClickListener(this, menuItem, 0));
 
@@ -211,10 +211,10 @@ public class MoneyTransferAEPS  extends f_2 implements Refreshable, ApiResponseL
 
                         final SettingsItem menuItem = menu.get(i);
 
-                        menuIcon.setImageResource(menuItem.iconDrawable);
-                        menuTitle.setText(menuItem.name);
+                        menuIcon.setImageResource(menuItem.icon);
+                        menuTitle.setText(menuItem.title);
 
-                        if(menuItem.name.equals(getResources().getString(R.string.aeps))) {
+                        if(menuItem.title.equals(getResources().getString(R.string.aeps))) {
                             menuIcon.getLayoutParams().width = 300;
                         }
 
@@ -285,10 +285,10 @@ public class MoneyTransferAEPS  extends f_2 implements Refreshable, ApiResponseL
 
     // Handle a click on the app bar back arrow.
     @Override
-    public boolean C() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
 
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override

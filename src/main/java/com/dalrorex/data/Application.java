@@ -21,7 +21,7 @@ import callbacks.InsetsListener;
 import com.dalrorex.HomeActivity;
 
 import app.core.AppUtils;
-import core.UserInfo;
+import app.core.User;
 
 import crash.CrashHandler;
 
@@ -69,7 +69,7 @@ public class Application extends android.app.Application implements android.app.
 
         if (savedInstanceState != null) {
             AppUtils.token = savedInstanceState.getString("USER_ID");
-            AppUtils.currentUser = (UserInfo) savedInstanceState.getSerializable("USER");
+            AppUtils.currentUser = (User) savedInstanceState.getSerializable("USER");
             AppUtils.notifications = (ArrayList) savedInstanceState.getSerializable("NEWS");
             AppUtils.username = savedInstanceState.getString("FIREBASE_TOKEN");
         }

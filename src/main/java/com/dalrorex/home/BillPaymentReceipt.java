@@ -37,18 +37,18 @@ import app.core.TransactionItem;
 
 import com.dalrorex.R;
 
-import h0.h_2;
+import androidx.core.content.ContextCompat;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import utils.InputUtils;
+import util.InputUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Objects;
 
-public class BillPaymentReceipt extends f_2 {
+public class BillPaymentReceipt extends AppCompatActivity {
     public TextView amountText, dateText, operatorNameText, consumerNumberText, serviceText, statusText, transactionIdText, operatorReferenceText, messageText, consumerNameText;
     public ImageView operatorImage;
     public Bitmap receiptBitmap;
@@ -57,9 +57,9 @@ public class BillPaymentReceipt extends f_2 {
     public int pendingAction = 0;
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     public final void saveReceiptAsPdf() {
@@ -136,7 +136,7 @@ public class BillPaymentReceipt extends f_2 {
 
                 outputStream = new FileOutputStream(file);
                 // Here we use FileProvider to generate a URI
-                uri = FileProvider.d(this, file);
+                uri = FileProvider.getUriForFile(this, "com.dalrorex.provider", file);
             }
 
             // writing the document content to this outputStream
@@ -180,19 +180,19 @@ public class BillPaymentReceipt extends f_2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveReceiptAsPdf();
         } else {
-            boolean Permission_Write_InternalStorage = h_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            boolean Permission_Write_InternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
             if (!Permission_Write_InternalStorage) {
-                if (g0.f_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                     String[] PERMISSIONS_STORAGE = {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
                     };
 
-                    g0.f_2.a(this, PERMISSIONS_STORAGE, 1234);
+                    androidx.core.app.ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1234);
                 } else {
-                    g0.f_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
+                    androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
                 }
             } else {
                 saveReceiptAsPdf();
@@ -225,9 +225,9 @@ public class BillPaymentReceipt extends f_2 {
         setContentView(R.layout.activity_bill_payment_receipt);
 
         //Initialize the toolbar
-        B().Z(R.string.receipt);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.receipt);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountText = findViewById(R.id.tvAmount);
         dateText = findViewById(R.id.tvDate);
@@ -253,9 +253,9 @@ public class BillPaymentReceipt extends f_2 {
             String statusStr = enm.status;
 
             dateText.setText(enm.date);
-            AppUtils.loadImage(this, operatorImage, ApiUrls.IMAGE_BASE_URL + enm.icon);
+            AppUtils.loadImage(this, operatorImage, ApiUrls.IMAGE_BASE_URL + enm.operatorImage);
             operatorNameText.setText(enm.operatorName);
-            consumerNumberText.setText(enm.consumerNumber);
+            consumerNumberText.setText(enm.number);
             serviceText.setText(enm.service);
             transactionIdText.setText(enm.transactionId);
             operatorReferenceText.setText(enm.operatorReference);

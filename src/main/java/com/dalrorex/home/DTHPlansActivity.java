@@ -15,7 +15,7 @@ import app.core.AppUtils;
 
 import com.dalrorex.R;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,13 +25,13 @@ import org.json.JSONObject;
 
 import network.ApiRequest;
 
-public class DTHPlansActivity extends f_2 implements ApiResponseListener {
+public class DTHPlansActivity extends AppCompatActivity implements ApiResponseListener {
     public ListView plansListView;
 
     @Override
-    public final boolean C(){
+    public final boolean onSupportNavigateUp(){
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -97,9 +97,9 @@ public class DTHPlansActivity extends f_2 implements ApiResponseListener {
         setContentView(R.layout.activity_dthplans);
 
         //Initialize the toolbar
-        B().Z(R.string.select_plan);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         plansListView = findViewById(R.id.lvPlans);
 

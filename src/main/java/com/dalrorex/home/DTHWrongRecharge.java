@@ -18,9 +18,9 @@ import app.measurement.ButtonStyler;
 
 import com.dalrorex.R;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import utils.InputUtils;
+import util.InputUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import network.ApiRequest;
 
-public class DTHWrongRecharge extends f_2 implements ApiResponseListener {
+public class DTHWrongRecharge extends AppCompatActivity implements ApiResponseListener {
     public GridView operatorGrid;
     public EditText wrongNumberInput,rightNumberInput,descriptionInput;
     public Button submitButton;
@@ -41,9 +41,9 @@ public class DTHWrongRecharge extends f_2 implements ApiResponseListener {
     public final Integer REQUEST_SUBMIT = 2;
 
     @Override
-    public final boolean C(){
+    public final boolean onSupportNavigateUp(){
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -111,9 +111,9 @@ public class DTHWrongRecharge extends f_2 implements ApiResponseListener {
         setContentView(R.layout.activity_dthwrong_recharge);
 
         //Customize the toolbar
-        B().Z(R.string.dth_wrong_recharge);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.dth_wrong_recharge);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid = findViewById(R.id.gvOperators);
         wrongNumberInput = findViewById(R.id.txtWrongNumber);
@@ -181,7 +181,7 @@ public class DTHWrongRecharge extends f_2 implements ApiResponseListener {
 
             // submit wrong recharge
             HashMap<String, String> bodyData = new HashMap<>();
-            bodyData.put("operator_id", AppUtils.encrypt(item.operatorId));
+            bodyData.put("operator_id", AppUtils.encrypt(item.id));
             InputUtils.putText(wrongNumberInput,bodyData,"incorrect_number");
             InputUtils.putText(rightNumberInput,bodyData,"correct_number");
             InputUtils.putText(descriptionInput,bodyData,"description");

@@ -19,7 +19,7 @@ import com.dalrorex.R;
 import com.dalrorex.views.EmptyRecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import network.ApiRequest;
 
-public class DTHWrongRechargeList extends f_2 implements ApiResponseListener {
+public class DTHWrongRechargeList extends AppCompatActivity implements ApiResponseListener {
     public EmptyRecyclerView recyclerView;
     public RelativeLayout emptyView;
     public ShimmerFrameLayout shimmerView;
@@ -51,9 +51,9 @@ public class DTHWrongRechargeList extends f_2 implements ApiResponseListener {
     public int totalItemCount = 0;
 
     @Override
-    public final boolean C(){
+    public final boolean onSupportNavigateUp(){
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -99,14 +99,14 @@ public class DTHWrongRechargeList extends f_2 implements ApiResponseListener {
                         String incorrectNumber = jsonObject.getString("incorrect_number");
 
                         WrongRechargeItem wrongRechargeItem = new WrongRechargeItem();
-                        wrongRechargeItem.icon = operatorIcon;
-                        wrongRechargeItem.correctNumber = correctNumber;
+                        wrongRechargeItem.operatorImage = operatorIcon;
+                        wrongRechargeItem.rightNumber = correctNumber;
                         wrongRechargeItem.status = status;
-                        wrongRechargeItem.refNo = refNo;
+                        wrongRechargeItem.referenceNumber = refNo;
                         wrongRechargeItem.description = message;
-                        wrongRechargeItem.adminRemark = adminMessage;
-                        wrongRechargeItem.createdAt = date;
-                        wrongRechargeItem.incorrectNumber = incorrectNumber;
+                        wrongRechargeItem.remark = adminMessage;
+                        wrongRechargeItem.date = date;
+                        wrongRechargeItem.wrongNumber = incorrectNumber;
 
                         wrongRechargeItemArrayList.add(wrongRechargeItem);
                     }
@@ -136,7 +136,7 @@ public class DTHWrongRechargeList extends f_2 implements ApiResponseListener {
                     adapter.setScrollListener(pagingHelper);
 
                     // on adapter changed
-                    adapter.a.registerObserver(new DeferredAction(this, 0));
+                    adapter.registerAdapterDataObserver(new DeferredAction(this, 0));
 
                 }
                 else {
@@ -179,9 +179,9 @@ public class DTHWrongRechargeList extends f_2 implements ApiResponseListener {
         setContentView(R.layout.activity_dthwrong_recharge_list);
 
         //Customize the toolbar
-        B().Z(R.string.dth_wrong_recharge);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.dth_wrong_recharge);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         emptyView = findViewById(R.id.empty_view);
         shimmerView = findViewById(R.id.shimmerView);

@@ -26,12 +26,12 @@ import com.dalrorex.R;
 
 import dialogs.DialogBuilder;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import base.DialogParams;
 
-import input.InputUtils;
+import util.InputUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,9 +41,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
-public class HeavyRefresh extends BaseActivity implements ApiResponseListener
+public class HeavyRefresh extends AppCompatActivity implements ApiResponseListener
 {
     public Integer state = 0;
     public final Integer stateOperators = 1;
@@ -56,10 +56,10 @@ public class HeavyRefresh extends BaseActivity implements ApiResponseListener
 
 
     @Override
-    public final boolean onNavigateUpPressed()
+    public final boolean onSupportNavigateUp()
     {
         onBackPressed();
-        return super.onNavigateUpPressed();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class HeavyRefresh extends BaseActivity implements ApiResponseListener
                     if (status.equals("1"))
                     {
                         transactionStatus.setImageResource(R.drawable.ic_baseline_check_circle_24);
-                        transactionStatus.setColorFilter(ContextColors.getColor(HeavyRefresh.this, R.color.green));
+                        transactionStatus.setColorFilter(ContextCompat.getColor(HeavyRefresh.this, R.color.green));
 
                         billLayout.removeAllViews();
 
@@ -180,7 +180,7 @@ public class HeavyRefresh extends BaseActivity implements ApiResponseListener
                     else
                     {
                         transactionStatus.setImageResource(R.drawable.ic_baseline_cancel_24);
-                        transactionStatus.setColorFilter(ContextColors.getColor(HeavyRefresh.this, android.R.color.holo_red_dark));
+                        transactionStatus.setColorFilter(ContextCompat.getColor(HeavyRefresh.this, android.R.color.holo_red_dark));
 
                         String message = jsonObject.getString("message");
 
@@ -205,7 +205,7 @@ public class HeavyRefresh extends BaseActivity implements ApiResponseListener
                     int index = adapter.selectedPosition;
                     OperatorItem item = (OperatorItem) adapter.getItem(index);
                     operatorName.setText(item.name);
-                    AppUtils.loadImage(this, operatorIcon, ApiUrls.IMAGE_BASE_URL + item.icon);
+                    AppUtils.loadImage(this, operatorIcon, ApiUrls.IMAGE_BASE_URL + item.imagePath);
 
                     DialogParams params = (DialogParams) dlgBuilder.params;
                     params.view = view;
@@ -232,9 +232,9 @@ public class HeavyRefresh extends BaseActivity implements ApiResponseListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_heavy_refresh);
 
-        getAppBar().setTitle(R.string.heavy_refresh);
-        getAppBar().show();
-        getAppBar().setHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.heavy_refresh);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         operatorGrid = (GridView) findViewById(R.id.gvOperators);

@@ -18,7 +18,7 @@ import app.core.PlanPagerAdapter;
 import com.dalrorex.R;
 import com.google.android.material.tabs.TabLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,21 +28,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import fragments.FragmentHost;
+import androidx.fragment.app.FragmentManager;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
-public class MobilePlansActivity extends BaseActivity implements ApiResponseListener
+public class MobilePlansActivity extends AppCompatActivity implements ApiResponseListener
 {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public String operatorId, circleId;
 
     @Override
-    public final boolean onNavigateUpPressed()
+    public final boolean onSupportNavigateUp()
     {
         onBackPressed();
-        return super.onNavigateUpPressed();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -110,22 +110,18 @@ public class MobilePlansActivity extends BaseActivity implements ApiResponseList
                 TabLayout.Tab item = tabLayout.newTab();
                 String key = pcat.key;
                 // Set the tab text and refresh its view
-                if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(key)) item.view.setContentDescription(key);
-                item.text = key;
-                TabLayout.TabView tabView = item.view;
-                if (tabView != null) tabView.update();
-                tabLayout.addTab(item, tabLayout.tabs.isEmpty());
+                item.setText(key);
+                tabLayout.addTab(item, tabLayout.getTabCount() == 0);
             }
 
 
-            FragmentHost fm = getFragmentHost();
+            FragmentManager fm = getSupportFragmentManager();
             int count = tabLayout.getTabCount();
             PlanPagerAdapter pagerAdapter = new PlanPagerAdapter(fm, count, planCategories);
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             TabSelectedListener tabListener = new TabSelectedListener(this, 0);
-            ArrayList listeners = tabLayout.selectedListeners;
-            if (!listeners.contains(tabListener)) listeners.add(tabListener);
+            tabLayout.addOnTabSelectedListener(tabListener);
         }
     }
 
@@ -136,9 +132,9 @@ public class MobilePlansActivity extends BaseActivity implements ApiResponseList
         setContentView(R.layout.activity_mobile_plans);
 
 
-        getAppBar().setTitle(R.string.select_plan);
-        getAppBar().show();
-        getAppBar().setHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);

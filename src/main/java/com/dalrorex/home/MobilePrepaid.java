@@ -47,7 +47,7 @@ import callbacks.BoolPayload4;
 
 import com.dalrorex.R;
 
-import dialog.DialogBuilder;
+import dialogs.DialogBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,12 +60,12 @@ import org.json.JSONObject;
 
 import profile.ProfileDataLoader;
 
-import ui.DialogParams;
-import ui.BaseActivity;
+import base.DialogParams;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.InputUtils;
 
-public class MobilePrepaid extends BaseActivity implements ReportListCallback, ApiResponseListener, PairCallback, OperatorListCallback {
+public class MobilePrepaid extends AppCompatActivity implements ReportListCallback, ApiResponseListener, PairCallback, OperatorListCallback {
     public static final int INITIAL_STATE = 0;
     public TextView mobileLabel, operatorLabel, circleLabel, amountLabel;
     public TextView operatorIdView, circleIdView, planView, walletBalanceView, amountRemarkView, operatorRemarkView;
@@ -82,9 +82,9 @@ public class MobilePrepaid extends BaseActivity implements ReportListCallback, A
     public String operatorCheck = "1";
 
     @Override
-    public final boolean onNavigateUpClicked() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.onNavigateUpClicked();
+        return super.onSupportNavigateUp();
     }
 
     public final void pickContact() {
@@ -346,8 +346,8 @@ public class MobilePrepaid extends BaseActivity implements ReportListCallback, A
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_prepaid);
-        getSupportBar().setHomeAsUpEnabled(true);
-        getSupportBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         mobileLabel = findViewById(R.id.tvMobileNumber);
         mobileNumberInput = findViewById(R.id.txtMobileNumber);
@@ -387,7 +387,7 @@ public class MobilePrepaid extends BaseActivity implements ReportListCallback, A
         Intent intent = getIntent();
         if (intent.hasExtra("ServiceStatus")) {
             serviceInfo = (NotificationItem) intent.getSerializableExtra("ServiceStatus");
-            getSupportBar().setTitleText(serviceInfo.message);
+            getSupportActionBar().setTitle(serviceInfo.message);
         }
 
         lookupState = stateOperatorLookup;

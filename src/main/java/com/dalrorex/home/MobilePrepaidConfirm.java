@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.EnterPIN;
 import com.dalrorex.R;
@@ -28,7 +28,7 @@ import app.core.AppUtils;
 import app.core.NotificationItem;
 import app.core.PairCallback;
 
-import input.InputUtils;
+import util.InputUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -44,7 +44,7 @@ import profile.ProfileDataLoader;
 
 import app.measurement.ButtonStyler;
 
-public class MobilePrepaidConfirm extends BaseActivity implements ApiResponseListener, PairCallback
+public class MobilePrepaidConfirm extends AppCompatActivity implements ApiResponseListener, PairCallback
 {
     public NotificationItem service;
 
@@ -241,7 +241,7 @@ public class MobilePrepaidConfirm extends BaseActivity implements ApiResponseLis
         setContentView(R.layout.activity_mobile_prepaid_confirm);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().show();
         getSupportActionBar().setTitle(R.string.confirmation);
 
         operatorImage = (ImageView) findViewById(R.id.ivOperator);

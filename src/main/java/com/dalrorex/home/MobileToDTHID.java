@@ -17,19 +17,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import base.BaseActivity;
-import base.PopupDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import base.AppDialog;
 
 import com.dalrorex.R;
 
-import common.DialogBuilder;
+import dialogs.DialogBuilder;
 
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.OperatorItem;
 
-import input.InputUtils;
+import util.InputUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 import app.measurement.ButtonStyler;
 
-public class MobileToDTHID extends BaseActivity implements ApiResponseListener
+public class MobileToDTHID extends AppCompatActivity implements ApiResponseListener
 {
     public GridView operatorGrid;
     public EditText mobileField;
@@ -102,7 +102,7 @@ public class MobileToDTHID extends BaseActivity implements ApiResponseListener
                     JSONObject responseObject = new JSONObject(response);
 
                     if (responseObject.getString("status").equals("1")) {
-                        PopupDialog dialog;
+                        AppDialog dialog;
                         DialogBuilder dialogBuilder = new DialogBuilder(MobileToDTHID.this);
                         View dialogView = LayoutInflater.from(MobileToDTHID.this).inflate(R.layout.mobile_to_dth_id_dialog, null);
                         ImageView operatorImage = (ImageView) dialogView.findViewById(R.id.ivOperator);
@@ -115,10 +115,10 @@ public class MobileToDTHID extends BaseActivity implements ApiResponseListener
                         OperatorListAdapter adapter = (OperatorListAdapter) operatorGrid.getAdapter();
                         OperatorItem selectedOperatorItem = (OperatorItem) adapter.getItem(adapter.selectedPosition);
 
-                        operatorName.setText(selectedOperatorItem.operatorName);
+                        operatorName.setText(selectedOperatorItem.name);
 
                         AppUtils.loadImage(MobileToDTHID.this, operatorImage,
-                                ApiUrls.operatorImageBaseUrl + selectedOperatorItem.icon);
+                                ApiUrls.operatorImageBaseUrl + selectedOperatorItem.imagePath);
 
                         billLayout.removeAllViews();
                         JSONObject billObject = responseObject.getJSONObject("data");
@@ -230,7 +230,7 @@ public class MobileToDTHID extends BaseActivity implements ApiResponseListener
             OperatorItem selectedOperatorItem = (OperatorItem) adapter.getItem(adapter.selectedPosition);
 
             Map params = new HashMap();
-            params.put("operator_id",AppUtils.encrypt(selectedOperatorItem.operatorId));
+            params.put("operator_id",AppUtils.encrypt(selectedOperatorItem.id));
             InputUtils.putInput(mobileField, params, "number");
 
             requestState = stateDetails;
@@ -245,7 +245,7 @@ public class MobileToDTHID extends BaseActivity implements ApiResponseListener
         setContentView(R.layout.activity_mobile_to_dthid);
 
         getSupportActionBar().setTitle(R.string.mobile_number_to_dth_id);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid = (GridView) findViewById(R.id.gvOperators);

@@ -7,7 +7,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -23,7 +23,7 @@ import app.core.ApiUrls;
 
 import app.handlers.ValidationUtils;
 
-public class PlanSheet extends BaseActivity{
+public class PlanSheet extends AppCompatActivity{
 
     public PhotoView planImage;
 

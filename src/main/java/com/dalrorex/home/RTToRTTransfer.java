@@ -27,9 +27,9 @@ import java.util.HashMap;
 
 import network.ApiRequest;
 
-import requests.RetailerRequest;
+import app.remitter.RetailerRequest;
 
-import utils.InputUtils;
+import util.InputUtils;
 
 public class RTToRTTransfer extends AppCompatActivity implements RechargeDetailsCallback
 {

@@ -15,7 +15,7 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.PairCallback;
 
-import app.handlers.BaseUrls;
+import config.AppLinks;
 import app.handlers.ValidationUtils;
 
 import com.dalrorex.R;
@@ -28,9 +28,9 @@ import network.ApiRequest;
 
 import org.json.JSONObject;
 
-import utils.InputUtils;
+import util.InputUtils;
 
-import wallet.ProfileDataLoader;
+import profile.ProfileDataLoader;
 
 public class RTToRTTransferPayment extends AppCompatActivity implements PairCallback, ApiResponseListener
 {
@@ -174,7 +174,7 @@ public class RTToRTTransferPayment extends AppCompatActivity implements PairCall
             mobileView.setText(intent.getStringExtra("MobileNumber"));
             retailerNameView.setText(intent.getStringExtra("RetailerName"));
             ScratchImageTask profileImageTask = new ScratchImageTask(this, 0);
-            profileImageTask.execute(ValidationUtils.concat(new StringBuilder(), BaseUrls.profileImageBaseUrl, intent.getStringExtra("ProfileImage")));
+            profileImageTask.execute(ValidationUtils.concat(new StringBuilder(), AppLinks.profileImageBaseUrl, intent.getStringExtra("ProfileImage")));
         }
 
         new ProfileDataLoader(this, this, this, Boolean.FALSE).load();

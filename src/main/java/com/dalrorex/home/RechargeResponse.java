@@ -16,7 +16,7 @@ import app.core.AppUtils;
 
 import com.dalrorex.R;
 
-import utils.InputUtils;
+import util.InputUtils;
 
 public class RechargeResponse extends AppCompatActivity
 {

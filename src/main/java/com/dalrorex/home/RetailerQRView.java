@@ -25,9 +25,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 
@@ -42,7 +42,7 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.RechargeDetailsCallback;
 
-import handlers.ImageUrls;
+import config.AppLinks;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,11 +55,11 @@ import org.json.JSONObject;
 
 import qrcode.QrCodeEncoder;
 
-import requests.RetailerRequest;
+import app.remitter.RetailerRequest;
 
 import app.measurement.ButtonStyler;
 
-public class RetailerQRView extends BaseActivity implements RechargeDetailsCallback {
+public class RetailerQRView extends AppCompatActivity implements RechargeDetailsCallback {
     public LinearLayout buttonLayout, detailsLayout;
     public ImageView profileImage, qrCodeImage;
     public TextView retailerNameView, businessNameView, shareButton, saveButton;
@@ -101,7 +101,7 @@ public class RetailerQRView extends BaseActivity implements RechargeDetailsCallb
                 File file=new File(imagePath, imageName+".jpg");
 
                 outputStream = new FileOutputStream(file);
-                imageUri = FileProvider.d(this, file);
+                imageUri = FileProvider.getUriForFile(this, "com.dalrorex.provider", file);
             }
 
             qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -234,7 +234,7 @@ public class RetailerQRView extends BaseActivity implements RechargeDetailsCallb
             retailerNameView.setText(retailer_name);
             businessNameView.setText(business_name);
 
-            new ScratchImageTask(this, 1).execute(ImageUrls.BASE_IMAGE_URL + profile_image);
+            new ScratchImageTask(this, 1).execute(AppLinks.BASE_IMAGE_URL + profile_image);
             showQrCode(qrData.toString());
         } catch (JSONException e) {
             e.printStackTrace();

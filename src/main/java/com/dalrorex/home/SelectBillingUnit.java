@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SelectBillingUnit extends BaseActivity implements ApiResponseListener {
+public class SelectBillingUnit extends AppCompatActivity implements ApiResponseListener {
     public SearchView searchView;
     public ListView listView;
     public RelativeLayout emptyView;
@@ -79,9 +79,9 @@ public class SelectBillingUnit extends BaseActivity implements ApiResponseListen
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_billing_unit);
-        getToolbarHelper().setTitle(R.string.select_billing_unit);
-        getToolbarHelper().setupToolbar();
-        getToolbarHelper().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.select_billing_unit);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         searchView = findViewById(R.id.txtSearch);
         listView = findViewById(R.id.lvBillingUnit);
         emptyView = findViewById(R.id.empty_view);

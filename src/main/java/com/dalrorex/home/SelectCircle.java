@@ -10,13 +10,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 
 import java.util.ArrayList;
 
-public class SelectCircle extends BaseActivity {
+public class SelectCircle extends AppCompatActivity {
     public SearchView searchView;
     public ListView listView;
     public RelativeLayout emptyView;
@@ -39,9 +39,9 @@ public class SelectCircle extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_circle);
-        getToolbarHelper().setTitle(R.string.select_circle);
-        getToolbarHelper().setupToolbar();
-        getToolbarHelper().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.select_circle);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         searchView = findViewById(R.id.txtSearch);
         listView = findViewById(R.id.lvCircle);
         emptyView = findViewById(R.id.empty_view);

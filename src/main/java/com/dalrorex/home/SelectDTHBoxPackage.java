@@ -10,13 +10,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 
 import java.util.ArrayList;
 
-public class SelectDTHBoxPackage extends BaseActivity {
+public class SelectDTHBoxPackage extends AppCompatActivity {
     public SearchView searchView;
     public ListView listView;
     public RelativeLayout emptyView;
@@ -39,9 +39,9 @@ public class SelectDTHBoxPackage extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_dthbox_package);
-        getToolbarHelper().setTitle(R.string.select_package);
-        getToolbarHelper().setupToolbar();
-        getToolbarHelper().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.select_package);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         searchView = findViewById(R.id.txtSearch);
         listView = findViewById(R.id.lvPackage);
         emptyView = findViewById(R.id.empty_view);

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SelectOTTPlan extends BaseActivity implements ApiResponseListener {
+public class SelectOTTPlan extends AppCompatActivity implements ApiResponseListener {
     public ListView planList;
     public RelativeLayout emptyView;
 
@@ -73,9 +73,9 @@ public class SelectOTTPlan extends BaseActivity implements ApiResponseListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_ottplan);
-        getToolbarHelper().setTitle(R.string.select_plan);
-        getToolbarHelper().setupToolbar();
-        getToolbarHelper().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         planList = findViewById(R.id.lvPlan);
         emptyView = findViewById(R.id.empty_view);
         Intent intent = getIntent();

@@ -13,9 +13,9 @@ import android.widget.SearchView;
 
 import androidx.cardview.widget.CardView;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 
@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SelectOperator extends BaseActivity implements ApiResponseListener{
+public class SelectOperator extends AppCompatActivity implements ApiResponseListener{
     public ArrayList operators;
     public GridView operatorGrid;
     public RelativeLayout emptyView;
@@ -109,9 +109,9 @@ public class SelectOperator extends BaseActivity implements ApiResponseListener{
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_operator);
-        getToolbarHelper().setTitle(R.string.select_operator);
-        getToolbarHelper().setupToolbar();
-        getToolbarHelper().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.select_operator);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         operatorGrid = findViewById(R.id.lvOperators);
         emptyView = findViewById(R.id.empty_view);
         searchView = findViewById(R.id.txtSearch);

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.dalrorex.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -26,14 +26,14 @@ import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 
-public class SelectPromocode extends BaseActivity implements ApiResponseListener {
+public class SelectPromocode extends AppCompatActivity implements ApiResponseListener {
     public ListView listView;
     public String rechargeAmount, operatorId;
     public String serviceId = "";
     @Override
-    public final boolean navigateUp() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.navigateUp();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -91,9 +91,9 @@ public class SelectPromocode extends BaseActivity implements ApiResponseListener
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_select_promocode);
-        getAppBar().setDisplayHomeAsUp(true);
-        getAppBar().show();
-        getAppBar().setTitle(R.string.select_promocode);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(R.string.select_promocode);
 
         listView = (ListView) findViewById(R.id.lvPromocode);
 

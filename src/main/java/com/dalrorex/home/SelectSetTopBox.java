@@ -3,7 +3,7 @@ package com.dalrorex.home;
 import adapters.ActionClickListener;
 import adapters.FilterQueryListener;
 import adapters.MultiItemAdapter;
-import adapters.OperatorItem;
+import adapters.SetTopBoxItem;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.widget.SearchView;
 
 import com.dalrorex.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,20 +28,20 @@ import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 
-public class SelectSetTopBox extends BaseActivity implements ApiResponseListener {
+public class SelectSetTopBox extends AppCompatActivity implements ApiResponseListener {
     public SearchView searchView;
     public ListView listView;
     public RelativeLayout emptyView;
-    public ArrayList<OperatorItem> setTopBoxes=new ArrayList<OperatorItem>();
+    public ArrayList<SetTopBoxItem> setTopBoxes=new ArrayList<SetTopBoxItem>();
 
 
     @Override
-    public final boolean navigateUp() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.navigateUp();
+        return super.onSupportNavigateUp();
     }
 
-    public final void showItems(ArrayList<OperatorItem> items){
+    public final void showItems(ArrayList<SetTopBoxItem> items){
         MultiItemAdapter itemAdapter=new MultiItemAdapter(SelectSetTopBox.this, this, items);
         listView.setAdapter(itemAdapter);
         listView.setEmptyView(emptyView);
@@ -52,7 +52,7 @@ public class SelectSetTopBox extends BaseActivity implements ApiResponseListener
     public final void onResponse(String result, boolean error_status) {
 
         if(!error_status){
-            setTopBoxes=new ArrayList<OperatorItem>();
+            setTopBoxes=new ArrayList<SetTopBoxItem>();
             try{
                 JSONArray jsonArray = new JSONArray(result);
                 for (int i=0; i < jsonArray.length(); i++) {
@@ -61,10 +61,10 @@ public class SelectSetTopBox extends BaseActivity implements ApiResponseListener
                     String name = jObj.getString("name");
                     String description = jObj.getString("description");
 
-                    OperatorItem item = new OperatorItem();
-                    item.operatorId = id;
-                    item.operatorName = name;
-                    item.iconUrl = description;
+                    SetTopBoxItem item = new SetTopBoxItem();
+                    item.boxId = id;
+                    item.name = name;
+                    item.description = description;
                     setTopBoxes.add(item);
                 }
             }catch (Exception ex){
@@ -81,9 +81,9 @@ public class SelectSetTopBox extends BaseActivity implements ApiResponseListener
 
         setContentView(R.layout.activity_select_set_top_box);
 
-        getAppBar().setTitle(R.string.select_settop_box);
-        getAppBar().show();
-        getAppBar().setDisplayHomeAsUp(true);
+        getSupportActionBar().setTitle(R.string.select_settop_box);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = (SearchView) findViewById(R.id.txtSearch);
         listView = (ListView) findViewById(R.id.lvSetTopBox);

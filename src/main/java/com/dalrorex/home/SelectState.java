@@ -3,7 +3,7 @@ package com.dalrorex.home;
 import adapters.ActionClickListener;
 import adapters.FilterQueryListener;
 import adapters.MultiItemAdapter;
-import app.core.NamedItem;
+import app.core.StateItem;
 import app.core.NotificationItem;
 
 import android.content.Intent;
@@ -14,7 +14,7 @@ import android.widget.SearchView;
 
 import com.dalrorex.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,22 +28,22 @@ import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 
-public class SelectState extends BaseActivity implements ApiResponseListener {
+public class SelectState extends AppCompatActivity implements ApiResponseListener {
     public SearchView searchView;
     public ListView listView;
     public RelativeLayout emptyView;
-    public ArrayList<NamedItem> states=new ArrayList<>();
+    public ArrayList<StateItem> states=new ArrayList<>();
     public NotificationItem serviceStatus = null;
     public Boolean changeOperator = false;
 
 
     @Override
-    public final boolean navigateUp() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.navigateUp();
+        return super.onSupportNavigateUp();
     }
 
-    public final void showItems(ArrayList<NamedItem> items){
+    public final void showItems(ArrayList<StateItem> items){
         MultiItemAdapter itemAdapter = new MultiItemAdapter(SelectState.this, this, items);
         listView.setAdapter(itemAdapter);
         listView.setEmptyView(emptyView);
@@ -65,9 +65,9 @@ public class SelectState extends BaseActivity implements ApiResponseListener {
                         String id = arrayObj.getString("id");
                         String name = arrayObj.getString("name");
 
-                        NamedItem item = new NamedItem();
-                        item.key = id;
-                        item.label = name;
+                        StateItem item = new StateItem();
+                        item.stateId = id;
+                        item.name = name;
                         states.add(item);
                     }
                 }
@@ -107,9 +107,9 @@ public class SelectState extends BaseActivity implements ApiResponseListener {
 
         setContentView(R.layout.activity_select_state);
 
-        getAppBar().setTitle(R.string.select_state);
-        getAppBar().show();
-        getAppBar().setDisplayHomeAsUp(true);
+        getSupportActionBar().setTitle(R.string.select_state);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = (SearchView) findViewById(R.id.txtSearch);
         listView = (ListView) findViewById(R.id.lvState);

@@ -13,7 +13,7 @@ import android.widget.SearchView;
 
 import com.dalrorex.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.NotificationItem;
 
-public class SelectVIPNumber extends BaseActivity implements ApiResponseListener {
+public class SelectVIPNumber extends AppCompatActivity implements ApiResponseListener {
     public SearchView searchView;
     public GridView gridView;
     public RelativeLayout emptyView;
@@ -36,9 +36,9 @@ public class SelectVIPNumber extends BaseActivity implements ApiResponseListener
 
 
     @Override
-    public final boolean navigateUp() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.navigateUp();
+        return super.onSupportNavigateUp();
     }
 
     public final void showItems(ArrayList<OptionItem> items){
@@ -82,9 +82,9 @@ public class SelectVIPNumber extends BaseActivity implements ApiResponseListener
 
         setContentView(R.layout.activity_select_vipnumber);
 
-        getAppBar().setTitle(R.string.select_number);
-        getAppBar().show();
-        getAppBar().setDisplayHomeAsUp(true);
+        getSupportActionBar().setTitle(R.string.select_number);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = (SearchView) findViewById(R.id.txtSearch);
         gridView = (GridView) findViewById(R.id.lvVIPNumber);

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import base.DialogParams;
 
 import com.dalrorex.R;
@@ -45,7 +45,7 @@ import app.core.JsonResponseHandler;
 import app.core.NotificationItem;
 import app.core.OperatorItem;
 import app.core.OperatorListCallback;
-import common.PackageItem;
+import core.DthPackage;
 import app.core.PairCallback;
 import app.core.PlanInfo;
 import app.core.ReceiptData;
@@ -54,12 +54,12 @@ import common.ServiceParameter;
 
 import dialogs.DialogBuilder;
 
-import helpers.InputUtils;
+import util.InputUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import loaders.ProfileDataLoader;
+import profile.ProfileDataLoader;
 
 import network.ApiRequest;
 
@@ -71,7 +71,7 @@ import app.measurement.ButtonStyler;
 
 import app.handlers.ValidationUtils;
 
-public class Service extends BaseActivity implements ApiResponseListener, ReportListCallback, PairCallback, OperatorListCallback {
+public class Service extends AppCompatActivity implements ApiResponseListener, ReportListCallback, PairCallback, OperatorListCallback {
 
     public TextView operatorIdText;
     public TextView operatorNameText;
@@ -667,9 +667,9 @@ public class Service extends BaseActivity implements ApiResponseListener, Report
                     EditText valueText = child.findViewById(R.id.txtParameter);
                     TextView parameterIDText = child.findViewById(R.id.tvParameterID);
                     TextView parameterRemarkText = child.findViewById(R.id.tvParameterRemark);
-                    parameterIDText.setText(planInfo.planKey);
-                    valueText.setText(planInfo.planValue);
-                    parameterRemarkText.setText(getResources().getString(R.string.duration) + ": " + planInfo.duration + " [" + planInfo.days + " " + getResources().getString(R.string.days) + "]");
+                    parameterIDText.setText(planInfo.planId);
+                    valueText.setText(planInfo.planCode);
+                    parameterRemarkText.setText(getResources().getString(R.string.duration) + ": " + planInfo.duration + " [" + planInfo.durationInDays + " " + getResources().getString(R.string.days) + "]");
                     parameterRemarkText.setVisibility(View.VISIBLE);
                 }
                 int index1 = indexOfParameterType("amount");
@@ -766,7 +766,7 @@ public class Service extends BaseActivity implements ApiResponseListener, Report
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().show();
 
         operatorIdText = findViewById(R.id.tvOperatorID);
         operatorNameText = findViewById(R.id.txtOperator);
@@ -1084,7 +1084,7 @@ public class Service extends BaseActivity implements ApiResponseListener, Report
                         String amount = plan.getString("amount");
                         String description = plan.getString("description");
                         String key = plan.getString("package_key");
-                        PackageItem item = new PackageItem();
+                        DthPackage item = new DthPackage();
                         item.name = name;
                         item.description = description;
                         item.amount = amount;

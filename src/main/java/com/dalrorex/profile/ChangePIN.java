@@ -9,9 +9,9 @@ import app.measurement.ButtonStyler;
 
 import com.dalrorex.R;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import input.InputUtils;
+import util.InputUtils;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ import app.core.ApiResponseListener;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 
-public class ChangePIN extends f_2 implements ApiResponseListener {
+public class ChangePIN extends AppCompatActivity implements ApiResponseListener {
     public EditText existingPinField, newPinField;
 
     @Override
@@ -39,9 +39,9 @@ public class ChangePIN extends f_2 implements ApiResponseListener {
     }
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -9,9 +9,9 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import input.InputUtils;
+import util.InputUtils;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ import app.core.PasswordPatterns;
 
 import app.handlers.ValidationUtils;
 
-public class ChangePassword extends f_2 implements ApiResponseListener {
+public class ChangePassword extends AppCompatActivity implements ApiResponseListener {
     public TextInputEditText existingPasswordField, newPasswordField, confirmPasswordField;
 
     @Override

@@ -22,7 +22,7 @@ import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.controls.Facing;
 import com.otaliastudios.cameraview.controls.Mode;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class PhotoCameraActivity extends f_2 {
+public class PhotoCameraActivity extends AppCompatActivity {
     public TextView titleView, messageView;
     public CameraView cameraView;
     public ImageView imageView;

@@ -38,7 +38,7 @@ import app.core.ExtraPayloadA;
 import app.core.JsonResponseHandler;
 import app.core.Refreshable;
 import app.handlers.ValidationUtils;
-import app.input.InputUtils;
+import util.InputUtils;
 import app.listeners.ContextActionListener;
 import app.listeners.FieldClickListener;
 import app.listeners.ForgotPasswordListener;
@@ -47,10 +47,10 @@ import app.listeners.ItemClickDispatcher;
 import app.listeners.MultipartUploadRequest;
 import app.listeners.PhotoMenuListener;
 import app.listeners.StringListAdapter;
-import app.loader.ProfileDataLoader;
+import profile.ProfileDataLoader;
 import app.measurement.ButtonStyler;
 import app.measurement.SdkUtils;
-import app.network.ApiRequest;
+import network.ApiRequest;
 import app.response.SuccessListener;
 import app.result.ClientTokenException;
 import app.token.ClientToken;
@@ -62,11 +62,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import dg.x_2;
+import androidx.appcompat.app.AlertDialog;
 
-import f.h_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -77,9 +79,11 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import u4.l_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-public class Profile extends f_2 implements Refreshable, ApiResponseListener, ArrayListCallback {
+public class Profile extends AppCompatActivity implements Refreshable, ApiResponseListener, ArrayListCallback {
 
     public String uploadTarget = "";
 
@@ -168,10 +172,10 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
     public Boolean chequeLocked = false;
     public Boolean dataLoaded = false;
     public Boolean isHomeFragment = false;
-    public final f.f_2 imagePickerLauncher;
+    public final ActivityResultLauncher<PickVisualMediaRequest> imagePickerLauncher;
 
     public static void launchImagePicker(Profile profile) {
-        f.f_2 imagePickerLauncher = profile.imagePickerLauncher;
+        ActivityResultLauncher<PickVisualMediaRequest> imagePickerLauncher = profile.imagePickerLauncher;
         int sdkInt = Build.VERSION.SDK_INT;
 
         // The limit lookup only applies where the system photo picker is available
@@ -179,44 +183,43 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
             MediaStore.getPickImagesMaxLimit();
         }
 
-        h_2 imagePickerInput = new h_2();
-        imagePickerInput.a = g.b_2.a;
+        PickVisualMediaRequest.Builder imagePickerInput = new PickVisualMediaRequest.Builder();
+        imagePickerInput.setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE);
 
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU || (sdkInt >= Build.VERSION_CODES.R && SdkUtils.getVersion() >= 2)) {
             MediaStore.getPickImagesMaxLimit();
         }
 
-        imagePickerInput.a = g.c_2.a;
-        imagePickerInput.b = g.a.a;
+        imagePickerInput.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
 
-        imagePickerLauncher.w(imagePickerInput);
+        imagePickerLauncher.launch(imagePickerInput.build());
     }
 
     public Profile() {
-        g.e_2 imagePickerContract = new g.e_2(0);
-        this.imagePickerLauncher = x(new ClientTokenException(this, 4), imagePickerContract);
+        ActivityResultContracts.PickVisualMedia imagePickerContract = new ActivityResultContracts.PickVisualMedia();
+        this.imagePickerLauncher = registerForActivityResult(imagePickerContract, new ClientTokenException(this, 4));
     }
 
     public static void showPasswordExpiredDialog(Profile profile, Context context, Activity activity) {
-        gg.f_2 dialogBuilder = new gg.f_2(activity, 0);
-        dialogBuilder.L(context.getResources().getString(R.string.password_expired));
-        dialogBuilder.H(context.getResources().getString(R.string.account_password_expired_message));
-        dialogBuilder.K(context.getResources().getString(R.string.forgot_password),
+        dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder dialogBuilder = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(activity);
+        dialogBuilder.setTitle(context.getResources().getString(R.string.password_expired));
+        dialogBuilder.setMessage(context.getResources().getString(R.string.account_password_expired_message));
+        dialogBuilder.setPositiveButton(context.getResources().getString(R.string.forgot_password),
                 R.drawable.ic_baseline_exit_to_app_24, new ForgotPasswordListener(context));
-        dialogBuilder.I(context.getResources().getString(R.string.no),
+        dialogBuilder.setNegativeButton(context.getResources().getString(R.string.no),
                 R.drawable.ic_baseline_close_24, new ClientToken(3));
-        dialogBuilder.l().p();
+        dialogBuilder.build().show();
     }
 
     public static void showCustomerDeactivatedDialog(Profile profile, Context context, Activity activity) {
-        gg.f_2 dialogBuilder = new gg.f_2(activity, 0);
-        dialogBuilder.L(context.getResources().getString(R.string.customer_deactive));
-        dialogBuilder.H(context.getResources().getString(R.string.wrong_password_customer_deactive_message));
-        dialogBuilder.K(context.getResources().getString(R.string.forgot_password),
+        dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder dialogBuilder = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(activity);
+        dialogBuilder.setTitle(context.getResources().getString(R.string.customer_deactive));
+        dialogBuilder.setMessage(context.getResources().getString(R.string.wrong_password_customer_deactive_message));
+        dialogBuilder.setPositiveButton(context.getResources().getString(R.string.forgot_password),
                 R.drawable.ic_baseline_exit_to_app_24, new ContextActionListener(context, 0));
-        dialogBuilder.I(context.getResources().getString(R.string.no),
+        dialogBuilder.setNegativeButton(context.getResources().getString(R.string.no),
                 R.drawable.ic_baseline_close_24, new DialogDismissListener(3));
-        dialogBuilder.l().p();
+        dialogBuilder.build().show();
     }
 
     public static byte[] compressBitmap(Bitmap bitmap) {
@@ -241,12 +244,12 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
     }
 
     public void onAadhaarImageClick(View view) {
-        x_2 dialogBuilder = new x_2(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View view2 = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
         TextView textView = (TextView) view2.findViewById(R.id.tvRemoveImage);
         TextView textView2 = (TextView) view2.findViewById(R.id.tvChangeImage);
-        ((i.a) dialogBuilder.c).q = view2;
-        i.c_2 dialog2 = dialogBuilder.b();
+        dialogBuilder.setView(view2);
+        AlertDialog dialog2 = dialogBuilder.create();
         Window window = dialog2.getWindow();
         ColorDrawable colorDrawable = new ColorDrawable(0);
         window.setBackgroundDrawable(colorDrawable);
@@ -257,12 +260,12 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
     }
 
     public void onAadhaarBackImageClick(View view) {
-        x_2 dialogBuilder = new x_2(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View view2 = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
         TextView textView = (TextView) view2.findViewById(R.id.tvRemoveImage);
         TextView textView2 = (TextView) view2.findViewById(R.id.tvChangeImage);
-        ((i.a) dialogBuilder.c).q = view2;
-        i.c_2 dialog2 = dialogBuilder.b();
+        dialogBuilder.setView(view2);
+        AlertDialog dialog2 = dialogBuilder.create();
         Window window = dialog2.getWindow();
         ColorDrawable colorDrawable = new ColorDrawable(0);
         window.setBackgroundDrawable(colorDrawable);
@@ -273,12 +276,12 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
     }
 
     public void onPANImageClick(View view) {
-        x_2 dialogBuilder = new x_2(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View view2 = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
         TextView textView = (TextView) view2.findViewById(R.id.tvRemoveImage);
         TextView textView2 = (TextView) view2.findViewById(R.id.tvChangeImage);
-        ((i.a) dialogBuilder.c).q = view2;
-        i.c_2 dataDialog3 = dialogBuilder.b();
+        dialogBuilder.setView(view2);
+        AlertDialog dataDialog3 = dialogBuilder.create();
         Window window = dataDialog3.getWindow();
         ColorDrawable colorDrawable = new ColorDrawable(0);
         window.setBackgroundDrawable(colorDrawable);
@@ -289,12 +292,12 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
     }
 
     public void onPhotoImageClick(View view) {
-        x_2 dialogBuilder = new x_2(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View view2 = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
         TextView textView = (TextView) view2.findViewById(R.id.tvRemoveImage);
         TextView textView2 = (TextView) view2.findViewById(R.id.tvChangeImage);
-        ((i.a) dialogBuilder.c).q = view2;
-        i.c_2 dataDialog4 = dialogBuilder.b();
+        dialogBuilder.setView(view2);
+        AlertDialog dataDialog4 = dialogBuilder.create();
         Window window = dataDialog4.getWindow();
         ColorDrawable colorDrawable = new ColorDrawable(0);
         window.setBackgroundDrawable(colorDrawable);
@@ -321,28 +324,28 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
 
     public void onPhotoUploadClick(View view) {
         uploadTarget = getResources().getString(R.string.upload_photo);
-        if (h0.h_2.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             launchCamera();
-        } else if (g0.f_2.b(this, "android.permission.CAMERA")) {
-            g0.f_2.a(this, new String[]{"android.permission.CAMERA"}, 6874);
+        } else if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 6874);
         } else {
-            g0.f_2.a(this, new String[]{"android.permission.CAMERA"}, 6874);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 6874);
         }
     }
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     public final void showPhotoSourceMenu() {
-        x_2 dialogBuilder = new x_2(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.photo_menu, null);
         TextView textView = (TextView) view.findViewById(R.id.tvTakePhoto);
         TextView textView2 = (TextView) view.findViewById(R.id.tvSelectImage);
-        ((i.a) dialogBuilder.c).q = view;
-        i.c_2 dialog = dialogBuilder.b();
+        dialogBuilder.setView(view);
+        AlertDialog dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
         textView.setOnClickListener(new PhotoMenuListener(this, dialog, 8));
@@ -501,9 +504,9 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        B().Z(R.string.profile);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.profile);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabHost = (TabHost) findViewById(R.id.tabHost);
         tabHost.setup();
@@ -694,12 +697,12 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
         CommonUtils.applyThemeBackground(this, R.drawable.horizontal_line_gray, null, stepLine4);
         CommonUtils.applyThemeBackground(this, R.drawable.horizontal_line_gray, null, stepLine5);
 
-        stepText1.setTextColor(h0.h_2.getColor(this, R.color.gray));
-        stepText2.setTextColor(h0.h_2.getColor(this, R.color.gray));
-        stepLabel3.setTextColor(h0.h_2.getColor(this, R.color.gray));
-        stepLabel4.setTextColor(h0.h_2.getColor(this, R.color.gray));
-        stepLabel5.setTextColor(h0.h_2.getColor(this, R.color.gray));
-        stepLabel6.setTextColor(h0.h_2.getColor(this, R.color.gray));
+        stepText1.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.gray));
+        stepText2.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.gray));
+        stepLabel3.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.gray));
+        stepLabel4.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.gray));
+        stepLabel5.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.gray));
+        stepLabel6.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.gray));
 
         stepLayout1.setVisibility(View.GONE);
         stepLayout2.setVisibility(View.GONE);
@@ -716,14 +719,14 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
 
         if (pageNumber == 1) {
             stepRadio1.setImageResource(R.drawable.ic_baseline_radio_button_checked_color_1_24);
-            stepText1.setTextColor(h0.h_2.getColor(this, R.color.color_1));
+            stepText1.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_1));
             stepLayout1.setVisibility(View.VISIBLE);
             previousButton.setEnabled(false);
             nextButton.setEnabled(true);
             nextButton.setText(R.string.next);
         } else if (pageNumber == 2) {
             stepRadio2.setImageResource(R.drawable.ic_baseline_radio_button_checked_color_1_24);
-            stepText2.setTextColor(h0.h_2.getColor(this, R.color.color_1));
+            stepText2.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_1));
             stepLayout2.setVisibility(View.VISIBLE);
             previousButton.setEnabled(true);
             nextButton.setEnabled(true);
@@ -733,7 +736,7 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
             stepRadio1.setImageResource(R.drawable.ic_baseline_check_circle_color_1_24);
         } else if (pageNumber == 3) {
             stepRadio3.setImageResource(R.drawable.ic_baseline_radio_button_checked_color_1_24);
-            stepLabel3.setTextColor(h0.h_2.getColor(this, R.color.color_1));
+            stepLabel3.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_1));
             stepLayout3.setVisibility(View.VISIBLE);
             previousButton.setEnabled(true);
             nextButton.setEnabled(true);
@@ -746,7 +749,7 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
 
         } else if (pageNumber == 4) {
             stepRadio4.setImageResource(R.drawable.ic_baseline_radio_button_checked_color_1_24);
-            stepLabel4.setTextColor(h0.h_2.getColor(this, R.color.color_1));
+            stepLabel4.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_1));
             stepLayout4.setVisibility(View.VISIBLE);
             previousButton.setEnabled(true);
             nextButton.setEnabled(true);
@@ -761,7 +764,7 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
 
         } else if (pageNumber == 5) {
             stepRadio5.setImageResource(R.drawable.ic_baseline_radio_button_checked_color_1_24);
-            stepLabel5.setTextColor(h0.h_2.getColor(this, R.color.color_1));
+            stepLabel5.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_1));
             stepLayout5.setVisibility(View.VISIBLE);
             previousButton.setEnabled(true);
             nextButton.setEnabled(true);
@@ -778,7 +781,7 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
 
         } else if (pageNumber == 6) {
             stepRadio6.setImageResource(R.drawable.ic_baseline_radio_button_checked_color_1_24);
-            stepLabel6.setTextColor(h0.h_2.getColor(this, R.color.color_1));
+            stepLabel6.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_1));
             stepLayout6.setVisibility(View.VISIBLE);
             previousButton.setEnabled(true);
             nextButton.setEnabled(true);
@@ -1021,16 +1024,16 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
         if (status) {
             ServiceRequestConfig updateProfileConfig = new ServiceRequestConfig(this);
 
-            l_2 request = new MultipartUploadRequest(
+            Request request = new MultipartUploadRequest(
                     updateProfileConfig,
                     ApiUrls.updateUrl,
                     new SuccessListener(updateProfileConfig, 2),
                     new ChipCheckListener(updateProfileConfig, 2)
             );
 
-            sb.b_2 requestQueue = ExtraPayloadA.getInstance(getApplicationContext()).getRequestQueue();
-            request.s = new u4.e_2(1.0F, 60000, 0);
-            requestQueue.a(request);
+            RequestQueue requestQueue = ExtraPayloadA.getInstance(getApplicationContext()).getRequestQueue();
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
+            requestQueue.add(request);
         }
     }
 
@@ -1210,7 +1213,7 @@ public class Profile extends f_2 implements Refreshable, ApiResponseListener, Ar
             emailLayout.setBoxBackgroundColor(Color.WHITE);
         } else {
             emailInput.setEnabled(false);
-            emailLayout.setBoxBackgroundColor(h0.h_2.getColor(this, R.color.light_gray));
+            emailLayout.setBoxBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.light_gray));
         }
 
         Intent intent = getIntent();

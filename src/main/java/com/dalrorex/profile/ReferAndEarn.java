@@ -10,9 +10,9 @@ import app.listeners.BitmapHandler;
 
 import com.dalrorex.R;
 
-import dg.t_2;
+import com.squareup.picasso.Picasso;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -26,7 +26,7 @@ import app.core.ApiResponseListener;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 
-public class ReferAndEarn extends f_2 implements ApiResponseListener {
+public class ReferAndEarn extends AppCompatActivity implements ApiResponseListener {
     public TextView messageView, messageView1, messageView2, messageView3, referCodeView, referMessageView;
     public String referMessage = "";
     public String referImage = "";
@@ -36,9 +36,9 @@ public class ReferAndEarn extends f_2 implements ApiResponseListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_and_earn);
-        B().Z(R.string.refer_and_earn);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.refer_and_earn);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         messageView = findViewById(R.id.tvMessage);
         messageView1 = findViewById(R.id.tvMessage1);
         messageView2 = findViewById(R.id.tvMessage2);
@@ -51,9 +51,9 @@ public class ReferAndEarn extends f_2 implements ApiResponseListener {
     }
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ReferAndEarn extends f_2 implements ApiResponseListener {
     public void onReferNowClick(View view) {
         try {
             String url = ApiUrls.BASE_URL + referImage;
-            t_2.d().e(url).c(new BitmapHandler(this, 0));
+            Picasso.get().load(url).into(new BitmapHandler(this, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }

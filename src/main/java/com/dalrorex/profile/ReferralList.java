@@ -7,7 +7,7 @@ import app.listeners.ItemAdapter;
 
 import com.dalrorex.R;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,24 +21,24 @@ import app.core.ApiResponseListener;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 
-public class ReferralList extends f_2 implements ApiResponseListener {
+public class ReferralList extends AppCompatActivity implements ApiResponseListener {
     public ListView listView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_referral_list);
-        B().Z(R.string.referral_list);
-        B().U(true);
-        B().X();
+        getSupportActionBar().setTitle(R.string.referral_list);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         listView = findViewById(R.id.listView);
         new ApiRequest(this, this, ApiUrls.REFERRAL_LIST, new HashMap<>(), this, true).execute();
     }
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override

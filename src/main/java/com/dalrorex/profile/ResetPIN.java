@@ -9,7 +9,7 @@ import app.measurement.ButtonStyler;
 
 import com.dalrorex.R;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ import app.core.ApiResponseListener;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 
-public class ResetPIN extends f_2 implements ApiResponseListener {
+public class ResetPIN extends AppCompatActivity implements ApiResponseListener {
     public EditText confirmPinField, newPinField;
 
     @Override

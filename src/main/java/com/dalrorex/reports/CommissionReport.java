@@ -15,7 +15,7 @@ import app.measurement.ButtonStyler;
 
 import com.dalrorex.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.InputUtils;
 
@@ -38,25 +38,25 @@ import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 
-public class CommissionReport extends BaseActivity implements ApiResponseListener {
+public class CommissionReport extends AppCompatActivity implements ApiResponseListener {
 
     public EditText fromDateInput, toDateInput;
     public Button searchButton;
     public LinearLayout reportContainer;
 
     @Override
-    public final boolean handleBack() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-		return super.handleBack();
+		return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commission_report);
-        getSupportBar().setTitleRes(R.string.commission_report);
-        getSupportBar().setBackEnabled(true);
-        getSupportBar().refresh();
+        getSupportActionBar().setTitle(R.string.commission_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         fromDateInput = findViewById(R.id.txtFromDate);
         toDateInput = findViewById(R.id.txtToDate);

@@ -8,25 +8,25 @@ import android.widget.TextView;
 
 import com.dalrorex.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.InputUtils;
 
-public class FundRequestDetails extends BaseActivity {
+public class FundRequestDetails extends AppCompatActivity {
 
     @Override
-    public final boolean handleBack() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-		return super.handleBack();
+		return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_request_details);
-        getSupportBar().setTitleRes(R.string.fund_request);
-        getSupportBar().setBackEnabled(true);
-        getSupportBar().refresh();
+        getSupportActionBar().setTitle(R.string.fund_request);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         TextView amount = findViewById(R.id.tvAmount);
         TextView txnID = findViewById(R.id.tvTransactionNumber);

@@ -20,7 +20,7 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.InputUtils;
 
@@ -46,7 +46,7 @@ import app.core.AppUtils;
 
 import app.adapter.FundRequestSummaryDateListener;
 
-public class FundRequestSummary extends BaseActivity implements ApiResponseListener {
+public class FundRequestSummary extends AppCompatActivity implements ApiResponseListener {
 
   public EditText fromDateInput, toDateInput, transactionNumberInput;
 
@@ -56,18 +56,18 @@ public class FundRequestSummary extends BaseActivity implements ApiResponseListe
   public ShimmerFrameLayout shimmerLayout;
 
   @Override
-  public final boolean handleBack() {
+  public final boolean onSupportNavigateUp() {
     onBackPressed();
-    return super.handleBack();
+    return super.onSupportNavigateUp();
   }
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_fund_request_summary);
-    getSupportBar().setTitleRes(R.string.payment_history);
-    getSupportBar().setBackEnabled(true);
-    getSupportBar().refresh();
+    getSupportActionBar().setTitle(R.string.payment_history);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().show();
 
     fromDateInput = findViewById(R.id.txtFromDate);
     toDateInput = findViewById(R.id.txtToDate);
@@ -291,7 +291,7 @@ public class FundRequestSummary extends BaseActivity implements ApiResponseListe
             amt = amt.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : amt.stripTrailingZeros();
 
             FundRequestItem fundRequestItem = new FundRequestItem();
-            fundRequestItem.txnNumber = utrNumber;
+            fundRequestItem.transactionNumber = utrNumber;
             fundRequestItem.amount = amt.toPlainString();
             fundRequestItem.fromBank = fromBank;
             fundRequestItem.toBank = toBank;

@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class InternalPaymentTransferReport extends BaseActivity implements ApiResponseListener {
+public class InternalPaymentTransferReport extends AppCompatActivity implements ApiResponseListener {
 
     public EditText fromDateEditText, toDateEditText;
     public ListView transactionListView;
@@ -123,7 +123,7 @@ public class InternalPaymentTransferReport extends BaseActivity implements ApiRe
 
         getSupportActionBar().setTitle(R.string.internal_payment_transfer_report);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().show();
 
         fromDateEditText = (EditText)findViewById(R.id.txtFromDate);
         toDateEditText = (EditText)findViewById(R.id.txtToDate);

@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MemberCreditDebit extends BaseActivity implements ApiResponseListener {
+public class MemberCreditDebit extends AppCompatActivity implements ApiResponseListener {
 
     public EditText fromDateEditText, toDateEditText;
     public Button searchButton;
@@ -177,7 +177,7 @@ public class MemberCreditDebit extends BaseActivity implements ApiResponseListen
 
         getSupportActionBar().setTitle(R.string.member_credit_debit_report);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().show();
 
         fromDateEditText = (EditText)findViewById(R.id.txtFromDate);
         toDateEditText = (EditText)findViewById(R.id.txtToDate);

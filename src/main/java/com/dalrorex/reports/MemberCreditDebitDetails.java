@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
-public class MemberCreditDebitDetails extends BaseActivity {
+public class MemberCreditDebitDetails extends AppCompatActivity {
 
     public TextView memberIdView, remarkView, memberNameView, amountView, dateView,
             statusView, businessNameView, mobileNumberView;
@@ -32,7 +32,7 @@ public class MemberCreditDebitDetails extends BaseActivity {
 
         getSupportActionBar().setTitle(R.string.member_credit_debit_report);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().show();
 
         memberIdView = (TextView) findViewById(R.id.tvMemberID);
         remarkView = (TextView) findViewById(R.id.tvRemark);

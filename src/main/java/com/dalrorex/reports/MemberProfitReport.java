@@ -19,7 +19,7 @@ import app.adapter.TransactionListAdapter;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.InputUtils;
 
@@ -45,7 +45,7 @@ import app.core.AppUtils;
 import app.core.TransactionDetail;
 import app.core.ApiUrls;
 
-public class MemberProfitReport extends BaseActivity implements ApiResponseListener {
+public class MemberProfitReport extends AppCompatActivity implements ApiResponseListener {
 
     public String memberId = "";
     public EditText fromDateInput, toDateInput;
@@ -67,15 +67,15 @@ public class MemberProfitReport extends BaseActivity implements ApiResponseListe
         commissionText = findViewById(R.id.tvCommission);
         emptyView = findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
-        getTitleBar().setTitleResource(R.string.member_profit_report);
-        getTitleBar().setShowBackArrow(true);
-        getTitleBar().applyDisplayOptions();
+        getSupportActionBar().setTitle(R.string.member_profit_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         fromDateInput.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         toDateInput.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         Intent intent = getIntent();
         if (intent.hasExtra("Details")) {
             TransactionDetail details = (TransactionDetail) intent.getSerializableExtra("Details");
-            getTitleBar().setTitleText(details.status + " " + details.amount + " (" + details.type + ")");
+            getSupportActionBar().setTitle(details.status + " " + details.amount + " (" + details.type + ")");
             memberId = details.date;
             reportList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
@@ -84,9 +84,9 @@ public class MemberProfitReport extends BaseActivity implements ApiResponseListe
     }
 
     @Override
-    public final boolean onNavigateUpClicked() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.onNavigateUpClicked();
+        return super.onSupportNavigateUp();
     }
 
     public void onFromDateClick(View view) {

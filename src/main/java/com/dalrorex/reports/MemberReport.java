@@ -15,7 +15,7 @@ import app.adapter.MemberListAdapter;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -33,7 +33,7 @@ import app.core.ApiResponseListener;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 
-public class MemberReport extends BaseActivity implements ApiResponseListener {
+public class MemberReport extends AppCompatActivity implements ApiResponseListener {
 
     public ListView membersList;
     public SearchView searchView;
@@ -45,15 +45,15 @@ public class MemberReport extends BaseActivity implements ApiResponseListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_report);
-        getTitleBar().setShowBackArrow(true);
-        getTitleBar().applyDisplayOptions();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         Intent intent = getIntent();
         if (intent.hasExtra("isDeactiveReport"))
             deactiveReport = intent.getBooleanExtra("isDeactiveReport", false);
         if (deactiveReport)
-            getTitleBar().setTitleResource(R.string.deactive_members_report);
+            getSupportActionBar().setTitle(R.string.deactive_members_report);
         else
-            getTitleBar().setTitleResource(R.string.member_report);
+            getSupportActionBar().setTitle(R.string.member_report);
         membersList = findViewById(R.id.lvMembers);
         searchView = findViewById(R.id.txtSearch);
         emptyView = findViewById(R.id.empty_view);
@@ -71,9 +71,9 @@ public class MemberReport extends BaseActivity implements ApiResponseListener {
     }
 
     @Override
-    public final boolean onNavigateUpClicked() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.onNavigateUpClicked();
+        return super.onSupportNavigateUp();
     }
 
     @Override

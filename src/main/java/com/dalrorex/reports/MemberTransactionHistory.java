@@ -15,7 +15,7 @@ import app.adapter.RecordAdapter;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -34,7 +34,7 @@ import app.core.AppUtils;
 import app.core.TransactionDetail;
 import app.core.ApiUrls;
 
-public class MemberTransactionHistory extends BaseActivity implements ApiResponseListener {
+public class MemberTransactionHistory extends AppCompatActivity implements ApiResponseListener {
 
     public ListView membersList;
     public SearchView searchView;
@@ -46,9 +46,9 @@ public class MemberTransactionHistory extends BaseActivity implements ApiRespons
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_transaction_history);
-        getTitleBar().setTitleResource(R.string.member_transaction_history);
-        getTitleBar().setShowBackArrow(true);
-        getTitleBar().applyDisplayOptions();
+        getSupportActionBar().setTitle(R.string.member_transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         membersList = findViewById(R.id.lvMembers);
         searchView = findViewById(R.id.txtSearch);
         emptyView = findViewById(R.id.empty_view);
@@ -56,16 +56,16 @@ public class MemberTransactionHistory extends BaseActivity implements ApiRespons
         Intent intent = getIntent();
         if (intent.hasExtra("isProfitReport")) {
             isProfitReport = intent.getBooleanExtra("isProfitReport", false);
-            getTitleBar().setTitleResource(R.string.member_profit_report);
+            getSupportActionBar().setTitle(R.string.member_profit_report);
         } else if (intent.hasExtra("isWalletTopupReport")) {
             isWalletTopupReport = intent.getBooleanExtra("isWalletTopupReport", false);
-            getTitleBar().setTitleResource(R.string.member_wallet_topup);
+            getSupportActionBar().setTitle(R.string.member_wallet_topup);
         } else if (intent.hasExtra("isMyDownlineReport")) {
             isMyDownlineReport = intent.getBooleanExtra("isMyDownlineReport", false);
-            getTitleBar().setTitleResource(R.string.my_downline);
+            getSupportActionBar().setTitle(R.string.my_downline);
         } else if (intent.hasExtra("isSetPackages")) {
             isSetPackages = intent.getBooleanExtra("isSetPackages", false);
-            getTitleBar().setTitleResource(R.string.set_packages);
+            getSupportActionBar().setTitle(R.string.set_packages);
         }
         searchView.setOnClickListener(new ActionClickListener(this, 11));
         membersList.setVisibility(View.GONE);
@@ -75,9 +75,9 @@ public class MemberTransactionHistory extends BaseActivity implements ApiRespons
     }
 
     @Override
-    public final boolean onNavigateUpClicked() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.onNavigateUpClicked();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -14,17 +14,17 @@ import app.adapter.HistoryDateListener;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.RechargeItem;
-import app.core.RechargeListAdapter;
+import app.core.TransactionItem;
+import app.core.TransactionAdapter;
 import app.core.TransactionDetail;
 import app.handlers.ValidationUtils;
 
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.util.InputUtils;
+import util.InputUtils;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -39,9 +39,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.ApiRequest;
+import network.ApiRequest;
 
-public class MemberTransactionHistoryDetails extends BaseActivity implements ApiResponseListener {
+public class MemberTransactionHistoryDetails extends AppCompatActivity implements ApiResponseListener {
 
     public EditText fromDateInput, toDateInput;
     public ListView historyList;
@@ -169,7 +169,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements Api
         if (!status) {
             historyList.setVisibility(View.VISIBLE);
 
-            ArrayList<RechargeItem> recharges = ValidationUtils.hideShimmer(shimmerLayout, View.GONE);
+            ArrayList<TransactionItem> recharges = ValidationUtils.hideShimmer(shimmerLayout, View.GONE);
 
             try {
                 JSONObject jsonObject = new JSONObject(jsonResponse);
@@ -232,7 +232,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements Api
                         if (number.equals("null"))
                             number = "";
 
-                        RechargeItem item = new RechargeItem(operatorID, operatorName, number, rechargeStatus, (amt.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : amt.stripTrailingZeros()).toPlainString(), transactionId, rechargeDT, operatorRef, service, apiMessage, opIcon, optional1, optional2, optional3, optional4, (comm.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : comm.stripTrailingZeros()).toPlainString(), paymentFrom);
+                        TransactionItem item = new TransactionItem(operatorID, operatorName, number, rechargeStatus, (amt.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : amt.stripTrailingZeros()).toPlainString(), transactionId, rechargeDT, operatorRef, service, apiMessage, opIcon, optional1, optional2, optional3, optional4, (comm.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : comm.stripTrailingZeros()).toPlainString(), paymentFrom);
 
                         recharges.add(item);
                     }
@@ -244,7 +244,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements Api
                 e.printStackTrace();
             }
 
-            RechargeListAdapter adapter = new RechargeListAdapter(this, recharges, true);
+            TransactionAdapter adapter = new TransactionAdapter(this, recharges, true);
             historyList.setAdapter(adapter);
             historyList.setEmptyView(emptyView);
         }

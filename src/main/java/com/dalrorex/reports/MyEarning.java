@@ -27,9 +27,9 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.util.InputUtils;
+import util.InputUtils;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -45,9 +45,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.ApiRequest;
+import network.ApiRequest;
 
-public class MyEarning extends BaseActivity implements ApiResponseListener {
+public class MyEarning extends AppCompatActivity implements ApiResponseListener {
 
     public EditText fromDateInput, toDateInput, numberInput;
     public ListView earningList;

@@ -11,9 +11,9 @@ import app.core.AppUtils;
 
 import com.dalrorex.R;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MyEarningDetails extends BaseActivity {
+public class MyEarningDetails extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -15,16 +15,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.adapter.OperatorReportDateListener;
-import options.ServiceOption;
+import app.core.BankItem;
 
 import app.measurement.ButtonStyler;
 
 import com.dalrorex.HomeActivity;
 import com.dalrorex.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import inputs.InputUtils;
+import util.InputUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -49,7 +49,7 @@ import app.core.NotificationItem;
 
 import app.util.CommonUtils;
 
-public class OperatorwiseProfitReport extends BaseActivity implements ApiResponseListener{
+public class OperatorwiseProfitReport extends AppCompatActivity implements ApiResponseListener{
 
     public TextView totalAmountView;
     public TextView totalProfitView;
@@ -78,9 +78,9 @@ public class OperatorwiseProfitReport extends BaseActivity implements ApiRespons
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_operatorwise_profit_report);
 
-        actionBar().setTitle(R.string.operatorwise_profit_report);
-        actionBar().setupToolbar();
-        actionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.operatorwise_profit_report);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         totalAmountView = findViewById(R.id.tvTotalAmount);
         totalProfitView = findViewById(R.id.tvTotalProfit);
@@ -94,13 +94,13 @@ public class OperatorwiseProfitReport extends BaseActivity implements ApiRespons
         fromDateInput.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         toDateInput.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         
-        List<ServiceOption> serviceOptions = new ArrayList<ServiceOption>();
-        serviceOptions.add(new ServiceOption("0", "All"));
+        List<BankItem> serviceOptions = new ArrayList<BankItem>();
+        serviceOptions.add(new BankItem("0", "All"));
         for (int i=0; i<HomeActivity.serviceStatus.size(); i++) {
             NotificationItem service = (NotificationItem) HomeActivity.serviceStatus.get(i);
-            serviceOptions.add(new ServiceOption(service.notificationId, service.message));
+            serviceOptions.add(new BankItem(service.notificationId, service.message));
         }
-        ArrayAdapter<ServiceOption> serviceOptionArrayAdapter = new ArrayAdapter<ServiceOption>(this, android.R.layout.simple_spinner_item, serviceOptions);
+        ArrayAdapter<BankItem> serviceOptionArrayAdapter = new ArrayAdapter<BankItem>(this, android.R.layout.simple_spinner_item, serviceOptions);
         serviceSpinner.setAdapter(serviceOptionArrayAdapter);
         reportList.setEmptyView(emptyView);
 
@@ -185,7 +185,7 @@ public class OperatorwiseProfitReport extends BaseActivity implements ApiRespons
         params.put("from_date", AppUtils.encrypt(fromDate));
         params.put("to_date", AppUtils.encrypt(toDate));
         if (serviceSpinner.getSelectedItemPosition() != 0) {
-            params.put("service_id", AppUtils.encrypt(((ServiceOption) serviceSpinner.getSelectedItem()).id));
+            params.put("service_id", AppUtils.encrypt(((BankItem) serviceSpinner.getSelectedItem()).id));
         }
 
         new ApiRequest(this, this, ApiUrls.operatorProfitReport, params, this, true).execute();

@@ -21,7 +21,7 @@ import com.dalrorex.views.EmptyRecyclerView;
 import com.anychart.AnyChartView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -53,7 +53,7 @@ import network.ApiRequest;
 
 import chartapi.ChipCheckListener;
 
-public class QRCollectionReport extends BaseActivity implements ApiResponseListener {
+public class QRCollectionReport extends AppCompatActivity implements ApiResponseListener {
     public EmptyRecyclerView recyclerView;
     public FlexAdapter reportAdapter;
 
@@ -73,9 +73,9 @@ public class QRCollectionReport extends BaseActivity implements ApiResponseListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcollection_report);
 
-        actionBar().setTitle(R.string.qr_collection_report);
-        actionBar().setupToolbar();
-        actionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.qr_collection_report);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = findViewById(R.id.rvReport);
         shimmerView = findViewById(R.id.shimmerReportView);
@@ -131,7 +131,7 @@ public class QRCollectionReport extends BaseActivity implements ApiResponseListe
             loadMoreListener = new PagingHelper(this, recyclerView, 1);
             reportAdapter.addLoader(loadMoreListener);
 
-            reportAdapter.observable.registerObserver(new DeferredAction(this, 1));
+            reportAdapter.registerAdapterDataObserver(new DeferredAction(this, 1));
             recyclerView.addItemDecoration(reportAdapter.itemDecoration, -1);
 
             ScrollLoader scrollLoader = new ScrollLoader(reportAdapter, this);

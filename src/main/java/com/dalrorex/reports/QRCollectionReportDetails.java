@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dalrorex.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 
 import app.core.QrCollectionItem;
 
-public class QRCollectionReportDetails extends BaseActivity{
+public class QRCollectionReportDetails extends AppCompatActivity{
     public TextView amountView;
     public TextView dateView;
     public TextView transactionIdView;
@@ -35,9 +35,9 @@ public class QRCollectionReportDetails extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcollection_report_details);
 
-        actionBar().setTitle(R.string.transaction_details);
-        actionBar().setupToolbar();
-        actionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.transaction_details);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountView = findViewById(R.id.tvAmount);
         dateView = findViewById(R.id.tvTransactionDate);

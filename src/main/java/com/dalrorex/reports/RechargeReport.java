@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 
 import com.dalrorex.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ import network.ApiRequest;
 
 import app.core.ApiUrls;
 
-public class RechargeReport extends BaseActivity {
+public class RechargeReport extends AppCompatActivity {
     public TextView commissionEarnedView;
 
     public TextView todaysRechargeAmountView;
@@ -58,9 +58,9 @@ public class RechargeReport extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_report);
 
-        actionBar().setTitle(R.string.recharge_report);
-        actionBar().setDisplayHomeAsUpEnabled(true);
-        actionBar().setupToolbar();
+        getSupportActionBar().setTitle(R.string.recharge_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         commissionEarnedView = findViewById(R.id.tvCommissionEarned);
         todaysRechargeAmountView = findViewById(R.id.tvTodaysRechargeAmount);

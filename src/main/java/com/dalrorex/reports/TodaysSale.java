@@ -6,12 +6,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.listeners.ItemAdapter;
-import app.network.ApiRequest;
+import network.ApiRequest;
 
 import com.dalrorex.R;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TodaysSale extends BaseActivity implements ApiResponseListener {
+public class TodaysSale extends AppCompatActivity implements ApiResponseListener {
     public ListView listView;
     public RelativeLayout emptyView;
     public TextView amountLabel;
@@ -70,9 +70,9 @@ public class TodaysSale extends BaseActivity implements ApiResponseListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todays_sale);
-        toolbar().setTitle(R.string.todays_sale);
-        toolbar().setDefaults();
-        toolbar().setHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.todays_sale);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         listView = findViewById(R.id.listView);
         emptyView = findViewById(R.id.empty_view);
         amountLabel = findViewById(R.id.tvSale);
@@ -82,13 +82,13 @@ public class TodaysSale extends BaseActivity implements ApiResponseListener {
             amountLabel.setText(R.string.amount);
             int type = intent.getIntExtra("ReportType", 0);
             if (type == 1) {
-                toolbar().setTitle(R.string.todays_recharges);
+                getSupportActionBar().setTitle(R.string.todays_recharges);
             } else if (type == 2) {
-                toolbar().setTitle(R.string.yesterdays_recharges);
+                getSupportActionBar().setTitle(R.string.yesterdays_recharges);
             } else if (type == 3) {
-                toolbar().setTitle(R.string.this_month_recharges);
+                getSupportActionBar().setTitle(R.string.this_month_recharges);
             } else if (type == 4) {
-                toolbar().setTitle(R.string.last_month_recharges);
+                getSupportActionBar().setTitle(R.string.last_month_recharges);
             }
             map.put("report_type", AppUtils.encrypt(String.valueOf(type)));
         }

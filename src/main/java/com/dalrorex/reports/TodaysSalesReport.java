@@ -14,15 +14,15 @@ import adapters.ScratchImageTask;
 
 import app.adapter.LayoutCallback;
 import app.adapter.TodaysSalesDateListener;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.Refreshable;
-import app.input.InputUtils;
+import util.InputUtils;
 import app.measurement.ButtonStyler;
-import app.network.ApiRequest;
-import app.profile.ProfileDataLoader;
+import network.ApiRequest;
+import profile.ProfileDataLoader;
 
 import com.dalrorex.R;
 
@@ -37,7 +37,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class TodaysSalesReport extends BaseActivity implements Refreshable, ApiResponseListener {
+public class TodaysSalesReport extends AppCompatActivity implements Refreshable, ApiResponseListener {
     public EditText fromDateInput;
     public EditText toDateInput;
     public Button searchButton;
@@ -217,9 +217,9 @@ public class TodaysSalesReport extends BaseActivity implements Refreshable, ApiR
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todays_sales_report);
-        toolbar().setTitle(R.string.todays_sales_report);
-        toolbar().setHomeEnabled(true);
-        toolbar().setDefaults();
+        getSupportActionBar().setTitle(R.string.todays_sales_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         fromDateInput = findViewById(R.id.txtFromDate);
         toDateInput = findViewById(R.id.txtToDate);
         searchButton = findViewById(R.id.btnSearch);

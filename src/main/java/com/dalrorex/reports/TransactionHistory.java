@@ -8,16 +8,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.TransactionAdapter;
 import app.core.TransactionItem;
 import app.handlers.ValidationUtils;
-import app.input.InputUtils;
+import util.InputUtils;
 import app.measurement.ButtonStyler;
-import app.network.ApiRequest;
+import network.ApiRequest;
 
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TransactionHistory extends BaseActivity implements ApiResponseListener {
+public class TransactionHistory extends AppCompatActivity implements ApiResponseListener {
     public EditText numberInput;
     public ListView transactionList;
     public ShimmerFrameLayout shimmerLayout;
@@ -168,9 +168,9 @@ public class TransactionHistory extends BaseActivity implements ApiResponseListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_history);
-        Objects.requireNonNull(toolbar()).setTitle(R.string.transaction_history);
-        toolbar().setHomeEnabled(true);
-        toolbar().setDefaults();
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         numberInput = findViewById(R.id.txtNumber);
         Button search = findViewById(R.id.btnSearch);
         transactionList = findViewById(R.id.lvTransactionList);

@@ -19,15 +19,15 @@ import measurement.ByteArraysPayload;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import core.Transaction;
+import app.core.TransactionItem;
 
 import com.dalrorex.R;
 import com.dalrorex.home.BillPaymentReceipt;
 import com.dalrorex.settings.Dispute;
 
-import h0.h_2;
+import androidx.core.content.ContextCompat;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.InputUtils;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import network.ApiRequest;
 
-public class TransactionHistoryDetails extends f_2 implements ApiResponseListener {
+public class TransactionHistoryDetails extends AppCompatActivity implements ApiResponseListener {
 
   //region hooks
   public TextView statusText;
@@ -65,7 +65,7 @@ public class TransactionHistoryDetails extends f_2 implements ApiResponseListene
   public TextView optionalText4;
   //endregion
 
-  public Transaction transaction;
+  public TransactionItem transaction;
   public String transactionId = "";
   public Integer callRequestState = 0;
   public final Integer callRequestMarker = 1;
@@ -75,9 +75,9 @@ public class TransactionHistoryDetails extends f_2 implements ApiResponseListene
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_transaction_history_details);
 
-    B().Z(R.string.transaction_history);
-    B().U(true);
-    B().X();
+    getSupportActionBar().setTitle(R.string.transaction_history);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().show();
 
     operatorImage = findViewById(R.id.ivOperator);
     statusText = findViewById(R.id.tvStatus);
@@ -108,7 +108,7 @@ public class TransactionHistoryDetails extends f_2 implements ApiResponseListene
 
     Intent intent = getIntent();
     if (intent.hasExtra("Transaction") && intent.hasExtra("isReportView")) {
-      transaction = (Transaction) intent.getSerializableExtra("Transaction");
+      transaction = (TransactionItem) intent.getSerializableExtra("Transaction");
 
       if (intent.getBooleanExtra("isReportView", false)) {
         buttonLayout.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class TransactionHistoryDetails extends f_2 implements ApiResponseListene
       }
 
       operatorReferenceText.setText(transaction.operatorReference);
-      errorText.setText(transaction.errorMessage);
+      errorText.setText(transaction.message);
 
       if (!transaction.optional1.equals("") && !transaction.optional1.equals("null")) {
         optionalLayout1.setVisibility(View.VISIBLE);
@@ -225,24 +225,24 @@ public class TransactionHistoryDetails extends f_2 implements ApiResponseListene
 
   // Closes the screen the same way as the back button.
   @Override
-  public final boolean C() {
+  public final boolean onSupportNavigateUp() {
     this.onBackPressed();
-    return super.C();
+    return super.onSupportNavigateUp();
   }
 
   public void onSupportCallClick(View view) {
-    if (h_2.checkSelfPermission(
+    if (ContextCompat.checkSelfPermission(
             this, android.Manifest.permission.CALL_PHONE)
         != PackageManager.PERMISSION_GRANTED) {
       // Should we show an explanation?
-      if (g0.f_2.b(
+      if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(
           this, android.Manifest.permission.CALL_PHONE)) {
-        g0.f_2.a(
+        androidx.core.app.ActivityCompat.requestPermissions(
             this,
             new String[]{android.Manifest.permission.CALL_PHONE},
             6479);
       } else {
-        g0.f_2.a(
+        androidx.core.app.ActivityCompat.requestPermissions(
             this,
             new String[]{android.Manifest.permission.CALL_PHONE},
             6479);

@@ -24,14 +24,14 @@ import app.adapter.ClickHandler;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import core.Transaction;
+import app.core.TransactionItem;
 
 import com.dalrorex.R;
 import com.dalrorex.settings.Dispute;
 
-import h0.h_2;
+import androidx.core.content.ContextCompat;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.InputUtils;
 
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import network.ApiRequest;
 
-public class TransactionHistoryDetailsNew extends f_2 implements ApiResponseListener {
+public class TransactionHistoryDetailsNew extends AppCompatActivity implements ApiResponseListener {
 
   public static final int defaultValue = 0;
 
@@ -65,7 +65,7 @@ public class TransactionHistoryDetailsNew extends f_2 implements ApiResponseList
   public ImageView operatorImage;
   //endregion
 
-  public Transaction transaction;
+  public TransactionItem transaction;
   public String transactionId = "";
   public Integer callRequestState = 0;
   public final Integer callRequestMarker = 1;
@@ -75,9 +75,9 @@ public class TransactionHistoryDetailsNew extends f_2 implements ApiResponseList
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_transaction_history_details_new);
 
-    Objects.requireNonNull(B()).Z(R.string.transaction_history);
-    B().U(true);
-    B().X();
+    Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.transaction_history);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().show();
 
     operatorImage = findViewById(R.id.ivOperator);
     statusText = findViewById(R.id.tvStatus);
@@ -98,7 +98,7 @@ public class TransactionHistoryDetailsNew extends f_2 implements ApiResponseList
 
     Intent intent = getIntent();
     if (intent.hasExtra("Transaction") && intent.hasExtra("isReportView")) {
-      transaction = (Transaction) intent.getSerializableExtra("Transaction");
+      transaction = (TransactionItem) intent.getSerializableExtra("Transaction");
 
       transactionId = transaction.transactionId;
 
@@ -116,23 +116,23 @@ public class TransactionHistoryDetailsNew extends f_2 implements ApiResponseList
       if (InputUtils.isStatus(1, status)) {
         statusText.setTextColor(getResources().getColor(android.R.color.white));
         statusText.setText(R.string.transaction_success);
-        transactionLayout.setBackgroundColor(h_2.getColor(this, R.color.green));
+        transactionLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.green));
       } else if (InputUtils.isStatus(2, status)) {
         statusText.setTextColor(getResources().getColor(android.R.color.white));
         statusText.setText(R.string.transaction_failed);
-        transactionLayout.setBackgroundColor(h_2.getColor(this, android.R.color.holo_red_dark));
+        transactionLayout.setBackgroundColor(ContextCompat.getColor(this, android.R.color.holo_red_dark));
       } else if (InputUtils.isStatus(3, status)) {
         statusText.setTextColor(getResources().getColor(android.R.color.white));
         statusText.setText(R.string.transaction_pending);
-        transactionLayout.setBackgroundColor(h_2.getColor(this, R.color.yellow));
+        transactionLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.yellow));
       } else if (InputUtils.isStatus(4, status)) {
         statusText.setTextColor(getResources().getColor(android.R.color.white));
         statusText.setText(R.string.refund);
-        transactionLayout.setBackgroundColor(h_2.getColor(this, R.color.blue));
+        transactionLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.blue));
       } else if (InputUtils.isStatus(5, status)) {
         statusText.setTextColor(getResources().getColor(android.R.color.white));
         statusText.setText(R.string.request);
-        transactionLayout.setBackgroundColor(h_2.getColor(this, R.color.gray));
+        transactionLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.gray));
       }
 
       TextView copyRefButton = findViewById(R.id.btnCopyReference);
@@ -194,14 +194,14 @@ public class TransactionHistoryDetailsNew extends f_2 implements ApiResponseList
 
   // Closes the screen the same way as the back button.
   @Override
-  public final boolean C() {
+  public final boolean onSupportNavigateUp() {
     this.onBackPressed();
-    return super.C();
+    return super.onSupportNavigateUp();
   }
 
   public void onSupportCallClick(View view) {
-    if (h_2.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-      g0.f_2.a(this, new String[]{android.Manifest.permission.CALL_PHONE}, 6479);
+    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+      androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, 6479);
     } else {
       callRequestState = callRequestMarker;
       HashMap<String, String> map = new HashMap<>();
@@ -277,7 +277,7 @@ public class TransactionHistoryDetailsNew extends f_2 implements ApiResponseList
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutput);
         fOutput.close();
 
-        Uri contentUri = FileProvider.d(this, imagePath);
+        Uri contentUri = FileProvider.getUriForFile(this, "com.dalrorex.provider", imagePath);
 
         if (contentUri != null) {
           Intent shareIntent = new Intent();

@@ -22,9 +22,9 @@ import app.handlers.ValidationUtils;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import input.InputUtils;
+import util.InputUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import network.ApiRequest;
 
-public class TransactionReport extends BaseActivity implements ApiResponseListener {
+public class TransactionReport extends AppCompatActivity implements ApiResponseListener {
     public EditText fromDateInput, toDateInput;
     public ListView reportList;
     public EditText numberInput;
@@ -47,9 +47,9 @@ public class TransactionReport extends BaseActivity implements ApiResponseListen
     public RelativeLayout emptyView;
 
     @Override
-    public final boolean onNavigateUpPressed() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.onNavigateUpPressed();
+        return super.onSupportNavigateUp();
     }
 
     public final void fetchReport(String rechargeId, Boolean progress) {
@@ -187,9 +187,9 @@ public class TransactionReport extends BaseActivity implements ApiResponseListen
         numberInput = findViewById(R.id.txtNumber);
         emptyView = findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
-        getAppBar().setTitle(R.string.transaction_report);
-        getAppBar().setDisplayHomeAsUpEnabled(true);
-        getAppBar().show();
+        getSupportActionBar().setTitle(R.string.transaction_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         fromDateInput.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         toDateInput.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         reportList.setVisibility(View.GONE);

@@ -26,9 +26,9 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import input.InputUtils;
+import util.InputUtils;
 
 import profile.ProfileDataLoader;
 
@@ -55,7 +55,7 @@ import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 
-public class WalletSummary extends BaseActivity implements ApiResponseListener, PairCallback {
+public class WalletSummary extends AppCompatActivity implements ApiResponseListener, PairCallback {
     public RadioGroup radioGroup;
     public TextView balanceLabel;
     public EditText fromDateInput, toDateInput;
@@ -71,9 +71,9 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener, 
     public CardView walletCard;
 
     @Override
-    public final boolean onNavigateUpPressed() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.onNavigateUpPressed();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -128,12 +128,12 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener, 
                             String number = object.has("number") && !object.getString("number").equals("null") ? object.getString("number") : null;
                             TransactionRecord item = new TransactionRecord();
                             item.date = transactionDate;
-                            item.creditAmount = creditAmount.setScale(2, RoundingMode.HALF_UP);
-                            item.debitAmount = debitAmount.setScale(2, RoundingMode.HALF_UP);
-                            item.walletBalance = balance.setScale(2, RoundingMode.HALF_UP);
+                            item.credit = creditAmount.setScale(2, RoundingMode.HALF_UP);
+                            item.debit = debitAmount.setScale(2, RoundingMode.HALF_UP);
+                            item.balance = balance.setScale(2, RoundingMode.HALF_UP);
                             item.remark = remark;
-                            item.transactionType = txnType;
-                            item.number = number;
+                            item.type = txnType;
+                            item.rechargeNumber = number;
                             list.add(item);
                         }
                     } else {
@@ -154,9 +154,9 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener, 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_summary);
-        getAppBar().setTitle(R.string.wallet_summary);
-        getAppBar().setDisplayHomeAsUpEnabled(true);
-        getAppBar().show();
+        getSupportActionBar().setTitle(R.string.wallet_summary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         balanceLabel = findViewById(R.id.tvWalletBalance);
         fromDateInput = findViewById(R.id.txtFromDate);
         toDateInput = findViewById(R.id.txtToDate);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dalrorex.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.InputUtils;
 
@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 
 import app.core.TransactionRecord;
 
-public class WalletSummaryDetails extends BaseActivity {
+public class WalletSummaryDetails extends AppCompatActivity {
 
     public TextView transactionDateView, transactionIdView, amountView, narrationView,rechargeNumberView;
     public String narration;
@@ -37,7 +37,7 @@ public class WalletSummaryDetails extends BaseActivity {
 
         getSupportActionBar().setTitle(R.string.wallet_summary);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().show();
 
         transactionDateView = findViewById(R.id.tvTransactionDate);
         transactionIdView = findViewById(R.id.tvTransactionID);
@@ -51,12 +51,12 @@ public class WalletSummaryDetails extends BaseActivity {
         Intent intent = getIntent();
         if (intent.hasExtra("Wallet")) {
             TransactionRecord wallet = (TransactionRecord) intent.getSerializableExtra("Wallet");
-            String date = wallet.transactionDate;
+            String date = wallet.date;
 
-            creditAmount = wallet.creditAmount;
-            debitAmount = wallet.debitAmount;
+            creditAmount = wallet.credit;
+            debitAmount = wallet.debit;
 
-            narration = wallet.narration;
+            narration = wallet.remark;
 
             transactionDateView.setText(date);
 
@@ -80,7 +80,7 @@ public class WalletSummaryDetails extends BaseActivity {
                 numberLayout.setVisibility(View.VISIBLE);
             }
 
-            String walletId = wallet.walletTypeId;
+            String walletId = wallet.type;
 
             if (InputUtils.typeEquals(1, walletId))     //1 For Recharge
                 transactionIdView.setText(R.string.recharge);

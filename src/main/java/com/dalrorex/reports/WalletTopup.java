@@ -19,7 +19,7 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.InputUtils;
 
@@ -42,7 +42,7 @@ import app.core.AppUtils;
 import app.core.TransactionDetail;
 import app.core.ApiUrls;
 
-public class WalletTopup extends BaseActivity implements ApiResponseListener {
+public class WalletTopup extends AppCompatActivity implements ApiResponseListener {
 
     public EditText fromDateInput, toDateInput;
     public Button searchButton;
@@ -91,7 +91,7 @@ public class WalletTopup extends BaseActivity implements ApiResponseListener {
 
         getSupportActionBar().setTitle(R.string.member_wallet_topup);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().show();
 
         fromDateInput = findViewById(R.id.txtFromDate);
         toDateInput = findViewById(R.id.txtToDate);
@@ -106,7 +106,7 @@ public class WalletTopup extends BaseActivity implements ApiResponseListener {
 
         if (intent.hasExtra("Details")) {
             TransactionDetail details = (TransactionDetail) intent.getSerializableExtra("Details");
-            getSupportActionBar().setTitleText(details.status + " " + details.amount + " (" + details.type + ")");
+            getSupportActionBar().setTitle(details.status + " " + details.amount + " (" + details.type + ")");
 
             downlineId = details.date;
             listView.setVisibility(View.GONE);

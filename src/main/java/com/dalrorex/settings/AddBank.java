@@ -26,14 +26,14 @@ import app.core.JsonResponseHandler;
 
 import app.handlers.ValidationUtils;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import input.InputUtils;
+import util.InputUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listeners.BoolPayload4;
+import app.listeners.StringListAdapter;
 import app.listeners.ItemClickDispatcher;
 
 import app.measurement.ButtonStyler;
@@ -42,7 +42,7 @@ import network.ApiRequest;
 
 import org.json.JSONObject;
 
-public class AddBank extends f_2 implements ArrayListCallback, ApiResponseListener
+public class AddBank extends AppCompatActivity implements ArrayListCallback, ApiResponseListener
 {
     public Boolean isFundRequest = false;
     public Boolean isEdit = false, isEKYC = false;
@@ -59,9 +59,9 @@ public class AddBank extends f_2 implements ArrayListCallback, ApiResponseListen
     public ArrayList bankNames = new ArrayList();
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -70,9 +70,9 @@ public class AddBank extends f_2 implements ArrayListCallback, ApiResponseListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bank);
 
-        B().Z(R.string.add_bank);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.add_bank);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankIdView = (TextView) findViewById(R.id.txtBankID);
         bankNameInput = (AutoCompleteTextView) findViewById(R.id.txtBank);
@@ -95,7 +95,7 @@ public class AddBank extends f_2 implements ArrayListCallback, ApiResponseListen
         ArrayList accountTypes = new ArrayList();
         accountTypes.add(this.getResources().getString(R.string.saving));
         accountTypes.add(this.getResources().getString(R.string.current));
-        BoolPayload4 accountTypeAdapter = new BoolPayload4(this, R.layout.list_item, R.id.txt, accountTypes, 1);
+        StringListAdapter accountTypeAdapter = new StringListAdapter(this, R.layout.list_item, R.id.txt, accountTypes, 1);
         accountTypeInput.setAdapter(accountTypeAdapter);
 
         //If this activity is launching for edit bank

@@ -8,18 +8,18 @@ import androidx.cardview.widget.CardView;
 
 import com.dalrorex.R;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners2.PrefSwitchListener;
 
-public class AppSettings extends f_2
+public class AppSettings extends AppCompatActivity
 {
     public Switch imageSwitch, fingerprintSwitch, pinSwitch, iftPinSwitch;
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -28,9 +28,9 @@ public class AppSettings extends f_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_settings);
 
-        B().Z(R.string.app_settings);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.app_settings);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         imageSwitch = (Switch)findViewById(R.id.switchImage);
         fingerprintSwitch = (Switch)findViewById(R.id.switchFingerprint);

@@ -18,7 +18,7 @@ import app.listeners2.BankAccountItem;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,16 +29,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BankDetails extends f_2 implements ApiResponseListener
+public class BankDetails extends AppCompatActivity implements ApiResponseListener
 {
     public ListView bankListView;
     public ShimmerFrameLayout shimmerLayout;
     public RelativeLayout emptyView;
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -47,9 +47,9 @@ public class BankDetails extends f_2 implements ApiResponseListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_details);
 
-        B().Z(R.string.bank_details);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.bank_details);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankListView = (ListView)findViewById(R.id.lvBankDetails);
         shimmerLayout = (ShimmerFrameLayout)findViewById(R.id.shimmer_layout);

@@ -22,7 +22,7 @@ import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import network.ApiRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CustomerBanks extends f_2 implements ApiResponseListener
+public class CustomerBanks extends AppCompatActivity implements ApiResponseListener
 {
     public ListView banksListView;
     public FloatingActionButton addButton;
@@ -40,9 +40,9 @@ public class CustomerBanks extends f_2 implements ApiResponseListener
     public ShimmerFrameLayout shimmerLayout;
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -51,9 +51,9 @@ public class CustomerBanks extends f_2 implements ApiResponseListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_banks);
 
-        B().Z(R.string.banks);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.banks);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         banksListView = (ListView) findViewById(R.id.lvBanks);
         addButton = (FloatingActionButton) findViewById(R.id.fabAdd);

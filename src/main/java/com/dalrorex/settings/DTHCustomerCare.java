@@ -16,7 +16,7 @@ import app.handlers.ValidationUtils;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,16 +26,16 @@ import network.ApiRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class DTHCustomerCare extends f_2 implements ApiResponseListener
+public class DTHCustomerCare extends AppCompatActivity implements ApiResponseListener
 {
     public ListView careListView;
     public ShimmerFrameLayout shimmerLayout;
     public RelativeLayout emptyView;
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -44,9 +44,9 @@ public class DTHCustomerCare extends f_2 implements ApiResponseListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthcustomer_care);
 
-        B().Z(R.string.customer_care);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.customer_care);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         careListView = (ListView) findViewById(R.id.listView);
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);

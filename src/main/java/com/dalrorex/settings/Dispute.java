@@ -26,10 +26,10 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import dialogs.DialogBuilder;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import base.DialogParams;
 
-import input.InputUtils;
+import util.InputUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 import adapters.ActionClickListener;
 import adapters.MultiClickListener;
 
-public class Dispute extends BaseActivity implements ApiResponseListener {
+public class Dispute extends AppCompatActivity implements ApiResponseListener {
 
     public TextInputEditText etTransactionID;
     public AutoCompleteTextView etIssue;

@@ -18,7 +18,7 @@ import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import adapters.ActionClickListener;
 import adapters.MultiItemAdapter;
 
-public class DisputeSummary extends BaseActivity implements ApiResponseListener {
+public class DisputeSummary extends AppCompatActivity implements ApiResponseListener {
 
     public ListView lvDispute;
     public RelativeLayout emptyView;
@@ -98,12 +98,12 @@ public class DisputeSummary extends BaseActivity implements ApiResponseListener 
                         }
 
                         DisputeItem2 item = new DisputeItem2();
-                        item.disputeID = disputeID;
-                        item.disputeMessage = disputeMessage;
-                        item.disputeStatus = disputeStatus;
-                        item.disputeRemark = disputeRemark;
-                        item.disputedOn = replaceDate;
-                        item.complaintNo = complaintNo;
+                        item.transactionId = disputeID;
+                        item.message = disputeMessage;
+                        item.status = disputeStatus;
+                        item.adminRemark = disputeRemark;
+                        item.date = replaceDate;
+                        item.complaintNumber = complaintNo;
 
                         lstDisputeItem.add(item);
                     }

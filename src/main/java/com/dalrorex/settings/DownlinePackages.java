@@ -15,7 +15,7 @@ import app.handlers.ValidationUtils;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import adapters.MultiItemAdapter;
 
-public class DownlinePackages extends BaseActivity implements ApiResponseListener {
+public class DownlinePackages extends AppCompatActivity implements ApiResponseListener {
 
     public ListView lvPackages;
     public RelativeLayout emptyView;
@@ -51,8 +51,8 @@ public class DownlinePackages extends BaseActivity implements ApiResponseListene
                     String customerType = jsonObject9.getString("customer_type");
 
                     PackageItem packageItem = new PackageItem();
-                    packageItem.packageID = packageID;
-                    packageItem.packageName = packageName;
+                    packageItem.id = packageID;
+                    packageItem.name = packageName;
                     packageItem.customerType = customerType;
 
                     lstPackageItems.add(packageItem);

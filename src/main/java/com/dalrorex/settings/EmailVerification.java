@@ -15,15 +15,15 @@ import app.measurement.ButtonStyler;
 
 import com.dalrorex.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import input.InputUtils;
+import util.InputUtils;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class EmailVerification extends BaseActivity implements ApiResponseListener {
+public class EmailVerification extends AppCompatActivity implements ApiResponseListener {
 
     public EditText etEmailID;
     public Button btnSend;

@@ -9,11 +9,11 @@ import app.listeners.ItemAdapter;
 
 import com.dalrorex.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class FAQ extends BaseActivity {
+public class FAQ extends AppCompatActivity {
 
     @Override
     public final boolean onSupportNavigateUp() {

@@ -16,7 +16,7 @@ import android.widget.SearchView;
 
 import androidx.annotation.Nullable;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FundTransfer extends BaseActivity implements ApiResponseListener {
+public class FundTransfer extends AppCompatActivity implements ApiResponseListener {
 
     public ListView memberList;
     public SearchView searchView;
@@ -137,7 +137,7 @@ public class FundTransfer extends BaseActivity implements ApiResponseListener {
 
                         // add all values into model
                         FundTransferItem fundTransferItem = new FundTransferItem();
-                        fundTransferItem.customerId = customerID;
+                        fundTransferItem.id = customerID;
                         fundTransferItem.firstName = firstName;
                         fundTransferItem.lastName = lastName;
                         fundTransferItem.balance = plainStringBalance;
@@ -146,7 +146,7 @@ public class FundTransfer extends BaseActivity implements ApiResponseListener {
                         fundTransferItem.commissionType = strCommissionType;
                         fundTransferItem.commission = strcommission;
                         fundTransferItem.isPercent = stispercent;
-                        fundTransferItem.mobile = strmobile;
+                        fundTransferItem.mobileNumber = strmobile;
                         itemList.add(fundTransferItem);
                     }
                 } else {
@@ -198,9 +198,9 @@ public class FundTransfer extends BaseActivity implements ApiResponseListener {
         setContentView(R.layout.activity_fund_transfer);
 
         //To enable back button on Header
-        getTitleBar().setTitleRes(R.string.add_debit_fund);
-        getTitleBar().setBackEnabled(true);
-        getTitleBar().show();
+        getSupportActionBar().setTitle(R.string.add_debit_fund);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         memberList = findViewById(R.id.lvMemberList);
         searchView = findViewById(R.id.txtSearch);

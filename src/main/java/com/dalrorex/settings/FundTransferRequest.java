@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 import com.google.android.material.textfield.TextInputEditText;
@@ -37,7 +37,7 @@ import network.ApiRequest;
 
 import util.InputUtils;
 
-public class FundTransferRequest extends BaseActivity implements ApiResponseListener {
+public class FundTransferRequest extends AppCompatActivity implements ApiResponseListener {
 
     public TextView memberIDTxt, memberNameTxt, balTitleTxt, balanceTxt;
     public TextInputEditText amountTxt, remarkTxt;
@@ -94,9 +94,9 @@ public class FundTransferRequest extends BaseActivity implements ApiResponseList
         setContentView(R.layout.activity_fund_transfer_request);
 
         //To enable back button on Header
-        getTitleBar().setTitleRes(R.string.add_debit_fund);
-        getTitleBar().show();
-        getTitleBar().setBackEnabled(true);
+        getSupportActionBar().setTitle(R.string.add_debit_fund);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //Initialization of XML layout variables to Java objects
         memberIDTxt = findViewById(R.id.tvMemberID);

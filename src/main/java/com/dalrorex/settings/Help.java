@@ -3,7 +3,7 @@ package com.dalrorex.settings;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 
@@ -11,7 +11,7 @@ import app.listeners2.HelpClickListener;
 
 import app.measurement.ButtonStyler;
 
-public class Help extends BaseActivity {
+public class Help extends AppCompatActivity {
 
     public FrameLayout billPaymentFrame, rechargeFrame;
 
@@ -27,9 +27,9 @@ public class Help extends BaseActivity {
         setContentView(R.layout.activity_help);
 
         //To enable back button on Header
-        getTitleBar().setTitleRes(R.string.help);
-        getTitleBar().setBackEnabled(true);
-        getTitleBar().show();
+        getSupportActionBar().setTitle(R.string.help);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         rechargeFrame = findViewById(R.id.recharge_frame);
         billPaymentFrame = findViewById(R.id.bill_payment_frame);

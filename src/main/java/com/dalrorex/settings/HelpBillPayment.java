@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 
@@ -12,7 +12,7 @@ import app.listeners2.BillPaymentClickListener;
 
 import app.measurement.ButtonStyler;
 
-public class HelpBillPayment extends BaseActivity {
+public class HelpBillPayment extends AppCompatActivity {
 
     public TextView helpTxt;
     public FrameLayout electricityFrame, insuranceFrame;
@@ -29,9 +29,9 @@ public class HelpBillPayment extends BaseActivity {
         setContentView(R.layout.activity_help_bill_payment);
 
         //To enable back button on Header
-        getTitleBar().setTitleRes(R.string.bill_payment);
-        getTitleBar().setBackEnabled(true);
-        getTitleBar().show();
+        getSupportActionBar().setTitle(R.string.bill_payment);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         //Initialization of XML layout variables to Java objects
         electricityFrame = findViewById(R.id.electricity_frame);

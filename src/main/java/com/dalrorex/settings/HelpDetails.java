@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.core.ItemGroup;
 
@@ -24,7 +24,7 @@ import textutil.HtmlUtils;
 
 import util.InputUtils;
 
-public class HelpDetails extends BaseActivity {
+public class HelpDetails extends AppCompatActivity {
     public LinearLayout linearLayout;
     public TextView headerTxt, footerTxt;
 
@@ -40,8 +40,8 @@ public class HelpDetails extends BaseActivity {
         setContentView(R.layout.activity_help_details);
 
         //To enable back button on Header
-        getTitleBar().setBackEnabled(true);
-        getTitleBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         headerTxt = findViewById(R.id.tvHeader);
         footerTxt = findViewById(R.id.tvFooter);
@@ -51,7 +51,7 @@ public class HelpDetails extends BaseActivity {
         if (helpIntent.hasExtra("Help")) {
             ItemGroup itemGroup = (ItemGroup) helpIntent.getSerializableExtra("Help");
             // Toolbar Title
-            getTitleBar().setTitleText(itemGroup.title);
+            getSupportActionBar().setTitle(itemGroup.title);
 
             ArrayList<String> arrayList = itemGroup.items;
 
@@ -90,9 +90,9 @@ public class HelpDetails extends BaseActivity {
                 }
 
                 if (i % 2 == 0) {
-                    strLine.setBackgroundColor(ColorResolver.getColor(this, R.color.color_1));
+                    strLine.setBackgroundColor(ContextCompat.getColor(this, R.color.color_1));
                 } else {
-                    strLine.setBackgroundColor(ColorResolver.getColor(this, R.color.color_2));
+                    strLine.setBackgroundColor(ContextCompat.getColor(this, R.color.color_2));
                 }
                 linearLayout.addView(curView);
             }

@@ -3,7 +3,7 @@ package com.dalrorex.settings;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 
@@ -11,7 +11,7 @@ import app.listeners2.RechargeClickListener;
 
 import app.measurement.ButtonStyler;
 
-public class HelpRecharge extends BaseActivity {
+public class HelpRecharge extends AppCompatActivity {
 
     public FrameLayout postpaidFrame, prepaidFrame, dthFrame, landlineFrame;
 
@@ -27,9 +27,9 @@ public class HelpRecharge extends BaseActivity {
         setContentView(R.layout.activity_help_recharge);
 
         //To enable back button on Header
-        getTitleBar().setTitleRes(R.string.recharge);
-        getTitleBar().setBackEnabled(true);
-        getTitleBar().show();
+        getSupportActionBar().setTitle(R.string.recharge);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         //Initialization of XML layout variables to Java objects
         prepaidFrame = findViewById(R.id.prepaid_frame);

@@ -21,13 +21,13 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.handlers.ValidationUtils;
 import app.listeners.ItemClickDispatcher;
-import app.listeners2.ExtraPayloadE;
+import core.PackageItem;
 import app.listeners2.ViewClickDispatcher;
 import app.measurement.ButtonStyler;
-import app.network.ApiRequest;
-import app.utils.InputUtils;
+import network.ApiRequest;
+import util.InputUtils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 import com.google.android.material.textfield.TextInputEditText;
@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MemberRegistration extends BaseActivity implements ApiResponseListener {
+public class MemberRegistration extends AppCompatActivity implements ApiResponseListener {
 
 	public TabHost tabHost;
 	public LinearLayout commissionTypeLayout, commissionLayout;
@@ -74,7 +74,7 @@ public class MemberRegistration extends BaseActivity implements ApiResponseListe
 
 		getSupportActionBar().setTitle(R.string.member_registration);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().applyDisplayOptions();
+		getSupportActionBar().show();
 
 		tabHost=findViewById(R.id.tabHost);
 		tabHost.setup();
@@ -468,7 +468,7 @@ public class MemberRegistration extends BaseActivity implements ApiResponseListe
 							JSONObject jsonObject1 = accountDetails.getJSONObject(i);
 							String id = jsonObject1.getString("package_id");
 							String name = jsonObject1.getString("package_name");
-							ExtraPayloadE item = new ExtraPayloadE();
+							PackageItem item = new PackageItem();
 							item.id = id;
 							item.name = name;
 							packageList.add(item);

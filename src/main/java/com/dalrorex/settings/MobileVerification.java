@@ -19,9 +19,9 @@ import com.dalrorex.R;
 import com.dalrorex.VerifyMobileOTPNormal;
 import com.google.android.material.textfield.TextInputEditText;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import input.InputUtils;
+import util.InputUtils;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import network.ApiRequest;
 
-public class MobileVerification extends BaseActivity implements ApiResponseListener {
+public class MobileVerification extends AppCompatActivity implements ApiResponseListener {
 
     public Integer step = 0;
 

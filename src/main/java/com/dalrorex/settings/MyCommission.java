@@ -19,7 +19,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -34,7 +34,7 @@ import listeners.ChipCheckListener;
 
 import network.ApiRequest;
 
-public class MyCommission extends BaseActivity implements ApiResponseListener {
+public class MyCommission extends AppCompatActivity implements ApiResponseListener {
 
     public ArrayList commissions = new ArrayList<>();
     public ListView commissionList;
@@ -47,9 +47,9 @@ public class MyCommission extends BaseActivity implements ApiResponseListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_commission);
-        B().Z(R.string.my_commission);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.my_commission);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         commissionList = findViewById(R.id.lvCommission);
         chipGroup = findViewById(R.id.chip_group);
         shimmerLayout = findViewById(R.id.shimmer_layout);
@@ -66,9 +66,9 @@ public class MyCommission extends BaseActivity implements ApiResponseListener {
 
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override

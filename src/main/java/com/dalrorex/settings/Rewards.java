@@ -12,7 +12,7 @@ import app.core.AppUtils;
 
 import com.dalrorex.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import network.ApiRequest;
 
-public class Rewards extends BaseActivity implements ApiResponseListener {
+public class Rewards extends AppCompatActivity implements ApiResponseListener {
 
     public TextView totalCashbackView;
     public GridView cashbackGrid;
@@ -35,9 +35,9 @@ public class Rewards extends BaseActivity implements ApiResponseListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rewards);
-        B().Z(R.string.rewards);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.rewards);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         totalCashbackView = findViewById(R.id.tvTotalRewards);
         cashbackGrid = findViewById(R.id.gvRewards);
@@ -50,9 +50,9 @@ public class Rewards extends BaseActivity implements ApiResponseListener {
 
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.measurement.SpinnerCallbackD;
 import com.dalrorex.R;
 import com.androidbuts.multispinnerfilter.MultiSpinnerSearch;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import spinner.ListItem;
 
 import network.ApiRequest;
 
-public class SetPackages extends BaseActivity implements ApiResponseListener {
+public class SetPackages extends AppCompatActivity implements ApiResponseListener {
 
     public Integer step = 0;
 
@@ -69,9 +69,9 @@ public class SetPackages extends BaseActivity implements ApiResponseListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_packages);
-        B().Z(R.string.set_packages);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.set_packages);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Link View
         LinearLayout customerLayout = findViewById(R.id.customerLayout);
@@ -135,9 +135,9 @@ public class SetPackages extends BaseActivity implements ApiResponseListener {
     }
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -19,16 +19,16 @@ import app.listeners2.SupportClickListener;
 import network.ApiRequest;
 import app.measurement.ButtonStyler;
 
-import h0.h_2;
+import androidx.core.content.ContextCompat;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Support extends f_2 implements ApiResponseListener {
+public class Support extends AppCompatActivity implements ApiResponseListener {
 
     public TextView customerSupport1, customerSupport2, salesSupport1, salesSupport2, whatsAppSupport, supportEmail, salesEmail, address;
     public LinearLayout linearLayout1, linearLayout2;
@@ -36,9 +36,9 @@ public class Support extends f_2 implements ApiResponseListener {
     public final Integer expectedRequest = 1;
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -46,9 +46,9 @@ public class Support extends f_2 implements ApiResponseListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
 
-        B().Z(R.string.support);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.support);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         customerSupport1 = findViewById(R.id.tvCustomerSupport1);
         customerSupport2 = findViewById(R.id.tvCustomerSupport2);
@@ -181,13 +181,13 @@ public class Support extends f_2 implements ApiResponseListener {
 
     // The request code selects which number to dial once the call permission is granted
     public static void dialWithPermission(Support support, int code) {
-        if (h_2.checkSelfPermission(support, Manifest.permission.CALL_PHONE) != PackageManager
+        if (ContextCompat.checkSelfPermission(support, Manifest.permission.CALL_PHONE) != PackageManager
                 .PERMISSION_GRANTED) {
-            if (g0.f_2.b(support, Manifest.permission
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(support, Manifest.permission
                     .CALL_PHONE)) {
-                g0.f_2.a(support, new String[]{Manifest.permission.CALL_PHONE}, code);
+                androidx.core.app.ActivityCompat.requestPermissions(support, new String[]{Manifest.permission.CALL_PHONE}, code);
             } else {
-                g0.f_2.a(support, new String[]{Manifest.permission
+                androidx.core.app.ActivityCompat.requestPermissions(support, new String[]{Manifest.permission
                         .CALL_PHONE}, code);
             }
         } else {

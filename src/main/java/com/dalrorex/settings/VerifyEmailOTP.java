@@ -13,7 +13,7 @@ import com.dalrorex.R;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import core.OtpCompleteListener;
+import app.core.OtpCompleteListener;
 import app.listeners2.OtpCountDownTimer;
 import helpers.OtpTouchListener;
 import network.ApiRequest;
@@ -22,16 +22,16 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.views.InAppKeyboard;
 import com.mukesh.OtpView;
 
-import keyboard.OtpSubmitListener;
+import app.keyboard.SubmitListener;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public class VerifyEmailOTP extends f_2 implements OtpSubmitListener, ApiResponseListener {
+public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener, ApiResponseListener {
 
     public LinearLayout resendLayout;
     public OtpView otpView;

@@ -21,16 +21,16 @@ import com.dalrorex.views.InAppKeyboard;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mukesh.OtpView;
 
-import keyboard.OtpSubmitListener;
+import app.keyboard.SubmitListener;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ka.s_2;
 import ka.u_2;
 
 import tasks.OtpSendListener;
 
-public class VerifyFirebaseMobileOTP extends f_2 implements OtpSubmitListener {
+public class VerifyFirebaseMobileOTP extends AppCompatActivity implements SubmitListener {
 
     public LinearLayout resendLayout;
     public OtpView otpView;

@@ -20,7 +20,7 @@ import network.ApiRequest;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ViewPackageCommission extends f_2 implements ApiResponseListener {
+public class ViewPackageCommission extends AppCompatActivity implements ApiResponseListener {
 
     public ListView commissionList;
     public PackageItem selectedPackage;
@@ -40,9 +40,9 @@ public class ViewPackageCommission extends f_2 implements ApiResponseListener {
     public ShimmerFrameLayout shimmerLayout;
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -50,8 +50,8 @@ public class ViewPackageCommission extends f_2 implements ApiResponseListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_package_commission);
 
-        B().X();
-        B().U(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         commissionList = findViewById(R.id.lvCommission);
         shimmerLayout = findViewById(R.id.shimmer_layout);
@@ -61,7 +61,7 @@ public class ViewPackageCommission extends f_2 implements ApiResponseListener {
         if (intent.hasExtra("Package") && intent.hasExtra("ServiceStatus")) {
             selectedPackage = (PackageItem) intent.getSerializableExtra("Package");
             serviceStatus = (NotificationItem) intent.getSerializableExtra("ServiceStatus");
-            B().a0(selectedPackage.name + " - " + serviceStatus.name);
+            getSupportActionBar().setTitle(selectedPackage.name + " - " + serviceStatus.name);
 
             Map<String, String> requestBody = new HashMap<>();
             requestBody.put("service_id", AppUtils.encrypt(serviceStatus.id));

@@ -12,19 +12,19 @@ import core.PackageItem;
 import com.dalrorex.HomeActivity;
 import com.dalrorex.R;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class ViewPackageServices extends f_2 {
+public class ViewPackageServices extends AppCompatActivity {
 
     public PackageItem selectedPackage;
     public ListView servicesList;
 
     @Override
-    public final boolean C() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -32,15 +32,15 @@ public class ViewPackageServices extends f_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_package_services);
 
-        B().X();
-        B().U(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         servicesList = findViewById(R.id.lvServices);
 
         final Intent intent = getIntent();
         if (intent.hasExtra("Package")) {
             selectedPackage = (PackageItem) intent.getSerializableExtra("Package");
-            B().a0(selectedPackage.name);
+            getSupportActionBar().setTitle(selectedPackage.name);
         }
 
         final ArrayList<NotificationItem> notificationItems = new ArrayList<>();

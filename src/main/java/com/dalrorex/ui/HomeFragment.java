@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.Html;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 
 import app.measurement.ButtonStyler;
 
@@ -36,14 +38,14 @@ import com.jama.carouselview.CarouselView;
 import app.clicks.HomeActionClickListener;
 import app.clicks.HomeMenuClickListener;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.text.HtmlParser;
 
-import app.util.InputUtils;
+import util.InputUtils;
 
 import app.profile.FallbackPayload;
-import app.profile.ProfileDataLoader;
+import profile.ProfileDataLoader;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -72,11 +74,11 @@ import app.core.LargePayload;
 import app.core.NotificationItem;
 import app.core.Refreshable;
 import app.core.TextImageGetter;
-import app.core.UserDetails;
+import app.core.User;
 
-import app.network.ApiRequest;
+import network.ApiRequest;
 
-public class HomeFragment extends BaseFragment implements ApiResponseListener, Refreshable {
+public class HomeFragment extends Fragment implements ApiResponseListener, Refreshable {
 
     public Context context;
 
@@ -137,7 +139,7 @@ public class HomeFragment extends BaseFragment implements ApiResponseListener, R
     }
 
     @Override
-    public final View onCreateView(LayoutInflater n, ViewGroup cnts) {
+    public final View onCreateView(LayoutInflater n, ViewGroup cnts, Bundle savedInstanceState) {
         View vw = n.inflate(R.layout.fragment_home, cnts, false);
 
         shouldLoadBalance = true;
@@ -174,13 +176,13 @@ public class HomeFragment extends BaseFragment implements ApiResponseListener, R
 
     @Override
     public final void onDetach() {
-        called = true;
+        super.onDetach();
         context = null;
     }
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
 
         HashMap postData = new HashMap<>();
         requestState = stateBalance;
@@ -300,7 +302,7 @@ public class HomeFragment extends BaseFragment implements ApiResponseListener, R
 
                     if (data.has("customer_details")) {
                         JSONObject customerDetails = data.getJSONObject("customer_details");
-                        UserDetails userDetails = new UserDetails();
+                        User userDetails = new User();
 
                         userDetails.firstName = customerDetails.getString("first_name");
                         userDetails.lastName = customerDetails.getString("last_name");
@@ -321,7 +323,7 @@ public class HomeFragment extends BaseFragment implements ApiResponseListener, R
                         String customerName = AppUtils.currentUser.firstName + " " + AppUtils.currentUser.lastName;
                         TrackerSession nameSession = UserTracker.getInstance().session;
                         nameSession.workers.queue.submit(new SessionUpdateTask(nameSession, customerName, 1));
-                        ((BaseActivity) getActivity()).getTitleBar().setTitleText(AppUtils.currentUser.displayId);
+                        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(AppUtils.currentUser.displayId);
                         String role = AppUtils.getRoleName(AppUtils.currentUser);
 
                         FirebaseMessaging messaging;

@@ -4,6 +4,7 @@ import adapters.ScratchImageTask;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,15 +24,15 @@ import app.core.AppUtils;
 import app.core.NotificationItem;
 import app.core.Refreshable;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import loaders.ProfileDataLoader;
+import profile.ProfileDataLoader;
 
 import org.json.JSONObject;
 
-import t1.r_2;
+import androidx.fragment.app.Fragment;
 
-public class ProfileFragment extends r_2 implements Refreshable, ApiResponseListener {
+public class ProfileFragment extends Fragment implements Refreshable, ApiResponseListener {
     public Context context;
 
     public ImageView photoView;
@@ -56,16 +57,16 @@ public class ProfileFragment extends r_2 implements Refreshable, ApiResponseList
     public TextView ekycStatusView;
 
     @Override
-    public final void A(Context context) {
-        super.A(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        ((f_2) h()).B().a0(AppUtils.currentUser.userId);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(AppUtils.currentUser.userId);
         photoView = (ImageView) rootView.findViewById(R.id.ivPhoto);
         customerNameView = (TextView) rootView.findViewById(R.id.tvCustomerName);
         userIdView = (TextView) rootView.findViewById(R.id.tvUserID);
@@ -89,7 +90,7 @@ public class ProfileFragment extends r_2 implements Refreshable, ApiResponseList
         parentView.setText(AppUtils.currentUser.parentFirstName + " " + AppUtils.currentUser.parentLastName);
         parentMobileNumberView.setText(AppUtils.currentUser.parentMobileNumber);
 
-        new ProfileDataLoader(R(), Q(), this, false).load();
+        new ProfileDataLoader(requireContext(), requireActivity(), this, false).load();
         editView.setOnClickListener(new ProfileClickListener(this, 0));
         changePasswordLayout.setOnClickListener(new ProfileClickListener(this, 1));
         changePinLayout.setOnClickListener(new ProfileClickListener(this, 2));
@@ -118,8 +119,8 @@ public class ProfileFragment extends r_2 implements Refreshable, ApiResponseList
     }
 
     @Override
-    public final void F() {
-        L = true;
+    public final void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 
@@ -159,14 +160,14 @@ public class ProfileFragment extends r_2 implements Refreshable, ApiResponseList
 
                     if (jsonObject.getString("status").equals("1")) {
                         String referenceNumber = jsonObject.getString("reference_number");
-                        Intent goToNextActivity = new Intent(R(), VerifyMobileOTPNormal.class);
+                        Intent goToNextActivity = new Intent(requireContext(), VerifyMobileOTPNormal.class);
                         goToNextActivity.putExtra("MobileNumber", mobileNumber);
                         goToNextActivity.putExtra("reference_number", referenceNumber);
                         goToNextActivity.putExtra("isResetPin", true);
-                        W(goToNextActivity);
+                        startActivity(goToNextActivity);
                     } else {
                         String message = jsonObject.getString("message");
-                        AppUtils.showToast(R(), message);
+                        AppUtils.showToast(requireContext(), message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.dalrorex.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,45 +14,45 @@ import com.dalrorex.R;
 import app.core.AppUtils;
 import app.core.ReportAdapter;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import t1.r_2;
+import androidx.fragment.app.Fragment;
 
-public class ReportsFragment extends r_2 {
+public class ReportsFragment extends Fragment {
     public GridView reportsGrid;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_reports, container, false);
 
-        ((f_2) h()).B().a0(AppUtils.currentUser.userId);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(AppUtils.currentUser.userId);
 
         reportsGrid = (GridView) rootView.findViewById(R.id.gvMenu);
         ArrayList<String> menuItems = new ArrayList<>();
         Integer walletSummary = R.drawable.ic_wallet_summary;
-        menuItems.add(r().getString(R.string.transaction_history));
-        menuItems.add(r().getString(R.string.wallet_summary));
-        menuItems.add(r().getString(R.string.profit_report));
-        menuItems.add(r().getString(R.string.commission_report));
-        menuItems.add(r().getString(R.string.payment_history));
-        menuItems.add(r().getString(R.string.todays_sales_report));
-        menuItems.add(r().getString(R.string.recharge_report));
-        menuItems.add(r().getString(R.string.transaction_report));
-        menuItems.add(r().getString(R.string.credit_debit_report));
-        menuItems.add(r().getString(R.string.operatorwise_profit_report));
+        menuItems.add(getResources().getString(R.string.transaction_history));
+        menuItems.add(getResources().getString(R.string.wallet_summary));
+        menuItems.add(getResources().getString(R.string.profit_report));
+        menuItems.add(getResources().getString(R.string.commission_report));
+        menuItems.add(getResources().getString(R.string.payment_history));
+        menuItems.add(getResources().getString(R.string.todays_sales_report));
+        menuItems.add(getResources().getString(R.string.recharge_report));
+        menuItems.add(getResources().getString(R.string.transaction_report));
+        menuItems.add(getResources().getString(R.string.credit_debit_report));
+        menuItems.add(getResources().getString(R.string.operatorwise_profit_report));
         if (AppUtils.currentUser.userType.equals(String.valueOf(5))
                 || AppUtils.currentUser.userType.equals(String.valueOf(4))
                 || AppUtils.currentUser.userType.equals(String.valueOf(3))
                 || AppUtils.currentUser.userType.equals(String.valueOf(2))
                 || AppUtils.currentUser.userType.equals(String.valueOf(1))) {
-            menuItems.add(r().getString(R.string.member_credit_debit_report));
-            menuItems.add(r().getString(R.string.member_report));
-            menuItems.add(r().getString(R.string.member_transaction_history));
-            menuItems.add(r().getString(R.string.member_profit_report));
-            menuItems.add(r().getString(R.string.member_wallet_topup));
-            menuItems.add(r().getString(R.string.deactive_members_report));
+            menuItems.add(getResources().getString(R.string.member_credit_debit_report));
+            menuItems.add(getResources().getString(R.string.member_report));
+            menuItems.add(getResources().getString(R.string.member_transaction_history));
+            menuItems.add(getResources().getString(R.string.member_profit_report));
+            menuItems.add(getResources().getString(R.string.member_wallet_topup));
+            menuItems.add(getResources().getString(R.string.deactive_members_report));
         }
 
         ArrayList<Integer> menuItemIcons = new ArrayList<>();
@@ -78,7 +79,7 @@ public class ReportsFragment extends r_2 {
             menuItemIcons.add(R.drawable.ic_deactive_user);
         }
 
-        Context context = R();
+        Context context = requireContext();
         ReportAdapter menuAdapter = new ReportAdapter();
         menuAdapter.context = context;
         menuAdapter.titles = menuItems;
@@ -92,7 +93,7 @@ public class ReportsFragment extends r_2 {
     }
 
     @Override
-    public final void F() {
-        L = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 }

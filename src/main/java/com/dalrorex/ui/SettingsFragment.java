@@ -1,6 +1,7 @@
 package com.dalrorex.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +22,9 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.SettingsItem;
 
-import h0.h_2;
+import androidx.core.content.ContextCompat;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
@@ -34,10 +35,10 @@ import network.ApiRequest;
 
 import app.measurement.ButtonStyler;
 
-import t1.r_2;
-import t1.u_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-public class SettingsFragment extends r_2 {
+public class SettingsFragment extends Fragment {
     public Context context;
 
     public GridLayout optionsGrid;
@@ -47,16 +48,16 @@ public class SettingsFragment extends r_2 {
     public Boolean debitFundEnabled = false;
 
     @Override
-    public final void A(Context context) {
-        super.A(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        ((f_2) h()).B().a0(AppUtils.currentUser.userId);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(AppUtils.currentUser.userId);
 
         optionsGrid = (GridLayout) rootView.findViewById(R.id.glOtherServices);
         settingsLayout = (LinearLayout) rootView.findViewById(R.id.llSettings);
@@ -66,8 +67,8 @@ public class SettingsFragment extends r_2 {
                 || AppUtils.currentUser.userType.equals(String.valueOf(3))
                 || AppUtils.currentUser.userType.equals(String.valueOf(2))
                 || AppUtils.currentUser.userType.equals(String.valueOf(1))) {
-            Context requestContext = R();
-            u_2 activity = Q();
+            Context requestContext = requireContext();
+            FragmentActivity activity = requireActivity();
             RequestCallback callback = new RequestCallback(22, false);
             callback.context = requestContext;
             callback.target = this;
@@ -80,27 +81,27 @@ public class SettingsFragment extends r_2 {
         }
 
         ArrayList<SettingsItem> settingsItems = new ArrayList<>();
-        String help = r().getString(R.string.help);
+        String help = getResources().getString(R.string.help);
         settingsItems.add(new SettingsItem(R.drawable.ic_outline_live_help_24, help));
-        String support = r().getString(R.string.support);
+        String support = getResources().getString(R.string.support);
         settingsItems.add(new SettingsItem(R.drawable.ic_outline_call_24, support));
-        String faq = r().getString(R.string.faq);
+        String faq = getResources().getString(R.string.faq);
         settingsItems.add(new SettingsItem(R.drawable.ic_baseline_help_outline_24, faq));
-        String privacyPolicy = r().getString(R.string.privacy_policy);
+        String privacyPolicy = getResources().getString(R.string.privacy_policy);
         settingsItems.add(new SettingsItem(R.drawable.ic_baseline_security_24, privacyPolicy));
-        String termsAndConditions = r().getString(R.string.terms_and_conditions);
+        String termsAndConditions = getResources().getString(R.string.terms_and_conditions);
         settingsItems.add(new SettingsItem(R.drawable.ic_outline_book_24, termsAndConditions));
-        String refundAndCancellationPolicy = r().getString(R.string.refund_and_cancellation_policy);
+        String refundAndCancellationPolicy = getResources().getString(R.string.refund_and_cancellation_policy);
         settingsItems.add(new SettingsItem(R.drawable.baseline_policy_24, refundAndCancellationPolicy));
-        String rateApp = r().getString(R.string.rate_app);
+        String rateApp = getResources().getString(R.string.rate_app);
         settingsItems.add(new SettingsItem(R.drawable.ic_outline_rate_review_24, rateApp));
-        String appSettings = r().getString(R.string.app_settings);
+        String appSettings = getResources().getString(R.string.app_settings);
         settingsItems.add(new SettingsItem(R.drawable.ic_outline_settings_24, appSettings));
 
         settingsLayout.removeAllViews();
 
         for (int i = 0; i < settingsItems.size(); i++) {
-            View view = LayoutInflater.from(R()).inflate(R.layout.settings_view_1, null);
+            View view = LayoutInflater.from(requireContext()).inflate(R.layout.settings_view_1, null);
 
             ImageView image = (ImageView) view.findViewById(R.id.imageView);
             TextView textView = (TextView) view.findViewById(R.id.textView);
@@ -108,11 +109,11 @@ public class SettingsFragment extends r_2 {
             LinearLayout linearLayout1 = (LinearLayout) view.findViewById(R.id.layout1);
             LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.layout2);
             if ((i % 2) == 0) {
-                linearLayout1.setBackgroundColor(h_2.getColor(R(), R.color.color_1));
-                linearLayout2.setBackgroundColor(h_2.getColor(R(), R.color.color_1));
+                linearLayout1.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_1));
+                linearLayout2.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_1));
             } else {
-                linearLayout1.setBackgroundColor(h_2.getColor(R(), R.color.color_2));
-                linearLayout2.setBackgroundColor(h_2.getColor(R(), R.color.color_2));
+                linearLayout1.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_2));
+                linearLayout2.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_2));
             }
             if (i == 0) {
                 textData.setText(R.string.help_subheading);
@@ -145,8 +146,8 @@ public class SettingsFragment extends r_2 {
     }
 
     @Override
-    public final void F() {
-        L = true;
+    public final void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 
@@ -158,55 +159,55 @@ public class SettingsFragment extends r_2 {
                 || AppUtils.currentUser.userType.equals(String.valueOf(2))
                 || AppUtils.currentUser.userType.equals(String.valueOf(1))) {
             if (debitFundAllowed || debitFundEnabled) {
-                String addDebitFund = r().getString(R.string.add_debit_fund);
+                String addDebitFund = getResources().getString(R.string.add_debit_fund);
                 settingsItems.add(new SettingsItem(R.drawable.ic_debit_fund, addDebitFund));
             }
         }
-        String myCommission = r().getString(R.string.my_commission);
+        String myCommission = getResources().getString(R.string.my_commission);
         settingsItems.add(new SettingsItem(R.drawable.ic_my_commission, myCommission));
-        String companyAccountDetails = r().getString(R.string.company_bank_details);
+        String companyAccountDetails = getResources().getString(R.string.company_bank_details);
         settingsItems.add(new SettingsItem(R.drawable.ic_bank_details, companyAccountDetails));
         if (AppUtils.currentUser.userType.equals(String.valueOf(5))
                 || AppUtils.currentUser.userType.equals(String.valueOf(4))
                 || AppUtils.currentUser.userType.equals(String.valueOf(3))
                 || AppUtils.currentUser.userType.equals(String.valueOf(2))
                 || AppUtils.currentUser.userType.equals(String.valueOf(1))) {
-            String memberRegistration = r().getString(R.string.member_registration);
+            String memberRegistration = getResources().getString(R.string.member_registration);
             settingsItems.add(new SettingsItem(R.drawable.ic_register, memberRegistration));
         }
         if (AppUtils.currentUser.userType.equals(String.valueOf(4))
                 || AppUtils.currentUser.userType.equals(String.valueOf(3))
                 || AppUtils.currentUser.userType.equals(String.valueOf(2))
                 || AppUtils.currentUser.userType.equals(String.valueOf(1))) {
-            String createPackage = r().getString(R.string.downline_packages);
+            String createPackage = getResources().getString(R.string.downline_packages);
             settingsItems.add(new SettingsItem(R.drawable.ic_create_package, createPackage));
-            String setPackage = r().getString(R.string.set_packages);
+            String setPackage = getResources().getString(R.string.set_packages);
             settingsItems.add(new SettingsItem(R.drawable.set_package, setPackage));
         }
-        String disputeSettlement = r().getString(R.string.dispute_settlement);
+        String disputeSettlement = getResources().getString(R.string.dispute_settlement);
         settingsItems.add(new SettingsItem(R.drawable.ic_complaint, disputeSettlement));
-        String customerCare = r().getString(R.string.customer_care);
+        String customerCare = getResources().getString(R.string.customer_care);
         settingsItems.add(new SettingsItem(R.drawable.ic_customer_care, customerCare));
-        String addBank = r().getString(R.string.add_bank);
+        String addBank = getResources().getString(R.string.add_bank);
         settingsItems.add(new SettingsItem(R.drawable.ic_add_bank, addBank));
-        String rewards = r().getString(R.string.rewards);
+        String rewards = getResources().getString(R.string.rewards);
         settingsItems.add(new SettingsItem(R.drawable.ic_gift, rewards));
 
         optionsGrid.removeAllViews();
 
         for (int i = 0; i < settingsItems.size(); i++) {
-            View view = LayoutInflater.from(R()).inflate(R.layout.gridview_item_2, null);
+            View view = LayoutInflater.from(requireContext()).inflate(R.layout.gridview_item_2, null);
 
             ImageView image = (ImageView) view.findViewById(R.id.imageView);
             TextView textView = (TextView) view.findViewById(R.id.textView);
             CardView cardView = (CardView) view.findViewById(R.id.cardView);
             RoundRectView rectView = (RoundRectView) view.findViewById(R.id.rectView);
             if ((i % 2) == 0) {
-                cardView.setCardBackgroundColor(h_2.getColor(R(), R.color.color_1_50));
-                rectView.setBorderColor(h_2.getColor(R(), R.color.color_1));
+                cardView.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_1_50));
+                rectView.setBorderColor(ContextCompat.getColor(requireContext(), R.color.color_1));
             } else {
-                cardView.setCardBackgroundColor(h_2.getColor(R(), R.color.color_2_50));
-                rectView.setBorderColor(h_2.getColor(R(), R.color.color_2));
+                cardView.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_2_50));
+                rectView.setBorderColor(ContextCompat.getColor(requireContext(), R.color.color_2));
             }
 
             SettingsItem settingsItem = settingsItems.get(i);

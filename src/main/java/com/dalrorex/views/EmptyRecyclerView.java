@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import o2.y_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 public class EmptyRecyclerView extends RecyclerView {
     public View emptyView;
@@ -20,7 +20,7 @@ public class EmptyRecyclerView extends RecyclerView {
     // shows the empty view instead of the list while the adapter has no items
     public final void updateEmptyViewVisibility() {
         if (emptyView != null && getAdapter() != null) {
-            final boolean emptyViewVisible = getAdapter().a() == 0;
+            final boolean emptyViewVisible = getAdapter().getItemCount() == 0;
             emptyView.setVisibility(emptyViewVisible ? VISIBLE : GONE);
             setVisibility(emptyViewVisible ? GONE : VISIBLE);
         }
@@ -29,14 +29,14 @@ public class EmptyRecyclerView extends RecyclerView {
     public final DeferredAction adapterObserver = new DeferredAction(this, 2);
 
     @Override
-    public void setAdapter(y_2 adapter) {
-        final y_2 oldAdapter = getAdapter();
+    public void setAdapter(Adapter adapter) {
+        final Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.a.unregisterObserver(adapterObserver);
+            oldAdapter.unregisterAdapterDataObserver(adapterObserver);
         }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.a.registerObserver(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
         updateEmptyViewVisibility();
     }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.dalrorex.R;
 
-import listeners.SubmitListener;
+import app.keyboard.SubmitListener;
 
 //Keyboard
 public class InAppKeyboard extends LinearLayout

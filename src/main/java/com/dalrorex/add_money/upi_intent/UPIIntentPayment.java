@@ -16,9 +16,9 @@ import app.measurement.ButtonStyler;
 
 import com.dalrorex.R;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import input.InputUtils;
+import util.InputUtils;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ import app.core.ApiResponseListener;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 
-public class UPIIntentPayment extends f_2 implements ApiResponseListener {
+public class UPIIntentPayment extends AppCompatActivity implements ApiResponseListener {
     public EditText amountField;
     public TextView minAmountView,maxAmountView;
     public Button payButton;
@@ -42,10 +42,10 @@ public class UPIIntentPayment extends f_2 implements ApiResponseListener {
 
     // Handle a click on the app bar back arrow.
     @Override
-    public boolean C() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
 
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -86,9 +86,9 @@ public class UPIIntentPayment extends f_2 implements ApiResponseListener {
 
         setContentView(R.layout.activity_upiintent_payment);
 
-        B().Z(R.string.add_money);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountField = (EditText) findViewById(R.id.txtUPIAmount);
         payButton  = (Button) findViewById(R.id.btnPayAmount);

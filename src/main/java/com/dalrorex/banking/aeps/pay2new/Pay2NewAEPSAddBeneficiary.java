@@ -16,8 +16,8 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import i.BaseActivity;
-import i5.InputUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import util.InputUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,14 +31,14 @@ import app.handlers.ValidationUtils;
 
 import app.aeps.BankOption;
 
-import ya.ApiRequest;
+import network.ApiRequest;
 
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.StringCallback;
 
-public class Pay2NewAEPSAddBeneficiary extends BaseActivity implements ApiResponseListener, StringCallback
+public class Pay2NewAEPSAddBeneficiary extends AppCompatActivity implements ApiResponseListener, StringCallback
 {
 /*=========== Variable declaration =================================*/
 

@@ -12,7 +12,7 @@ import android.widget.SearchView;
 import com.dalrorex.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import i.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,13 +24,13 @@ import app.aeps.BeneficiariesClickListener;
 
 import v3.Beneficiary;
 
-import ya.ApiRequest;
+import network.ApiRequest;
 
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 
-public class Pay2NewAEPSBeneficiaries extends BaseActivity implements ApiResponseListener
+public class Pay2NewAEPSBeneficiaries extends AppCompatActivity implements ApiResponseListener
 {
 /*=========== Static members ======================================*/
 
@@ -113,12 +113,12 @@ public class Pay2NewAEPSBeneficiaries extends BaseActivity implements ApiRespons
                             String bank = jsonObject.getString("bank");
                             String iv = jsonObject.getString("is_verified");
                             Beneficiary beneficiary = new Beneficiary();
-                            beneficiary.a = id;
-                            beneficiary.b = ahn;
-                            beneficiary.c = an;
-                            beneficiary.d = f;
-                            beneficiary.e = bank;
-                            beneficiary.f = iv;
+                            beneficiary.id = id;
+                            beneficiary.name = ahn;
+                            beneficiary.accountNumber = an;
+                            beneficiary.ifsc = f;
+                            beneficiary.bank = bank;
+                            beneficiary.verified = iv;
                             beneficiaries.add(beneficiary);
                         }
                     }

@@ -10,9 +10,9 @@ import app.measurement.ButtonStyler;
 
 import com.dalrorex.R;
 
-import i.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Pay2NewAEPSMenu extends BaseActivity
+public class Pay2NewAEPSMenu extends AppCompatActivity
 {
     /*=========== Variable declaration =================================*/
 

@@ -13,10 +13,10 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import gg.ConfirmDialogBuilder;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 
-import i.BaseActivity;
-import i5.InputUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import util.InputUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -32,14 +32,14 @@ import app.aeps.CallbackAdapter;
 
 import v3.Beneficiary;
 
-import ya.ApiRequest;
+import network.ApiRequest;
 
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.StringCallback;
 
-public class Pay2NewAEPSSettlement extends BaseActivity implements StringCallback, ApiResponseListener
+public class Pay2NewAEPSSettlement extends AppCompatActivity implements StringCallback, ApiResponseListener
 {
 /*=========== Variable declaration =================================*/
     public AutoCompleteTextView transactionModeInput;
@@ -74,10 +74,10 @@ public class Pay2NewAEPSSettlement extends BaseActivity implements StringCallbac
         if(intent.hasExtra("Beneficiary"))
         {
             Beneficiary b = (Beneficiary)intent.getSerializableExtra("Beneficiary");
-            beneficiaryNameInput.setText(b.b);
-            ifscInput.setText(b.d);
-            creditAccountInput.setText(b.c);
-            bankInput.setText(b.e);
+            beneficiaryNameInput.setText(b.name);
+            ifscInput.setText(b.ifsc);
+            creditAccountInput.setText(b.accountNumber);
+            bankInput.setText(b.bank);
         }
         ArrayList modes = new ArrayList();
         modes.add("IMPS");
@@ -121,7 +121,7 @@ public class Pay2NewAEPSSettlement extends BaseActivity implements StringCallbac
         }
         if(success)
         {
-            ConfirmDialogBuilder alert = new ConfirmDialogBuilder(this, 0);
+            MaterialDialog.Builder alert = new MaterialDialog.Builder(this);
             alert.setTitle(getSupportActionBar().getTitle().toString());
             alert.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer));
             alert.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new CallbackAdapter(this, 0));

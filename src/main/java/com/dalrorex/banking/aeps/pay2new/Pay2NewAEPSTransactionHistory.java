@@ -15,8 +15,8 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import i.BaseActivity;
-import i5.InputUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import util.InputUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -32,13 +32,13 @@ import app.handlers.ValidationUtils;
 
 import app.aeps.TransactionDateListener;
 
-import ya.ApiRequest;
+import network.ApiRequest;
 
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 
-public class Pay2NewAEPSTransactionHistory extends BaseActivity implements ApiResponseListener
+public class Pay2NewAEPSTransactionHistory extends AppCompatActivity implements ApiResponseListener
 {
     /*=========== Variable declaration =================================*/
 

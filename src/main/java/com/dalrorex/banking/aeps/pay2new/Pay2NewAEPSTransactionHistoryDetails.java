@@ -14,9 +14,9 @@ import com.dalrorex.R;
 import com.dalrorex.banking.dmt.pay2new.Pay2NewDMTReceipt;
 import com.dalrorex.settings.Dispute;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import forms.InputUtils;
+import util.InputUtils;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 
-public class Pay2NewAEPSTransactionHistoryDetails extends f_2 {
+public class Pay2NewAEPSTransactionHistoryDetails extends AppCompatActivity {
     //Imageview Declaration
     public ImageView operatorImage;
 
@@ -62,9 +62,9 @@ public class Pay2NewAEPSTransactionHistoryDetails extends f_2 {
         setContentView(R.layout.activity_pay2_new_aepstransaction_history_details);  //Used to set xml file for this page.
 
         //Setup ToolBar
-        B().Z(R.string.transaction_history);
-        B().U(true);
-        B().X();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         //Form Input Field Declaration
         amountText = findViewById(R.id.tvAmount);
@@ -192,9 +192,9 @@ public class Pay2NewAEPSTransactionHistoryDetails extends f_2 {
     }
 
     @Override
-    public boolean C() {
+    public boolean onSupportNavigateUp() {
         onBackPressed(); //Used to go back to previous activity.
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     public void onRaiseDisputeClick(View view) {

@@ -16,9 +16,9 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import forms.InputUtils;
+import util.InputUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -42,7 +42,7 @@ import app.core.ApiResponseListener;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 
-public class Pay2NewAEPSWalletSummary extends f_2 implements ApiResponseListener {
+public class Pay2NewAEPSWalletSummary extends AppCompatActivity implements ApiResponseListener {
     public EditText fromDateInput; //Form Input FromDate
     public EditText toDateInput; //Form Input ToDate
     public Button searchButton; // Button For api calling
@@ -53,9 +53,9 @@ public class Pay2NewAEPSWalletSummary extends f_2 implements ApiResponseListener
     public Boolean isDmt = false;
 
     @Override
-    public boolean C() {
+    public boolean onSupportNavigateUp() {
         onBackPressed(); //Used to go back to previous activity.
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -64,9 +64,9 @@ public class Pay2NewAEPSWalletSummary extends f_2 implements ApiResponseListener
         setContentView(R.layout.activity_pay2_new_aepswallet_summary);  //Used to set xml file for this page.
 
         //Setup ToolBar
-        B().Z(R.string.wallet_summary);
-        B().U(true);
-        B().X();
+        getSupportActionBar().setTitle(R.string.wallet_summary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         //Form Input Field Declaration
         walletList = findViewById(R.id.lvWalletSummary);

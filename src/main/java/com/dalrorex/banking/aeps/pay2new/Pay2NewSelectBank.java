@@ -12,12 +12,12 @@ import android.widget.SearchView;
 
 import com.dalrorex.R;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 //Banks
-public class Pay2NewSelectBank extends f_2 {
+public class Pay2NewSelectBank extends AppCompatActivity {
     public ArrayList banks;
 
     public SearchView searchView;
@@ -39,9 +39,9 @@ public class Pay2NewSelectBank extends f_2 {
         banks = new ArrayList();
 
         //Setup ToolBar
-        B().Z(R.string.select_bank);
-        B().X();
-        B().U(true);
+        getSupportActionBar().setTitle(R.string.select_bank);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //Declaration
         searchView = (SearchView) findViewById(R.id.txtSearch);
@@ -64,8 +64,8 @@ public class Pay2NewSelectBank extends f_2 {
     }
 
     @Override
-    public boolean C() {
+    public boolean onSupportNavigateUp() {
         onBackPressed(); //Used to go back to previous activity.
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 }

@@ -34,7 +34,7 @@ import app.core.AppUtils;
 
 import com.dalrorex.R;
 
-import i.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ import v3.BankInfo;
 import v3.MiniStatementGroup;
 import v3.StatementEntry;
 
-public class Pay2NewViewStatement extends BaseActivity {
+public class Pay2NewViewStatement extends AppCompatActivity {
 
     public Button saveButton, shareButton;
     public TextView accountNumberText, balanceText;
@@ -122,7 +122,7 @@ public class Pay2NewViewStatement extends BaseActivity {
 
                 File file = new File(targetPdf, filename + ".pdf");
                 outputStream = new FileOutputStream(file);
-                pdfUri = FileProvider.getUriForFile(Pay2NewViewStatement.this, file);
+                pdfUri = FileProvider.getUriForFile(Pay2NewViewStatement.this, "com.dalrorex.provider", file);
             }
 
             document.writeTo(outputStream);
@@ -185,9 +185,9 @@ public class Pay2NewViewStatement extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2_new_view_statement);
 
-        supportActionBar().setTitle(R.string.mini_statement);
-        supportActionBar().hideTitle();
-        supportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.mini_statement);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         saveButton = findViewById(R.id.btnSavePDF);
         shareButton = findViewById(R.id.btnSharePDF);

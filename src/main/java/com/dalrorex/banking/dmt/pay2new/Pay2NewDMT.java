@@ -4,7 +4,7 @@ import adapters.ActionClickListener;
 import adapters.InputTextWatcher;
 import adapters.MultiClickListener;
 
-import alerts.ConfirmDialogBuilder;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,10 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import base.AppDialog;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import base.DialogParams;
 
-import beneficiary.Beneficiary;
+import v3.Beneficiary;
 import beneficiary.NavigationListener;
 
 import app.aeps.CallbackAdapter;
@@ -40,7 +40,7 @@ import app.handlers.GifImageHandler;
 import app.handlers.ValidationUtils;
 import app.handlers.ViewHandler;
 
-import inputs.InputUtils;
+import util.InputUtils;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
@@ -61,7 +61,7 @@ import transfer.TransferConfirmListener;
 
 import app.measurement.ButtonStyler;
 
-public class Pay2NewDMT extends BaseActivity implements ApiResponseListener, StringCallback, NavigationListener {
+public class Pay2NewDMT extends AppCompatActivity implements ApiResponseListener, StringCallback, NavigationListener {
 
     public TextInputEditText txtBeneficiaryBank;
     public TextInputEditText txtBeneficiaryName;
@@ -235,7 +235,7 @@ public class Pay2NewDMT extends BaseActivity implements ApiResponseListener, Str
                         JSONObject data = json.getJSONObject("data");
                         String commission_surcharge = data.getString("commission_surcharge");
 
-                        ConfirmDialogBuilder confirmBuilder = new ConfirmDialogBuilder(Pay2NewDMT.this, 0);
+                        MaterialDialog.Builder confirmBuilder = new MaterialDialog.Builder(Pay2NewDMT.this);
                         confirmBuilder.setTitle(getResources().getString(R.string.account_verification));
                         confirmBuilder.setMessage(getResources().getString(R.string.account_verification_msg, commission_surcharge));
                         confirmBuilder.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new CallbackAdapter(Pay2NewDMT.this, 1));
@@ -366,7 +366,7 @@ public class Pay2NewDMT extends BaseActivity implements ApiResponseListener, Str
         }
 
         if (validate) {
-            ConfirmDialogBuilder confirmBuilder = new ConfirmDialogBuilder(Pay2NewDMT.this, 0);
+            MaterialDialog.Builder confirmBuilder = new MaterialDialog.Builder(Pay2NewDMT.this);
             confirmBuilder.setTitle(getResources().getString(R.string.dmt));
             confirmBuilder.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer));
             confirmBuilder.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new TransferConfirmListener(Pay2NewDMT.this, 4));

@@ -24,15 +24,15 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.dialogs.DialogBuilder;
+import dialogs.DialogBuilder;
 
-import app.confirm.ConfirmDialogBuilder;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 
-import app.base.AppDialog;
-import app.base.BaseActivity;
-import app.base.DialogParams;
+import base.AppDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import base.DialogParams;
 
-import app.input.InputUtils;
+import util.InputUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,9 +45,9 @@ import app.dmt.DmtBeneficiaryItem;
 
 import app.remitter.RetailerCallback;
 
-import app.network.ApiRequest;
+import network.ApiRequest;
 
-public class Pay2NewDMTAddBeneficiary extends BaseActivity implements ApiResponseListener, RetailerCallback {
+public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiResponseListener, RetailerCallback {
     // Which request the next response in onResponse belongs to
     public Integer requestType = 0;
     public final Integer REQUEST_BANK_LIST = 1;
@@ -65,7 +65,7 @@ public class Pay2NewDMTAddBeneficiary extends BaseActivity implements ApiRespons
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2_new_dmtadd_beneficiary);
         getSupportActionBar().setTitle(R.string.add_beneficiary);
-        getSupportActionBar().showBackArrow();
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         nameInput = findViewById(R.id.txtFirstName);
@@ -296,14 +296,14 @@ public class Pay2NewDMTAddBeneficiary extends BaseActivity implements ApiRespons
                     if (obj.getString("status").equals("1")) {
                         JSONObject data = obj.getJSONObject("data");
                         String commission = data.getString("commission_surcharge");
-                        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this, 0);
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                         builder.setTitle(getResources().getString(R.string.account_verification));
                         builder.setMessage(getResources().getString(R.string.account_verification_msg, commission));
                         builder.setPositiveButton(getResources().getString(R.string.yes),
                                 R.drawable.ic_baseline_check_30, new ResultHandler(this, 13));
                         builder.setNegativeButton(getResources().getString(R.string.no),
                                 R.drawable.ic_baseline_close_24, new LinePathHandler(13));
-                        builder.create().show();
+                        builder.build().show();
                     }
                     else {
                         AppUtils.showToast(this, obj.getString("message"));

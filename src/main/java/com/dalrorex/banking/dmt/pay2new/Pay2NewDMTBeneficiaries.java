@@ -17,7 +17,7 @@ import app.core.AppUtils;
 import com.dalrorex.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -29,9 +29,9 @@ import app.dmt.BeneficiaryClickListener;
 import app.remitter.RetailerRequest;
 import app.remitter.ResponseCallback;
 
-import app.network.ApiRequest;
+import network.ApiRequest;
 
-public class Pay2NewDMTBeneficiaries extends BaseActivity implements ResponseCallback {
+public class Pay2NewDMTBeneficiaries extends AppCompatActivity implements ResponseCallback {
     public static final int DEFAULT_VALUE = 0;
     public ArrayList beneficiaries;
     public SearchView searchView;
@@ -47,7 +47,7 @@ public class Pay2NewDMTBeneficiaries extends BaseActivity implements ResponseCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2_new_dmtbeneficiaries);
         getSupportActionBar().setTitle(R.string.domestic_money_transfer);
-        getSupportActionBar().showBackArrow();
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);

@@ -16,8 +16,8 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.keyboard.SubmitListener;
 
-import app.base.BaseActivity;
-import app.input.InputUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import util.InputUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,9 +25,9 @@ import java.util.HashMap;
 import app.remitter.RetailerRequest;
 import app.remitter.ResponseCallback;
 
-import app.network.ApiRequest;
+import network.ApiRequest;
 
-public class Pay2NewDMTMobileVerification extends BaseActivity implements SubmitListener, ResponseCallback {
+public class Pay2NewDMTMobileVerification extends AppCompatActivity implements SubmitListener, ResponseCallback {
 
     public InAppKeyboard keyboard;
     public TextInputEditText mobileInput;

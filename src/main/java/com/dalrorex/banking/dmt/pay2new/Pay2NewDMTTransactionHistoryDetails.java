@@ -13,7 +13,7 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.R;
 import com.dalrorex.settings.Dispute;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.AppUtils;
 
@@ -28,7 +28,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-public class Pay2NewDMTTransactionHistoryDetails extends BaseActivity {
+public class Pay2NewDMTTransactionHistoryDetails extends AppCompatActivity {
 
     public TextView tvAmount;
     public TextView tvStatus;
@@ -53,9 +53,9 @@ public class Pay2NewDMTTransactionHistoryDetails extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2_new_dmttransaction_history_details);
-        toolbar().setTitleRes(R.string.transaction_history);
-        toolbar().setHomeUpEnabled(true);
-        toolbar().show();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         tvAmount = (TextView) findViewById(R.id.tvAmount);
         tvStatus = (TextView) findViewById(R.id.tvStatus);
         ivOperatorIcon = (ImageView) findViewById(R.id.ivOperator);

@@ -12,18 +12,18 @@ import com.mukesh.OtpView;
 
 import listeners.TouchBlocker;
 
-import keyboard.SubmitListener;
+import app.keyboard.SubmitListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import utils.InputUtils;
+import util.InputUtils;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import otp.OtpCompletedListener;
+import app.core.OtpCompleteListener;
 
 import network.ApiRequest;
 
@@ -31,7 +31,7 @@ import app.core.ApiResponseListener;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 
-public class Pay2NewDMTVerificationCode extends BaseActivity implements SubmitListener, ApiResponseListener {
+public class Pay2NewDMTVerificationCode extends AppCompatActivity implements SubmitListener, ApiResponseListener {
 
     public InAppKeyboard inAppKeyboard;
     public OtpView otpView;
@@ -60,7 +60,7 @@ public class Pay2NewDMTVerificationCode extends BaseActivity implements SubmitLi
         InputConnection ic = otpView.onCreateInputConnection(new EditorInfo());
         inAppKeyboard.setInputConnection(ic);
         inAppKeyboard.setSubmitListener(this);
-        otpView.setOtpCompletionListener(new OtpCompletedListener(this));
+        otpView.setOtpCompletionListener(new OtpCompleteListener(this));
         Intent intent = getIntent();
         if (intent.hasExtra("referenceKey")) {
             referenceKey = intent.getStringExtra("referenceKey");

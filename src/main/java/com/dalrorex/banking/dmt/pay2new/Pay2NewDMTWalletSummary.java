@@ -15,9 +15,9 @@ import app.measurement.ButtonStyler;
 import com.dalrorex.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import utils.InputUtils;
+import util.InputUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -43,7 +43,7 @@ import app.core.ApiUrls;
 
 import app.handlers.ValidationUtils;
 
-public class Pay2NewDMTWalletSummary extends BaseActivity implements ApiResponseListener {
+public class Pay2NewDMTWalletSummary extends AppCompatActivity implements ApiResponseListener {
 
     public ListView transactionList;
     public EditText fromDateInput;
@@ -57,9 +57,9 @@ public class Pay2NewDMTWalletSummary extends BaseActivity implements ApiResponse
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2_new_dmtwallet_summary);
-        toolbar().setTitleRes(R.string.wallet_summary);
-        toolbar().setHomeUpEnabled(true);
-        toolbar().show();
+        getSupportActionBar().setTitle(R.string.wallet_summary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         transactionList = (ListView) findViewById(R.id.lvWalletSummary);
         fromDateInput = (EditText) findViewById(R.id.txtFromDate);
         toDateInput = (EditText) findViewById(R.id.txtToDate);

@@ -1,38 +1,37 @@
 package com.google.android.gms.internal.auth;
 
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.b_2;
-import com.google.android.gms.common.api.i_2;
-import com.google.android.gms.common.api.internal.e_2;
-import com.google.android.gms.common.api.q_2;
-import com.google.android.gms.common.api.u_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 
-import z6.d_2;
-import z6.f_2;
+import com.google.android.gms.auth.account.zze;
 
-final class zzae extends e_2 {
+final class zzae extends BaseImplementation.ApiMethodImpl {
     final String zza;
 
-    public zzae(zzal accountClient, i_2 api, q_2 apiClient, String stringValue) {
+    public zzae(zzal accountClient, Api api, GoogleApiClient apiClient, String stringValue) {
         super(api, apiClient);
         this.zza = stringValue;
     }
 
     @Override
-    public final u_2 createFailedResult(Status status) {
+    public final Result createFailedResult(Status status) {
         return new zzai(status, null);
     }
 
     @Override
-    public final void doExecute(b_2 client) {
-        f_2 service = (f_2) ((zzam) client).getService();
+    public final void doExecute(Api.AnyClient client) throws RemoteException {
+        zze service = (zze) ((zzam) client).getService();
         zzad callback = new zzad(this);
         String stringValue = zza;
-        zza proxy = (d_2) service;
+        zza proxy = (com.google.android.gms.auth.account.zzc) service;
         Parcel parcel = proxy.zza();
-        zzc.zzd(parcel, callback);
+        zzc.zze(parcel, callback);
         parcel.writeString(stringValue);
         proxy.zzc(2, parcel);
     }

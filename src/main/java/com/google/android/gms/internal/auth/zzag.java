@@ -2,39 +2,38 @@ package com.google.android.gms.internal.auth;
 
 import android.accounts.Account;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.b_2;
-import com.google.android.gms.common.api.i_2;
-import com.google.android.gms.common.api.internal.e_2;
-import com.google.android.gms.common.api.q_2;
-import com.google.android.gms.common.api.u_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 
-import z6.d_2;
-import z6.f_2;
+import com.google.android.gms.auth.account.zze;
 
-final class zzag extends e_2 {
+final class zzag extends BaseImplementation.ApiMethodImpl {
     final Account zza;
 
-    public zzag(zzal accountClient, i_2 api, q_2 apiClient, Account account) {
+    public zzag(zzal accountClient, Api api, GoogleApiClient apiClient, Account account) {
         super(api, apiClient);
         this.zza = account;
     }
 
     @Override
-    public final u_2 createFailedResult(Status status) {
+    public final Result createFailedResult(Status status) {
         return new zzak(status);
     }
 
     @Override
-    public final void doExecute(b_2 client) {
-        f_2 service = (f_2) ((zzam) client).getService();
+    public final void doExecute(Api.AnyClient client) throws RemoteException {
+        zze service = (zze) ((zzam) client).getService();
         zzaf callback = new zzaf(this);
         Account account = zza;
-        zza proxy = (d_2) service;
+        zza proxy = (com.google.android.gms.auth.account.zzc) service;
         Parcel parcel = proxy.zza();
-        zzc.zzd(parcel, callback);
-        zzc.zzc(parcel, account);
+        zzc.zze(parcel, callback);
+        zzc.zzd(parcel, account);
         proxy.zzc(3, parcel);
     }
 }

@@ -2,11 +2,11 @@ package com.google.android.gms.internal.auth;
 
 import android.accounts.Account;
 
-import z6.b_2;
+import com.google.android.gms.auth.account.zza;
 
-class zzah extends b_2 {
+class zzah extends zza {
     public zzah() {
-        super("com.google.android.gms.auth.account.IWorkAccountCallback");
+        super();
     }
 
     @Override

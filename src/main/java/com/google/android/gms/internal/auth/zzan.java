@@ -1,8 +1,8 @@
 package com.google.android.gms.internal.auth;
 
-import b7.a;
-import b7.b_2;
-import b7.f_2;
+import com.google.android.gms.auth.api.accounttransfer.DeviceMetaData;
+import com.google.android.gms.auth.api.accounttransfer.zzo;
+import com.google.android.gms.auth.api.accounttransfer.zzw;
 
 import com.google.android.gms.common.api.Status;
 
@@ -14,12 +14,12 @@ public class zzan extends zzas {
     }
 
     @Override
-    public final void zzf(Status status, f_2 payload) {
+    public final void zzf(Status status, zzw payload) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final void zzg(Status status, b_2 response) {
+    public final void zzg(Status status, zzo response) {
         throw new UnsupportedOperationException();
     }
 
@@ -39,7 +39,7 @@ public class zzan extends zzas {
     }
 
     @Override
-    public void zzc(a transferData) {
+    public void zzc(DeviceMetaData transferData) {
         throw new UnsupportedOperationException();
     }
 }

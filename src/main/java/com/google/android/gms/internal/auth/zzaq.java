@@ -3,13 +3,13 @@ package com.google.android.gms.internal.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.j0_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import j7.a;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-import app.util2.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class zzaq extends a {
+public final class zzaq extends AbstractSafeParcelable {
     public static final Parcelable.Creator<zzaq> CREATOR = new zzar();
     final int zza;
     public final String zzb;
@@ -17,7 +17,7 @@ public final class zzaq extends a {
     public zzaq(int version, String value) {
         // the version field is always 1, whatever was passed in
         this.zza = 1;
-        j0_2.h(value);
+        Preconditions.checkNotEmpty(value);
         this.zzb = value;
     }
 
@@ -27,11 +27,10 @@ public final class zzaq extends a {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        final int beginHeader = b_2.G(20293, parcel);
+        final int beginHeader = SafeParcelWriter.beginObjectHeader(parcel);
         final int version = this.zza;
-        b_2.K(parcel, 1, 4);
-        parcel.writeInt(version);
-        b_2.C(parcel, 2, this.zzb, false);
-        b_2.J(beginHeader, parcel);
+        SafeParcelWriter.writeInt(parcel, 1, version);
+        SafeParcelWriter.writeString(parcel, 2, this.zzb, false);
+        SafeParcelWriter.finishObjectHeader(parcel, beginHeader);
     }
 }

@@ -3,29 +3,29 @@ package com.google.android.gms.internal.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.callback.f_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class zzar implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = f_2.m0(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         int i = 0;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             switch ((char) readInt) {
                 case 1:
-                    i = f_2.O(readInt, parcel);
+                    i = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    str = f_2.l(readInt, parcel);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 default:
-                    f_2.e0(readInt, parcel);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        f_2.u(end, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzaq(i, str);
     }
 

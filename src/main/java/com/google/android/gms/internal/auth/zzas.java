@@ -2,9 +2,9 @@ package com.google.android.gms.internal.auth;
 
 import android.os.Parcel;
 
-import b7.a;
-import b7.b_2;
-import b7.f_2;
+import com.google.android.gms.auth.api.accounttransfer.DeviceMetaData;
+import com.google.android.gms.auth.api.accounttransfer.zzo;
+import com.google.android.gms.auth.api.accounttransfer.zzw;
 
 import com.google.android.gms.common.api.Status;
 
@@ -23,13 +23,13 @@ public abstract class zzas extends zzb implements zzat {
                 return true;
             case 2:
                 Status status2 = (Status) zzc.zza(parcel, Status.CREATOR);
-                f_2 payload = (f_2) zzc.zza(parcel, f_2.CREATOR);
+                zzw payload = (zzw) zzc.zza(parcel, zzw.CREATOR);
                 zzc.zzb(parcel);
                 zzf(status2, payload);
                 return true;
             case 3:
                 Status status3 = (Status) zzc.zza(parcel, Status.CREATOR);
-                b_2 response = (b_2) zzc.zza(parcel, b_2.CREATOR);
+                zzo response = (zzo) zzc.zza(parcel, zzo.CREATOR);
                 zzc.zzb(parcel);
                 zzg(status3, response);
                 return true;
@@ -47,7 +47,7 @@ public abstract class zzas extends zzb implements zzat {
                 zzb(arr);
                 return true;
             case 7:
-                a transferData = (a) zzc.zza(parcel, a.CREATOR);
+                DeviceMetaData transferData = (DeviceMetaData) zzc.zza(parcel, DeviceMetaData.CREATOR);
                 zzc.zzb(parcel);
                 zzc(transferData);
                 return true;

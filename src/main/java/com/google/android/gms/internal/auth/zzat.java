@@ -2,24 +2,24 @@ package com.google.android.gms.internal.auth;
 
 import android.os.IInterface;
 
-import b7.a;
-import b7.b_2;
-import b7.f_2;
+import com.google.android.gms.auth.api.accounttransfer.DeviceMetaData;
+import com.google.android.gms.auth.api.accounttransfer.zzo;
+import com.google.android.gms.auth.api.accounttransfer.zzw;
 
 import com.google.android.gms.common.api.Status;
 
 public interface zzat extends IInterface {
     void zzb(byte[] data);
 
-    void zzc(a transferData);
+    void zzc(DeviceMetaData transferData);
 
     void zzd(Status status);
 
     void zze();
 
-    void zzf(Status status, f_2 payload);
+    void zzf(Status status, zzw payload);
 
-    void zzg(Status status, b_2 response);
+    void zzg(Status status, zzo response);
 
     void zzh(Status status);
 }

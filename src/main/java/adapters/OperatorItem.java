@@ -1,7 +1,0 @@
-package adapters;
-
-public final class OperatorItem {
-    public String operatorName;
-    public String operatorId;
-    public String iconUrl;
-}

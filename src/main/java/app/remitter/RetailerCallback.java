@@ -1,0 +1,6 @@
+package app.remitter;
+
+// A screen that shows the account holder name a bank account verification returned
+public interface RetailerCallback {
+    void showVerifyDialog(String name);
+}
