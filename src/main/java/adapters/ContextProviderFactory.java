@@ -2,18 +2,18 @@ package adapters;
 
 import android.content.Context;
 
-import jj.f_2;
+import me.dm7.barcodescanner.core.IViewFinder;
 
-import kj.b_2;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-public final class ContextProviderFactory extends b_2 {
+public final class ContextProviderFactory extends ZXingScannerView {
 
     public ContextProviderFactory(androidx.appcompat.app.AppCompatActivity activity) {
         super(activity);
     }
 
     @Override
-    public final f_2 a(Context context) {
+    public final IViewFinder createViewFinder(Context context) {
         return new ContextProvider(context, 0);
     }
 }

@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.TypedValue;
 
-import scanner.FinderFrameView;
+import me.dm7.barcodescanner.core.ViewFinderView;
 
-public final class FinderOverlayView extends FinderFrameView {
+public final class FinderOverlayView extends ViewFinderView {
     public final int mode;
     public final Paint textPaint;
 

@@ -152,7 +152,7 @@ public final class ImageLoadTask extends AsyncTask {
                     temp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     temp.show();
                     if(!(string.equals("") || string.equals("null"))) {
-                        imageView.setOnClickListener(new ActionClickListener(20, this, temp));
+                        imageView.setOnClickListener(new MultiClickListener(20, this, temp));
                     }
                     ivClose.setOnClickListener(new DismissClickListener(temp, 2));
                     HomeActivity.initialized = Boolean.FALSE;

@@ -3,8 +3,6 @@ package app.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Toast;
 
@@ -39,43 +37,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
 
-        case 1:
-            ((com.google.android.material.datepicker.l_2) target).b0();
-            throw null;
-
-        case 2:
-            l9.d_2 field = (l9.d_2) target;
-            if (field.i != null) {
-                Editable value = field.i.getText();
-                if (value != null) {
-                    value.clear();
-                }
-
-                field.p();
-                return;
-            }
-            return;
-
-        case 3:
-            ((l9.k_2) target).t();
-            return;
-
-        default:
-            l9.u_2 password = (l9.u_2) target;
-            if (password.f != null) {
-                int sel = password.f.getSelectionEnd();
-                if (password.f != null && (password.f.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                    password.f.setTransformationMethod(null);
-                } else {
-                    password.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                }
-
-                if (sel >= 0) {
-                    password.f.setSelection(sel);
-                }
-
-                password.p();
-            }
     }
     }
 }

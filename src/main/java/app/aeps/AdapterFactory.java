@@ -4,9 +4,9 @@ import adapters.FinderOverlayView;
 
 import android.content.Context;
 
-public final class AdapterFactory extends scanner.ScannerView {
+public final class AdapterFactory extends me.dm7.barcodescanner.zxing.ZXingScannerView {
     @Override
-    public final viewfinder.ViewFinder createViewFinder(Context context) {
+    public final me.dm7.barcodescanner.core.IViewFinder createViewFinder(Context context) {
         return new FinderOverlayView(context, 1);
     }
 

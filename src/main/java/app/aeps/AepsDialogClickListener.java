@@ -8,9 +8,9 @@ import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSActivity;
 public final class AepsDialogClickListener implements View.OnClickListener {
     public final int mode;
     public final Pay2NewAEPSActivity activity;
-    public final ui.Dialog2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public AepsDialogClickListener(Pay2NewAEPSActivity activity, ui.Dialog2 dialog, int mode) {
+    public AepsDialogClickListener(Pay2NewAEPSActivity activity, androidx.appcompat.app.AlertDialog dialog, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;

@@ -7,11 +7,11 @@ import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSActivity;
 public final class AepsFinishClickListener implements View.OnClickListener {
     public final int mode;
     public final Pay2NewAEPSActivity activity;
-    public final ui.Dialog2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final String status;
     public final Boolean finishFlag;
 
-    public AepsFinishClickListener(Pay2NewAEPSActivity activity, ui.Dialog2 dialog, String status, Boolean finishFlag, int mode) {
+    public AepsFinishClickListener(Pay2NewAEPSActivity activity, androidx.appcompat.app.AlertDialog dialog, String status, Boolean finishFlag, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;

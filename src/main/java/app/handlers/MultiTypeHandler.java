@@ -13,12 +13,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,10 +30,6 @@ import app.availability.AvailabilityResult;
 import app.logging.LogSink;
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import app.time.Marker;
-import app.network.HeaderEntry;
-import app.network.ParameterHolder;
-import app.http.HttpResponse;
-import app.http.ResponseBody;
 
 public class MultiTypeHandler implements AbstractDialog.OnClickListener, OnFailureListener, OnCompleteListener, LogSink, FourPartPayload, SuccessContinuation<Void, Boolean>, ResultChecker, Marker {
     public final int type;
@@ -65,69 +57,6 @@ public class MultiTypeHandler implements AbstractDialog.OnClickListener, OnFailu
     @Override
     public long currentTime() {
         return SystemClock.elapsedRealtime();
-    }
-
-    public HttpResponse executeRequest(ParameterHolder httpRequest, Map<String, String> map) throws IOException {
-        int method = httpRequest.method;
-        String str = httpRequest.url;
-        HashMap<String,String> nanoTimeMap=new HashMap<>();
-        nanoTimeMap.putAll(map);
-
-        nanoTimeMap.putAll(httpRequest.getHeaders());
-        URL url = new URL(str);
-        HttpURLConnection httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-        httpURLConnection.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
-        int millis = httpRequest.timeouts.millis;
-        httpURLConnection.setConnectTimeout(millis);
-        httpURLConnection.setReadTimeout(millis);
-        httpURLConnection.setUseCaches(false);
-        httpURLConnection.setDoInput(true);
-        if ("https".equals(url.getProtocol())) {
-        }
-        // Set once the connection is handed to the response body, which then owns it.
-        boolean keepConnection = false;
-        HttpResponse response;
-        try {
-            for (String str2 : nanoTimeMap.keySet()) {
-                httpURLConnection.setRequestProperty(str2, nanoTimeMap.get(str2));
-            }
-            if (method != 0) {
-                if (method == 1) {
-                    httpURLConnection.setRequestMethod("POST");
-                    byte[] body = httpRequest.getBody();
-                    if (body != null) {
-                        httpURLConnection.setDoOutput(true);
-                        if (!httpURLConnection.getRequestProperties().containsKey("Content-Type")) {
-                            httpURLConnection.setRequestProperty("Content-Type", httpRequest.getBodyContentType());
-                        }
-                        DataOutputStream dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
-                        dataOutputStream.write(body);
-                        dataOutputStream.close();
-                    }
-                } else {
-                    throw new IllegalStateException("Unknown method type.");
-                }
-            } else {
-                httpURLConnection.setRequestMethod("GET");
-            }
-            int responseCode = httpURLConnection.getResponseCode();
-            if (responseCode != -1) {
-                if (method != 4 && (100 > responseCode || responseCode >= 200) && responseCode != 204 && responseCode != 304) {
-                    keepConnection = true;
-                    return new HttpResponse(responseCode, toHeaderList(httpURLConnection.getHeaderFields()), httpURLConnection.getContentLength(), new ResponseBody(httpURLConnection));
-                }
-                response = new HttpResponse(responseCode, toHeaderList(httpURLConnection.getHeaderFields()), -1, null);
-            } else {
-                throw new IOException("Could not retrieve response code from HttpUrlConnection.");
-            }
-        } catch (Throwable th) {
-            if (!keepConnection) {
-                httpURLConnection.disconnect();
-            }
-            throw th;
-        }
-        httpURLConnection.disconnect();
-        return response;
     }
 
     @Override
@@ -208,18 +137,6 @@ public class MultiTypeHandler implements AbstractDialog.OnClickListener, OnFailu
 
     private final void handleTask(Task task) {
 
-    }
-
-    public static ArrayList toHeaderList(Map<String, List<String>> map) {
-        ArrayList arrayList = new ArrayList(map.size());
-        for (Map.Entry<String, List<String>> entry : map.entrySet()) {
-            if (entry.getKey() != null) {
-                for (String str : entry.getValue()) {
-                    arrayList.add(new HeaderEntry(entry.getKey(), str));
-                }
-            }
-        }
-        return arrayList;
     }
 
     public MultiTypeHandler(View view) {

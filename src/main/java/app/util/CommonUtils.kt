@@ -6,8 +6,9 @@ import android.content.res.Resources
 import android.view.View
 import android.widget.TextView
 
-import androidx.lifecycle.w0_2
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 import com.dalrorex.profile.Profile
 import com.dalrorex.ui.ReportsFragment
@@ -17,8 +18,6 @@ import com.google.android.gms.internal.measurement.zzlm
 import com.google.android.recaptcha.internal.zzln
 import com.google.protobuf.l_2
 
-import core.ClassMapping
-import creation.CreationParams
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -63,8 +62,8 @@ fun getExtraKey(index: Int): String = when (index) {
     else -> throw NullPointerException()
 }
 
-fun createViewModel(factory: y0_2, viewModelClass: kotlin.jvm.internal.e_2, extras: CreationParams): w0_2 =
-    factory.b(ClassMapping.toJavaClass(viewModelClass), extras)
+fun <T : ViewModel> createViewModel(factory: ViewModelProvider.Factory, viewModelClass: kotlin.reflect.KClass<T>, extras: CreationExtras): T =
+    factory.create(viewModelClass.java, extras)
 
 fun getNetworkTypeName(index: Int): String = when (index) {
     1 -> "NOT_REQUIRED"

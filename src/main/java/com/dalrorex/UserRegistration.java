@@ -17,7 +17,7 @@ import network.ApiRequest;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cache.ImageCache;
+import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import loaders.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 import network.RetryPolicy;
 
@@ -198,10 +198,10 @@ public class UserRegistration extends AppCompatActivity
             if (phone != null)
                 mobileNumberInput.setText(phone);
 
-            ImageCache imageCache = ImageCacheProvider.getInstance(getApplicationContext()).getImageCache();
+            RequestQueue imageCache = ImageCacheProvider.getInstance(getApplicationContext()).getImageCache();
             ImageLoader imageLoader = new ImageLoader(imageCache, new RetryPolicy(64000, 1));
             photoView.setImageUrl(url, imageLoader);
-            imageLoader.loadImage(url, new ResultHandler(photoView, 12), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
+            imageLoader.get(url, new ResultHandler(photoView, 12), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
         }
         //-----------------------------------------------------------------Capitalize all text
         addressInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});

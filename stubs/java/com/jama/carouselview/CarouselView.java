@@ -29,14 +29,9 @@ public class CarouselView extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setResourceId(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
     public void setSize(int size) {
         this.size = size;
     }
-
 
     public void setCarouselViewListener(CarouselViewListener listener) {
         carouselViewListener = listener;

@@ -120,7 +120,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ApiRespon
                     adapter = new DelegatingAdapter();
                     recyclerView.setAdapter(adapter);
 
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setLayoutManager(mLayoutManager);
 
@@ -147,7 +147,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ApiRespon
                     if (!pagingHelper.loadRequested)
                         pagingHelper.loadMore();
                     // update adapter
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
 
                 }
                 // get loaded item count

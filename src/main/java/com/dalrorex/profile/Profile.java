@@ -49,7 +49,7 @@ import app.listeners.PhotoMenuListener;
 import app.listeners.StringListAdapter;
 import profile.ProfileDataLoader;
 import app.measurement.ButtonStyler;
-import app.measurement.SdkUtils;
+import android.os.ext.SdkExtensions;
 import network.ApiRequest;
 import app.response.SuccessListener;
 import app.result.ClientTokenException;
@@ -60,7 +60,9 @@ import app.util.CommonUtils;
 import com.dalrorex.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -179,14 +181,14 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
         int sdkInt = Build.VERSION.SDK_INT;
 
         // The limit lookup only applies where the system photo picker is available
-        if (sdkInt >= Build.VERSION_CODES.TIRAMISU || (sdkInt >= Build.VERSION_CODES.R && SdkUtils.getVersion() >= 2)) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU || (sdkInt >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
             MediaStore.getPickImagesMaxLimit();
         }
 
         PickVisualMediaRequest.Builder imagePickerInput = new PickVisualMediaRequest.Builder();
         imagePickerInput.setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE);
 
-        if (sdkInt >= Build.VERSION_CODES.TIRAMISU || (sdkInt >= Build.VERSION_CODES.R && SdkUtils.getVersion() >= 2)) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU || (sdkInt >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
             MediaStore.getPickImagesMaxLimit();
         }
 
@@ -416,12 +418,12 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
                     outputHeight = 1000;
                 }
 
-                eg.i_2 opts = new eg.i_2();
-                opts.o = false;
-                opts.E = outputHeight;
-                opts.F = outputWidth;
-                opts.a();
-                opts.a();
+                CropImageOptions opts = new CropImageOptions();
+                opts.autoZoomEnabled = false;
+                opts.outputRequestHeight = outputHeight;
+                opts.outputRequestWidth = outputWidth;
+                opts.validate();
+                opts.validate();
 
                 Intent intent = new Intent();
                 intent.setClass(this, CropImageActivity.class);
@@ -445,12 +447,12 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
                 outputHeight = 1000;
             }
 
-            eg.i_2 opts = new eg.i_2();
-            opts.o = false;
-            opts.E = outputHeight;
-            opts.F = outputWidth;
-            opts.a();
-            opts.a();
+            CropImageOptions opts = new CropImageOptions();
+            opts.autoZoomEnabled = false;
+            opts.outputRequestHeight = outputHeight;
+            opts.outputRequestWidth = outputWidth;
+            opts.validate();
+            opts.validate();
 
             Intent intent = new Intent();
             intent.setClass(this, CropImageActivity.class);
@@ -462,7 +464,7 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
 
             startActivityForResult(intent, 203);
         } else if (requestCode == 203) {
-            eg.g_2 result = null;
+            CropImage.ActivityResult result = null;
 
             if (data != null) {
                 result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
@@ -470,7 +472,7 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
 
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri resultUri = result.b;
+                    Uri resultUri = result.getUri();
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
 
                     if (bitmap != null) {
@@ -492,7 +494,7 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
                     e.printStackTrace();
                 }
             } else if (resultCode == 204) {
-                result.c.printStackTrace();
+                result.getError().printStackTrace();
             }
 
             uploadTarget = "";

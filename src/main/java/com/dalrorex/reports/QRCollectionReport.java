@@ -143,7 +143,7 @@ public class QRCollectionReport extends AppCompatActivity implements ApiResponse
             transactions.set(report);
             loadMoreListener.loading = false;
             if (!loadMoreListener.loadRequested) loadMoreListener.loadMore();
-            reportAdapter.observable.notifyChanged();
+            reportAdapter.notifyDataSetChanged();
         }
 
         loadedCount = ((ArrayList) transactions.items).size();

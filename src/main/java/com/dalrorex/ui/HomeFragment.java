@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.Fragment;
 
 import app.measurement.ButtonStyler;
 
@@ -61,7 +60,7 @@ import app.session.TrackerSession;
 
 import app.tracking.UserTracker;
 
-import app.fragments.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import app.callback.ServiceRequestConfig;
 
