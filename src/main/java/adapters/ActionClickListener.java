@@ -2,7 +2,6 @@ package adapters;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.util.Log;
 import android.view.View;
 
 import network.ApiRequest;
@@ -36,8 +35,6 @@ import com.dalrorex.settings.DisputeSummary;
 import com.dalrorex.settings.FundTransfer;
 import com.dalrorex.settings.MobileVerification;
 import com.dalrorex.settings.Support;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
 import com.otaliastudios.cameraview.CameraView;
 
 import java.text.ParseException;
@@ -143,25 +140,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 24:
                 HomeActivity mainActivity = (HomeActivity) this.holder;
-                update.UpdateManager updateManager = mainActivity.locationClient;
-                update.UpdateService updateService = updateManager.updateService;
-                String packageName = updateManager.context.getPackageName();
-                playcore.ServiceBinder binder = updateService.binder;
-                if (binder == null) {
-                    playcore.PlayLogger logger = update.UpdateService.logger;
-                    Object[] args = {-9};
-                    if (Log.isLoggable("PlayCore", 6)) {
-                        Log.e("PlayCore", playcore.PlayLogger.format(logger.tag, "onError(%d)", args));
-                    }
-                    Tasks.forException(new install.InstallFailure(-9));
-                } else {
-                    update.UpdateService.logger.log("completeUpdate(%s)", packageName);
-                    TaskCompletionSource source = new TaskCompletionSource<>();
-                    update.UpdateTask completeTask = new update.UpdateTask(updateService, source, source, packageName, 1);
-                    update.UpdateTask postedTask = new update.UpdateTask(binder, source, source, completeTask, 2);
-                    binder.getHandler().post(postedTask);
-                    source.getTask();
-                }
+                mainActivity.getAppUpdateManager().completeUpdate();
                 break;
             case 25:
                 LoginActivity intentActivity8 = (LoginActivity) this.holder;

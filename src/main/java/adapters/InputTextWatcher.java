@@ -16,7 +16,6 @@ import com.dalrorex.home.Service;
 import com.dalrorex.profile.Profile;
 import com.dalrorex.settings.FundTransferRequest;
 import com.dalrorex.settings.MemberRegistration;
-import com.androidbuts.multispinnerfilter.MultiSpinnerSearch;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -25,7 +24,6 @@ import java.util.HashMap;
 import app.util.CommonUtils;
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.adapter.MemberListFilter;
 import util.InputUtils;
 import network.ApiRequest;
 import text.TextBuilder;
@@ -68,8 +66,6 @@ public final class InputTextWatcher implements TextWatcher {
                     ed.setText(result);
                 }
                 return;
-            case 8:
-                new MemberListFilter(((MultiSpinnerSearch) this.target).D, 4).filter(s.toString());
         }
     }
 

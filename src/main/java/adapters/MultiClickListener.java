@@ -30,7 +30,6 @@ import app.core.PlanInfo;
 import app.core.StateItem;
 import app.core.TransactionDetail;
 import v3.Beneficiary;
-import handlers.ActionClickHandler;
 import app.handlers.MultiTypeHandler;
 import app.adapter.MemberListAdapter;
 import app.adapter.RecordAdapter;
@@ -448,7 +447,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 alert = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(activity);
                 alert.setTitle(activity.getResources().getString(R.string.confirmation));
                 alert.setMessage(activity.getResources().getString(R.string.are_you_sure_you_want_to_delete));
-                alert.setPositiveButton(activity.getResources().getString(R.string.delete), R.drawable.ic_baseline_delete_24, new ActionClickHandler(this, 8));
+                alert.setPositiveButton(activity.getResources().getString(R.string.delete), R.drawable.ic_baseline_delete_24, new DialogButtonListener(this, 8));
                 alert.setNegativeButton(activity.getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiTypeHandler(14));
                 dev.shreyaspatil.MaterialDialog.MaterialDialog dialog = alert.build();
                 dialog.getAnimationView().setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.list.BaseViewHolder;
+import mva2.adapter.ItemViewHolder;
 
-public final class ViewHolder extends BaseViewHolder {
+public final class ViewHolder extends ItemViewHolder {
     public TextView detailText;
     public TextView noteText;
     public TextView dateText;

@@ -14,11 +14,11 @@ import java.util.Date;
 
 import app.core.AppUtils;
 import app.core.ApiUrls;
-import delegates.DelegateViewHolder;
-import delegates.ItemDelegate;
+import mva2.adapter.ItemBinder;
+import mva2.adapter.ItemViewHolder;
 import util.InputUtils;
 
-public final class WrongRechargeAdapter extends ItemDelegate {
+public final class WrongRechargeAdapter extends ItemBinder {
     public final int layoutResId = R.layout.incorrect_recharge_view;
 
 
@@ -31,12 +31,12 @@ public final class WrongRechargeAdapter extends ItemDelegate {
     }
 
     @Override
-    public final boolean isForViewType(Object item) {
+    public final boolean canBindData(Object item) {
         return item instanceof WrongRechargeItem;
     }
 
     @Override
-    public final DelegateViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final ItemViewHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(this.layoutResId, parent, false);
         ViewHolder holder = new ViewHolder(view);
         holder.icon = view.findViewById(R.id.ivOperator);
@@ -51,7 +51,7 @@ public final class WrongRechargeAdapter extends ItemDelegate {
     }
 
     @Override
-    public final void onBindViewHolder(DelegateViewHolder holder, Object item) {
+    public final void bindViewHolder(ItemViewHolder holder, Object item) {
         ViewHolder viewHolder = (ViewHolder) holder;
         WrongRechargeItem data = (WrongRechargeItem) item;
 

@@ -1,16 +1,17 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package viewmodel
 
-import androidx.lifecycle.s0_2
-import androidx.lifecycle.w0_2
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.SavedStateHandlesVM
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
-import com.bumptech.glide.e_2
-import core.ClassMapping
-import creation.CreationParams
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.reflect.KClass
 import fragments.FragmentStateModel
 import app.util.createViewModel
 
-open class ViewModelFactory(@JvmField val factoryId: Int) : y0_2 {
+open class ViewModelFactory(@JvmField val factoryId: Int) : ViewModelProvider.Factory {
 
     companion object {
         private const val EMPTY_FACTORY = 0
@@ -20,44 +21,44 @@ open class ViewModelFactory(@JvmField val factoryId: Int) : y0_2 {
         var instance: ViewModelFactory? = null
     }
 
-    override fun a(modelClass: Class<*>): w0_2 {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         when (factoryId) {
             EMPTY_FACTORY ->
-                return BasicViewModel()
+                return BasicViewModel() as T
             NEW_INSTANCE_FACTORY -> {
                 throw UnsupportedOperationException("`Factory.create(String, CreationExtras)` is not implemented. You may need to override the method and provide a custom implementation. Note that using `Factory.create(String)` is not supported and considered an error.")
             }
             2 ->
-                return e_2.h(modelClass)
+                return ViewModelProvider.NewInstanceFactory().create(modelClass)
         }
-        return FragmentStateModel(true)
+        return FragmentStateModel(true) as T
     }
 
-    override fun b(modelClass: Class<*>, extras: CreationParams): w0_2 {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         when (factoryId) {
             EMPTY_FACTORY ->
-                return a(modelClass)
+                return create(modelClass)
 
             NEW_INSTANCE_FACTORY -> {
-                a(modelClass)
+                create(modelClass)
                 throw NullPointerException()
             }
         }
-        return a(modelClass)
+        return create(modelClass)
     }
 
-    final override fun c(modelClass: kotlin.jvm.internal.e_2, extras: CreationParams): w0_2 {
+    fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
 
         when (factoryId) {
             EMPTY_FACTORY ->
                 return createViewModel(this, modelClass, extras)
 
             NEW_INSTANCE_FACTORY -> {
-                return s0_2()
+                return SavedStateHandlesVM() as T
             }
 
             2 ->
-                return b(ClassMapping.toJavaClass(modelClass), extras)
+                return create(modelClass.java, extras)
         }
 
         return createViewModel(this, modelClass, extras)

@@ -2,19 +2,14 @@ package app.aeps;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.RemoteException;
 
 import com.dalrorex.EnterPIN;
 import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSSettlement;
 import com.dalrorex.banking.dmt.pay2new.Pay2NewDMT;
 import com.dalrorex.banking.onboarding.pay2new.EKYC;
 import com.dalrorex.reports.QRCollectionReport;
-import com.google.android.gms.common.api.internal.RemoteCall;
-import com.google.android.gms.internal.fido.zzp;
-import com.google.android.gms.internal.fido.zzs;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,27 +25,19 @@ import app.core.AppUtils;
 import app.core.QrCollectionItem;
 import dialog.ConfirmDialogBuilder;
 import errors.ErrorHandler;
-import fido.CompletionCallback;
-import fido.FidoClient;
-import logging.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
-import parcel.CompositePayload;
 import state.TaskStateUpdater;
 import tasks.TaskCallback;
 import util.InputUtils;
 
-public final class CallbackAdapter implements AbstractDialog.OnClickListener, RemoteCall, Continuation, Response.ErrorListener, ApiResponseListener, TaskCallback {
+public final class CallbackAdapter implements AbstractDialog.OnClickListener, Continuation, Response.ErrorListener, ApiResponseListener, TaskCallback {
     public final int kind;
 
     public CallbackAdapter() {
         this.kind = 6;
-    }
-
-    public CallbackAdapter(FidoClient client, CompositePayload payload) {
-        this.kind = 2;
-        this.target = payload;
     }
 
     public Object target;
@@ -58,11 +45,6 @@ public final class CallbackAdapter implements AbstractDialog.OnClickListener, Re
     public CallbackAdapter(Object target, int kind) {
         this.kind = kind;
         this.target = target;
-    }
-
-    @Override
-    public final void accept(Object obj, Object obj2) throws RemoteException {
-        ((zzs) ((zzp) obj).getService()).zzc(new CompletionCallback((TaskCompletionSource) obj2), (CompositePayload) this.target);
     }
 
     @Override
@@ -92,9 +74,9 @@ public final class CallbackAdapter implements AbstractDialog.OnClickListener, Re
         switch (this.kind) {
             case 4:
                 AppUtils.showToast((EKYC) this.target, "Error fetching IP Address.");
-                CrashReporter.getInstance().log("https://checkip.amazonaws.com");
-                CrashReporter.getInstance().log("IP Address Error");
-                CrashReporter.getInstance().recordException(error);
+                FirebaseCrashlytics.getInstance().log("https://checkip.amazonaws.com");
+                FirebaseCrashlytics.getInstance().log("IP Address Error");
+                FirebaseCrashlytics.getInstance().recordException(error);
                 return;
             default:
                 ApiRequest.prepare((ApiRequest) this.target);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import dialogs.DialogButtonListener;
 
 import com.dalrorex.R;
 import com.dalrorex.profile.ChangePIN;
@@ -20,7 +19,7 @@ import java.util.HashMap;
 
 import androidx.fragment.app.FragmentActivity;
 
-import actions.FragmentDialogListener;
+import adapters.DialogButtonListener;
 import network.ApiRequest;
 import config.AppLinks;
 import app.core.ApiUrls;
@@ -76,7 +75,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 dialog.setTitle(title);
                 dialog.setMessage(fragment.getResources().getString(R.string.are_you_sure_you_want_to_logout));
                 String positive = fragment.getResources().getString(R.string.logout);
-                dialog.setPositiveButton(positive, R.drawable.ic_baseline_power_settings_new_24, new FragmentDialogListener(fragment, 5));
+                dialog.setPositiveButton(positive, R.drawable.ic_baseline_power_settings_new_24, new DialogButtonListener(fragment, 5));
                 String negative = fragment.getResources().getString(R.string.no);
                 dialog.setNegativeButton(negative, R.drawable.ic_baseline_close_24, new DialogButtonListener(10));
                 dialog.build().show();

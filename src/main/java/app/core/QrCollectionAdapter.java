@@ -14,13 +14,16 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class QrCollectionAdapter extends lj.a {
+import mva2.adapter.ItemBinder;
+import mva2.adapter.ItemViewHolder;
+
+public final class QrCollectionAdapter extends ItemBinder {
 
     public QRCollectionReport report;
     public int layoutId;
 
     @Override
-    public void a(lj.c_2 holder, Object data) {
+    public void bindViewHolder(ItemViewHolder holder, Object data) {
         QrReportViewHolder qrReportViewHolder = (QrReportViewHolder) holder;
         QrCollectionItem item = (QrCollectionItem) data;
 
@@ -54,16 +57,16 @@ public final class QrCollectionAdapter extends lj.a {
         qrReportViewHolder.transactionDate.setText(date);
         qrReportViewHolder.referenceNo.setText(item.referenceNo);
 
-        qrReportViewHolder.a.setOnClickListener(new listeners.ItemClickListener(this, item, 1));
+        qrReportViewHolder.itemView.setOnClickListener(new listeners.ItemClickListener(this, item, 1));
     }
 
     @Override
-    public boolean b(Object data) {
+    public boolean canBindData(Object data) {
         return data instanceof QrCollectionItem;
     }
 
     @Override
-    public lj.c_2 c(ViewGroup parent) {
+    public ItemViewHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(this.layoutId, parent, false);
         QrReportViewHolder viewHolder = new QrReportViewHolder(view);
 

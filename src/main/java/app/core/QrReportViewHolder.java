@@ -3,7 +3,9 @@ package app.core;
 import android.view.View;
 import android.widget.TextView;
 
-public final class QrReportViewHolder extends lj.c_2 {
+import mva2.adapter.ItemViewHolder;
+
+public final class QrReportViewHolder extends ItemViewHolder {
 
     public TextView amount;
     public TextView customerName;

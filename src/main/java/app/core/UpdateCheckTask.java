@@ -10,7 +10,7 @@ import app.handlers.MarketLaunchHandler;
 import com.dalrorex.HomeActivity;
 import com.dalrorex.R;
 
-import listeners.DialogButtonHandler;
+import adapters.DialogButtonListener;
 import network.NetworkUtils;
 
 public final class UpdateCheckTask extends AsyncTask<String, Void, String> {
@@ -78,7 +78,7 @@ public final class UpdateCheckTask extends AsyncTask<String, Void, String> {
                 confirmDialog.setPositiveButton(homeActivity.getResources().getString(R.string.update_now),
                         R.drawable.ic_baseline_exit_to_app_24, new MarketLaunchHandler(homeActivity));
                 confirmDialog.setNegativeButton(homeActivity.getResources().getString(R.string.no), R.drawable.ic_baseline_close_24,
-                        new DialogButtonHandler(homeActivity, 24));
+                        new DialogButtonListener(homeActivity, 24));
                 confirmDialog.build().show();
             }
         } else {

@@ -16,6 +16,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
 import androidx.work.impl.WorkDatabase
 import appbar.ToolbarActionBarImpl
 import bindings.BindingFactory
@@ -24,8 +25,9 @@ import camera.CaptureResultHandler
 import com.dalrorex.profile.PhotoCameraActivity
 import com.dalrorex.profile.Profile
 import com.dalrorex.settings.VerifyFirebaseMobileOTP
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.Storage
 import com.google.android.material.behavior.SwipeDismissBehavior
+import com.mukesh.OnOtpCompletionListener
 import compat.PlatformImpl
 import components.AssembledComponent
 import components.Loader
@@ -60,7 +62,6 @@ import model.PairFactory
 import model.TripleFactory
 import model.WorkId
 import modules.ModuleFactory
-import profiles.DiagnosticsCallback
 import providers.ValueProvider
 import recycler.BoundsCallback
 import recycler.RecyclerLayoutParams
@@ -70,7 +71,6 @@ import textinput.EditTextWatcher
 import textinput.TextInputCallback
 import textinput.TextInputConfig
 import tracking.Tracker
-import verification.VerificationCallback
 import viewcompat.InsetsListener
 import viewcompat.ViewSupport
 import viewcompat.WindowInsetsSnapshot
@@ -91,7 +91,7 @@ import org.json.JSONException
  * [instance] holds the object that role works on.
  */
 class DelegatingAdapter
-    : TextInputCallback, EventCallback, ValueProvider, ToolbarItemClickListener, FileCallback, VerificationCallback, DismissCallback, BoundsCallback, MenuCallback, DiagnosticsCallback, ViewCommand, InsetsListener, LoaderFactory {
+    : TextInputCallback, EventCallback, ValueProvider, ToolbarItemClickListener, FileCallback, OnOtpCompletionListener, DismissCallback, BoundsCallback, MenuCallback, ProfileInstaller.DiagnosticsCallback, ViewCommand, InsetsListener, LoaderFactory {
 
     companion object {
         @JvmField
@@ -138,19 +138,9 @@ class DelegatingAdapter
 
     constructor(context: Context) {
         instanceId = 0
-        instance = SignInStorage.getInstance(context)
-        (instance as SignInStorage).loadDefaultAccount()
-        val accountId = (instance as SignInStorage).readValue("defaultGoogleSignInAccount")
-        if (!TextUtils.isEmpty(accountId)) {
-            val optionsJson = (instance as SignInStorage).readValue(SignInStorage.buildKey("googleSignInOptions", accountId))
-            if (optionsJson != null) {
-                try {
-                    GoogleSignInOptions.y(optionsJson)
-                } catch (e: JSONException) {
-                    // Stored options that cannot be parsed are ignored.
-                }
-            }
-        }
+        instance = Storage.getInstance(context)
+        (instance as Storage).getSavedDefaultGoogleSignInAccount()
+        (instance as Storage).getSavedDefaultGoogleSignInOptions()
     }
 
     constructor(component: CameraComponent) {
@@ -206,9 +196,8 @@ class DelegatingAdapter
         o1.callbacks = null
     }
 
-    override fun refresh() {
+    override fun onOtpCompleted(otp: String) {
         val f = instance as VerifyFirebaseMobileOTP
-        val requestCode = VerifyFirebaseMobileOTP.requestCode
         f.verifyOtp()
     }
 
@@ -304,7 +293,7 @@ class DelegatingAdapter
         return ResourceLoader(instance as Resources, PassThroughLoader.shared)
     }
 
-    override fun logCompressed() {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
@@ -312,7 +301,7 @@ class DelegatingAdapter
         return ((instance as FunctionHolder).function as ArrayFunction).apply(arrayOf(a))
     }
 
-    override fun logResult(resultCode: Int, data: Any?) {
+    override fun onResultReceived(resultCode: Int, data: Any?) {
         val resultCodeString = when (resultCode) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"
@@ -384,8 +373,8 @@ class DelegatingAdapter
 
     @Synchronized
     fun clearPreferences() {
-        val willInstance = instance as SignInStorage
-        willInstance.lock.withLock { willInstance.preferences.edit().clear().apply() }
+        val willInstance = instance as Storage
+        willInstance.clear()
     }
 
     fun isLoggable() : Boolean {

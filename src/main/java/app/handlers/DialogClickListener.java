@@ -9,7 +9,6 @@ import com.dalrorex.LoginActivity;
 import com.dalrorex.LoginActivity1;
 import com.dalrorex.banking.aeps.pay2new.AEPSLogin2FA;
 import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSActivity;
-import com.androidbuts.multispinnerfilter.MultiSpinnerSearch;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
@@ -43,15 +42,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 AEPSLogin2FA aepsLogin2FA = (AEPSLogin2FA) target;
                 aepsLogin2FA.setResult(Activity.RESULT_OK, new Intent(aepsLogin2FA, Pay2NewAEPSActivity.class));
                 aepsLogin2FA.finish();
-                break;
-            default:
-                MultiSpinnerSearch multiSpinnerSearch = (MultiSpinnerSearch) target;
-
-                for (int index = 0; index < multiSpinnerSearch.D.c.size(); index++)
-                    multiSpinnerSearch.D.c.get(index).c = false;
-                multiSpinnerSearch.D.notifyDataSetChanged();
-                dialogInterface.cancel();
-
                 break;
         }
     }

@@ -7,12 +7,14 @@ import com.dalrorex.HomeActivity;
 import com.dalrorex.R;
 import com.dalrorex.settings.Support;
 
-import app.core.AppUtils;
-import app.menu.ItemSelectedListener;
-import app.navigation.NavigationHelper;
-import app.navigation.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.annotation.NonNull;
+import androidx.navigation.ui.NavigationUI;
+import com.google.android.material.navigation.NavigationBarView;
 
-public final class HomeMenuListener implements ItemSelectedListener, ResultCallback {
+import app.core.AppUtils;
+
+public final class HomeMenuListener implements NavigationBarView.OnItemSelectedListener, ActivityResultCallback<Boolean> {
     public final HomeActivity activity;
 
     public HomeMenuListener(HomeActivity homeActivity) {
@@ -20,7 +22,7 @@ public final class HomeMenuListener implements ItemSelectedListener, ResultCallb
     }
 
     @Override
-    public boolean onItemSelected(MenuItem item) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         Boolean bool = HomeActivity.initialized;
         int id = item.getItemId();
         HomeActivity context = this.activity;
@@ -34,14 +36,14 @@ public final class HomeMenuListener implements ItemSelectedListener, ResultCallb
                 default:
                     return false;
             }
-            return NavigationHelper.navigateTo(item, context.navController);
+            return NavigationUI.onNavDestinationSelected(item, context.navController);
         }
         context.startActivity(new Intent(context, Support.class));
         return true;
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(Boolean obj) {
         Boolean bool = HomeActivity.initialized;
         if (((Boolean) obj).booleanValue()) {
             return;

@@ -6,12 +6,13 @@ import com.dalrorex.HomeActivity;
 import com.dalrorex.LoginActivity;
 import com.dalrorex.LoginActivity1;
 import com.dalrorex.R;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.core.AppUtils;
 
-public final class LocationUpdateCallback extends z7.l_2 {
+public final class LocationUpdateCallback extends LocationCallback {
 
     public final AppCompatActivity target;
     public final int mode;
@@ -27,10 +28,10 @@ public final class LocationUpdateCallback extends z7.l_2 {
             case 0:
                 Location location = locationResult.getLastLocation();
                 HomeActivity homeActivity = (HomeActivity) this.target;
-                (homeActivity).locationClient.removeLocationUpdates(homeActivity.locationCallback)
+                (homeActivity).fusedLocationClient.removeLocationUpdates(homeActivity.locationCallback)
                         .addOnCompleteListener(homeActivity, new TaskResultListener(2))
-                        .addOnSuccessListener(homeActivity, new TaskOutcomeListener(2))
-                        .addOnFailureListener(homeActivity, new TaskFailureListener(2));
+                        .addOnSuccessListener(homeActivity, new TaskResultListener(2))
+                        .addOnFailureListener(homeActivity, new TaskResultListener(2));
 
                 if (location != null) {
                     double longitude = location.getLongitude();
@@ -45,9 +46,9 @@ public final class LocationUpdateCallback extends z7.l_2 {
                 location = locationResult.getLastLocation();
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 (loginActivity).locationClient.removeLocationUpdates(loginActivity.locationCallback)
-                        .addOnCompleteListener(loginActivity, new TaskCompleteListener(4))
+                        .addOnCompleteListener(loginActivity, new TaskResultListener(4))
                         .addOnSuccessListener(loginActivity, new TaskResultListener(3))
-                        .addOnFailureListener(loginActivity, new TaskOutcomeListener(3));
+                        .addOnFailureListener(loginActivity, new TaskResultListener(3));
                 if (location != null) {
                     loginActivity.longitude = location.getLongitude();
                     loginActivity.latitude = location.getLatitude();
@@ -60,8 +61,8 @@ public final class LocationUpdateCallback extends z7.l_2 {
                 LoginActivity1 loginActivity1 = (LoginActivity1) this.target;
                 (loginActivity1).locationClient.removeLocationUpdates(loginActivity1.locationCallback)
                         .addOnCompleteListener(loginActivity1, new TaskResultListener(4))
-                        .addOnSuccessListener(loginActivity1, new TaskOutcomeListener(4))
-                        .addOnFailureListener(loginActivity1, new TaskFailureListener(4));
+                        .addOnSuccessListener(loginActivity1, new TaskResultListener(4))
+                        .addOnFailureListener(loginActivity1, new TaskResultListener(4));
                 if (location != null) {
                     loginActivity1.longitude = location.getLongitude();
                     loginActivity1.latitude = location.getLatitude();

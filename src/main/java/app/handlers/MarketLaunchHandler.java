@@ -7,7 +7,8 @@ import com.dalrorex.HomeActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.callback.PaymentRequest;
-import app.util2.TaskResult;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.InstallStatus;
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 public final class MarketLaunchHandler implements OnSuccessListener, AbstractDialog.OnClickListener {
@@ -19,7 +20,7 @@ public final class MarketLaunchHandler implements OnSuccessListener, AbstractDia
 
     @Override
     public void onSuccess(Object obj) {
-        if (((TaskResult) obj).errorCode == 11) {
+        if (((AppUpdateInfo) obj).installStatus() == InstallStatus.DOWNLOADED) {
             HomeActivity.showUpdateSnackbar(this.activity);
         }
     }

@@ -11,6 +11,8 @@ import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSActivity;
 import com.dalrorex.banking.onboarding.pay2new.EKYC;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
@@ -83,9 +85,9 @@ public final class MultiPurposeCallback implements OnCompleteListener, ChipGroup
     @Override
     public void onErrorResponse(VolleyError error) {
         AppUtils.showToast((EKYC) this.target, "Error fetching IP Address.");
-        oa.b_2.a().b("https://checkip.amazonaws.com");
-        oa.b_2.a().b("IP Address Error");
-        oa.b_2.a().c(error);
+        FirebaseCrashlytics.getInstance().log("https://checkip.amazonaws.com");
+        FirebaseCrashlytics.getInstance().log("IP Address Error");
+        FirebaseCrashlytics.getInstance().recordException(error);
     }
 
     @Override
@@ -96,7 +98,7 @@ public final class MultiPurposeCallback implements OnCompleteListener, ChipGroup
             intent.putExtra("MobileNumber", verifyOTPActivity.mobileNumber);
             verifyOTPActivity.startActivity(intent);
             verifyOTPActivity.finish();
-        } else if ((task.getException() instanceof ka.j)) {
+        } else if ((task.getException() instanceof FirebaseAuthInvalidCredentialsException)) {
             AppUtils.showToast(verifyOTPActivity, verifyOTPActivity.getResources().getString(R.string.invalid_code));
         }
     }

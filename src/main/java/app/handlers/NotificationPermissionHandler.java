@@ -8,8 +8,9 @@ import com.dalrorex.HomeActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.callback.PaymentRequest;
-import app.util2.ResolutionLauncher;
-import app.util2.TaskResult;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 public final class NotificationPermissionHandler implements AbstractDialog.OnClickListener, OnSuccessListener {
@@ -28,12 +29,11 @@ public final class NotificationPermissionHandler implements AbstractDialog.OnCli
 
     @Override
     public void onSuccess(Object obj) {
-        TaskResult taskResult = (TaskResult) obj;
-        if (taskResult.status == 3) {
+        AppUpdateInfo taskResult = (AppUpdateInfo) obj;
+        if (taskResult.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             try {
                 HomeActivity homeActivity = this.activity;
-                homeActivity.locationClient.getClass();
-                ResolutionLauncher.startResolution(taskResult, 1, homeActivity, 2);
+                homeActivity.getAppUpdateManager().startUpdateFlowForResult(taskResult, AppUpdateType.IMMEDIATE, homeActivity, 2);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -4,10 +4,10 @@ import android.content.IntentSender;
 
 import com.dalrorex.HomeActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
-
-import app.util2.ActionType;
-import app.util2.ResolutionLauncher;
-import app.util2.TaskResult;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 public final class UpdateResultHandler implements OnSuccessListener {
     public final int mode;
@@ -22,13 +22,12 @@ public final class UpdateResultHandler implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         switch (mode) {
             case 0:
-                TaskResult taskResult = (TaskResult) obj;
-                if (taskResult.status == 2) {
-                    if (taskResult.getAction(ActionType.of(1)) != null) {
+                AppUpdateInfo taskResult = (AppUpdateInfo) obj;
+                if (taskResult.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                    if (taskResult.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         try {
                             HomeActivity homeActivity = this.activity;
-                            homeActivity.locationClient.getClass();
-                            ResolutionLauncher.startResolution(taskResult, 1, homeActivity, 2);
+                            homeActivity.getAppUpdateManager().startUpdateFlowForResult(taskResult, AppUpdateType.IMMEDIATE, homeActivity, 2);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
@@ -36,19 +35,16 @@ public final class UpdateResultHandler implements OnSuccessListener {
                 }
                 break;
             default:
-                TaskResult taskResult2 = (TaskResult) obj;
-                if (taskResult2.status == 2) {
-                    if (taskResult2.getAction(ActionType.of(0)) != null) {
+                AppUpdateInfo taskResult2 = (AppUpdateInfo) obj;
+                if (taskResult2.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                    if (taskResult2.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                         try {
                             HomeActivity homeActivity2 = this.activity;
-                            ResolutionLauncher locationClient = homeActivity2.locationClient;
-                            UpdateListener updateListener = homeActivity2.updateListener;
-                            synchronized (locationClient) {
-                                locationClient.callbacks.add(updateListener);
-                            }
+                            AppUpdateManager locationClient = homeActivity2.getAppUpdateManager();
+                            HomeActivityHolder updateListener = homeActivity2.getUpdateListener();
+                            locationClient.registerListener(updateListener);
                             HomeActivity homeActivity3 = this.activity;
-                            homeActivity3.locationClient.getClass();
-                            ResolutionLauncher.startResolution(taskResult2, 0, homeActivity3, 1);
+                            locationClient.startUpdateFlowForResult(taskResult2, AppUpdateType.FLEXIBLE, homeActivity3, 1);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }

@@ -9,7 +9,6 @@ import android.webkit.WebViewClient;
 
 import com.dalrorex.R;
 import com.dalrorex.WebViewActivity;
-import com.anychart.AnyChartView;
 
 public final class WebNavigationClient extends WebViewClient {
     public final KeyEvent.Callback callback;
@@ -22,17 +21,6 @@ public final class WebNavigationClient extends WebViewClient {
 
     public void onPageFinished(WebView webView, String str) {
         switch (mode) {
-            case 1:
-                AnyChartView chartView = (AnyChartView) callback;
-                StringBuilder script = chartView.p;
-                String body = chartView.d ? script.toString()
-                        : StringHelper.concat(script.append(((b5.a) chartView.c).b).append(".container(\"container\");"),
-                        ((b5.a) chartView.c).b, ".draw();");
-                chartView.b.evaluateJavascript("anychart.licenseKey(\"" + chartView.q
-                        + "\");anychart.onDocumentReady(function () {\n" + body + "});", new y4.d_2(this));
-                chartView.d = false;
-                chartView.e = true;
-                return;
             default:
                 super.onPageFinished(webView, str);
                 return;
@@ -41,8 +29,6 @@ public final class WebNavigationClient extends WebViewClient {
 
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         switch (mode) {
-            case 1:
-                return true;
             default:
                 return super.shouldOverrideUrlLoading(webView, webResourceRequest);
         }

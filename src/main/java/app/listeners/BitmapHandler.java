@@ -33,7 +33,7 @@ import java.io.IOException;
 
 import app.core.IntStringPayload;
 import app.core.AppUtils;
-import app.util2.ParcelWriter;
+import notification.PendingNotification;
 import app.handlers.ValidationUtils;
 import app.notify.ChannelSettings;
 import app.text.TextBuilder;
@@ -100,25 +100,25 @@ public final class BitmapHandler implements Target {
                 MyFirebaseMessagingService service = (MyFirebaseMessagingService) target;
                 int defaultFlag = MyFirebaseMessagingService.DEFAULT_FLAG;
                 try {
-                    if (AppUtils.isAppInForeground(service) && ParcelWriter.verificationId.equals("RECHARGE SUCCESS")) {
-                        service.broadcastCashbackPopup(ParcelWriter.verificationId, ParcelWriter.tag, ParcelWriter.phoneNumber);
-                    } else if (AppUtils.isAppInForeground(service) && MyFirebaseMessagingService.isKnownStatus(ParcelWriter.verificationId)) {
-                        service.broadcastPopup(ParcelWriter.verificationId, 0, ParcelWriter.tag);
-                    } else if (AppUtils.isAppInForeground(service) && ParcelWriter.verificationId.equals("PAYMENT ADDED")) {
-                        service.broadcastPaymentPopup(ParcelWriter.verificationId, ParcelWriter.tag, ParcelWriter.userId, ParcelWriter.language, ParcelWriter.token);
+                    if (AppUtils.isAppInForeground(service) && PendingNotification.title.equals("RECHARGE SUCCESS")) {
+                        service.broadcastCashbackPopup(PendingNotification.title, PendingNotification.message, PendingNotification.cashback);
+                    } else if (AppUtils.isAppInForeground(service) && MyFirebaseMessagingService.isKnownStatus(PendingNotification.title)) {
+                        service.broadcastPopup(PendingNotification.title, 0, PendingNotification.message);
+                    } else if (AppUtils.isAppInForeground(service) && PendingNotification.title.equals("PAYMENT ADDED")) {
+                        service.broadcastPaymentPopup(PendingNotification.title, PendingNotification.message, PendingNotification.payeeName, PendingNotification.upiId, PendingNotification.amount);
                     } else {
                         // App not in foreground or unknown status: show a system notification
                         Bitmap logo = ((BitmapDrawable) service.getResources().getDrawable(R.drawable.logo)).getBitmap();
                         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
                         style.bigPicture(bitmap);
                         style.bigLargeIcon(logo);
-                        Uri soundUri = AppUtils.getStatusImageUri(service, ParcelWriter.verificationId);
+                        Uri soundUri = AppUtils.getStatusImageUri(service, PendingNotification.title);
                         Intent intent = new Intent(service, MainActivity.class);
                         intent.addFlags(67108864);
                         intent.putExtra("IsNotification", true);
                         PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, 67108864);
                         NotificationManagerCompat manager = NotificationManagerCompat.from(service);
-                        String channelId = service.getChannelName(ParcelWriter.verificationId);
+                        String channelId = service.getChannelName(PendingNotification.title);
                         int sdkInt = Build.VERSION.SDK_INT;
                         if (sdkInt >= 26) {
                             IntStringPayload.prepare();
@@ -141,10 +141,10 @@ public final class BitmapHandler implements Target {
                         }
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, channelId);
                         builder.setSmallIcon(R.drawable.icon);
-                        builder.setContentTitle(ParcelWriter.verificationId);
+                        builder.setContentTitle(PendingNotification.title);
                         builder.setAutoCancel(true);
                         builder.setSound(soundUri);
-                        builder.setContentText(AppUtils.fromHtml(ParcelWriter.tag));
+                        builder.setContentText(AppUtils.fromHtml(PendingNotification.message));
                         builder.setContentIntent(pendingIntent);
                         builder.setStyle(style);
                         builder.setLargeIcon(bitmap);
@@ -155,9 +155,9 @@ public final class BitmapHandler implements Target {
                         builder.setCategory("msg");
                         manager.notify((int) System.currentTimeMillis(), builder.build());
                     }
-                    String verificationId = ParcelWriter.verificationId;
-                    String tag = ParcelWriter.tag;
-                    service.saveNotification(ParcelWriter.lastTimestamp, verificationId, tag, ParcelWriter.extraData);
+                    String verificationId = PendingNotification.title;
+                    String tag = PendingNotification.message;
+                    service.saveNotification(PendingNotification.sentTime, verificationId, tag, PendingNotification.imageUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -12,7 +12,7 @@ import com.android.volley.Response;
 
 import com.dalrorex.R;
 import com.dalrorex.profile.Profile;
-import com.google.android.gms.common.internal.j0_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -240,7 +240,7 @@ public final class MultipartUploadRequest extends Request<NetworkResponse> {
                 try {
                     InputStream inputStream = profile.getContentResolver().openInputStream(uri);
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                    j0_2.h(inputStream);
+                    Preconditions.checkNotNull(inputStream);
                     byte[] buffer = new byte[4096];
                     while (true) {
                         int read = inputStream.read(buffer);

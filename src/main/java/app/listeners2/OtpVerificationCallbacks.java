@@ -10,18 +10,15 @@ import com.dalrorex.settings.VerifyFirebaseMobileOTP;
 
 import app.core.AppUtils;
 import app.handlers.MultiPurposeCallback;
-import app.handlers.ResultHandler;
-import app.tasks.OtpSendListener;
-import app.widgets.ChipCheckListener;
-import ca.k_2;
-import ca.n_2;
+import app.handlers.TaskResultListener;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
 import androidx.appcompat.app.AppCompatActivity;
-import ka.j;
-import ka.s_2;
-import ka.u_2;
-import ka.v_2;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
-public final class OtpVerificationCallbacks extends v_2 {
+public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
     public final AppCompatActivity host;
     public final int kind;
 
@@ -31,7 +28,7 @@ public final class OtpVerificationCallbacks extends v_2 {
     }
 
     @Override
-    public final void onCodeSent(String verificationId, u_2 resendToken) {
+    public final void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken resendToken) {
         switch (kind) {
             case 0:
                 VerifyFirebaseMobileOTP otp1 = (VerifyFirebaseMobileOTP) host;
@@ -72,13 +69,13 @@ public final class OtpVerificationCallbacks extends v_2 {
     }
 
     @Override
-    public final void onVerificationCompleted(s_2 authCredential) {
+    public final void onVerificationCompleted(PhoneAuthCredential authCredential) {
         switch (kind) {
             case 0:
                 VerifyFirebaseMobileOTP otp1 = (VerifyFirebaseMobileOTP) host;
                 otp1.verifyInProgress = false;
                 try {
-                    otp1.firebaseAuth.c(authCredential).addOnCompleteListener(otp1, new OtpSendListener(otp1, 6));
+                    otp1.firebaseAuth.signInWithCredential(authCredential).addOnCompleteListener(otp1, new TaskResultListener(otp1, 6));
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -88,7 +85,7 @@ public final class OtpVerificationCallbacks extends v_2 {
                 CustomerVerifyMobileOTP otp2 = (CustomerVerifyMobileOTP) host;
                 otp2.verificationInProgress = false;
                 try {
-                    otp2.firebaseAuth.c(authCredential).addOnCompleteListener(otp2, new ChipCheckListener(otp2, 25));
+                    otp2.firebaseAuth.signInWithCredential(authCredential).addOnCompleteListener(otp2, new TaskResultListener(otp2, 25));
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -98,7 +95,7 @@ public final class OtpVerificationCallbacks extends v_2 {
                 UserRegVerifyOTP otp3 = (UserRegVerifyOTP) host;
                 otp3.verifyInProgress = false;
                 try {
-                    otp3.auth.c(authCredential).addOnCompleteListener(otp3, new ResultHandler(otp3, 3));
+                    otp3.auth.signInWithCredential(authCredential).addOnCompleteListener(otp3, new TaskResultListener(otp3, 3));
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -108,7 +105,7 @@ public final class OtpVerificationCallbacks extends v_2 {
                 VerifyOTP otp4 = (VerifyOTP) host;
                 otp4.verificationInProgress = false;
                 try {
-                    otp4.firebaseAuth.c(authCredential).addOnCompleteListener(otp4, new MultiPurposeCallback(otp4, 0));
+                    otp4.firebaseAuth.signInWithCredential(authCredential).addOnCompleteListener(otp4, new MultiPurposeCallback(otp4, 0));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -116,41 +113,41 @@ public final class OtpVerificationCallbacks extends v_2 {
     }
 
     @Override
-    public final void onVerificationFailed(k_2 authException) {
+    public final void onVerificationFailed(FirebaseException authException) {
         switch (kind) {
             case 0:
                 VerifyFirebaseMobileOTP otp1 = (VerifyFirebaseMobileOTP) host;
                 otp1.verifyInProgress = false;
-                if (authException instanceof j) {
+                if (authException instanceof FirebaseAuthInvalidCredentialsException) {
                     AppUtils.showToast(otp1, otp1.getResources().getString(R.string.invalid_mobile_number));
-                } else if (authException instanceof n_2) {
+                } else if (authException instanceof FirebaseTooManyRequestsException) {
                     AppUtils.showToast(otp1, otp1.getResources().getString(R.string.cannot_send_otp));
                 }
                 break;
             case 1:
                 CustomerVerifyMobileOTP otp2 = (CustomerVerifyMobileOTP) host;
                 otp2.verificationInProgress = false;
-                if (authException instanceof j) {
+                if (authException instanceof FirebaseAuthInvalidCredentialsException) {
                     AppUtils.showToast(otp2, otp2.getResources().getString(R.string.invalid_mobile_number));
-                } else if (authException instanceof n_2) {
+                } else if (authException instanceof FirebaseTooManyRequestsException) {
                     AppUtils.showToast(otp2, otp2.getResources().getString(R.string.cannot_send_otp));
                 }
                 break;
             case 2:
                 UserRegVerifyOTP otp3 = (UserRegVerifyOTP) host;
                 otp3.verifyInProgress = false;
-                if (authException instanceof j) {
+                if (authException instanceof FirebaseAuthInvalidCredentialsException) {
                     AppUtils.showToast(otp3, otp3.getResources().getString(R.string.invalid_mobile_number));
-                } else if (authException instanceof n_2) {
+                } else if (authException instanceof FirebaseTooManyRequestsException) {
                     AppUtils.showToast(otp3, otp3.getResources().getString(R.string.cannot_send_otp));
                 }
                 break;
             default:
                 VerifyOTP otp4 = (VerifyOTP) host;
                 otp4.verificationInProgress = false;
-                if (authException instanceof j) {
+                if (authException instanceof FirebaseAuthInvalidCredentialsException) {
                     AppUtils.showToast(otp4, otp4.getResources().getString(R.string.invalid_mobile_number));
-                } else if (authException instanceof n_2) {
+                } else if (authException instanceof FirebaseTooManyRequestsException) {
                     AppUtils.showToast(otp4, otp4.getResources().getString(R.string.cannot_send_otp));
                 }
         }

@@ -43,7 +43,7 @@ public final class FlagValue {
                 try {
                     FlagPayload flagPayload = flagValue.remoteFlag;
                     if (flagPayload != null) {
-                        fetched = flagPayload.zza();
+                        fetched = flagPayload.getValue();
                     }
                 } catch (IllegalStateException e) {
                 }
@@ -56,7 +56,7 @@ public final class FlagValue {
         FlagPayload flagPayload2 = this.remoteFlag;
         if (flagPayload2 != null) {
             try {
-                return flagPayload2.zza();
+                return flagPayload2.getValue();
             } catch (IllegalStateException e) {
                 return this.defaultValue;
             } catch (SecurityException e) {

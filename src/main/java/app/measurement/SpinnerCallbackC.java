@@ -9,6 +9,12 @@ import com.google.android.gms.internal.measurement.zzpc;
 import com.google.android.gms.internal.measurement.zzpl;
 import com.google.android.gms.internal.measurement.zzqp;
 import com.google.android.gms.internal.measurement.zzqs;
+import androidx.profileinstaller.ProfileInstaller;
+
+import com.androidbuts.multispinnerfilter.KeyPairBoolData;
+import com.androidbuts.multispinnerfilter.MultiSpinnerListener;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.util.pool.FactoryPools;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import hashing.MessageDigestHolder;
@@ -30,11 +36,12 @@ public class SpinnerCallbackC
 implements FlagPayload,
 callback.ValueConsumer,
 imaging.BitmapSource,
-cache.KeyUpdater,
-pool.ObjectFactory,
-profile.DiagnosticsListener,
+Option.CacheKeyUpdater<Object>,
+FactoryPools.Factory<Object>,
+ProfileInstaller.DiagnosticsCallback,
 memory.MemoryTrimmer,
-transport.SharedResource {
+transport.SharedResource,
+MultiSpinnerListener {
     public static final SpinnerCallbackC ZERO   = new SpinnerCallbackC(0);
     public static final SpinnerCallbackC ONE    = new SpinnerCallbackC(1);
     public static final SpinnerCallbackC TWO    = new SpinnerCallbackC(2);
@@ -144,7 +151,7 @@ transport.SharedResource {
     }
 
     @Override
-    public void updateDigest(byte[] keyBytes, Object object, MessageDigest messageDigest) {
+    public void update(byte[] keyBytes, Object object, MessageDigest messageDigest) {
     }
 
     @Override
@@ -206,8 +213,15 @@ transport.SharedResource {
     }
 
     @Override
-    public void onDiagnosticReceived() {
+    public void onDiagnosticReceived(int n, Object object) {
         Log.d((String)"ProfileInstaller", (String)"DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    }
+
+    @Override
+    public void onItemsSelected(List<KeyPairBoolData> selectedItems) {
+        for (KeyPairBoolData item : selectedItems) {
+            Log.i((String)"MultiSpinner", (String)(item.getName() + " : " + item.isSelected()));
+        }
     }
 
     public Signature[] getSignatures(PackageManager packageManager, String string) throws PackageManager.NameNotFoundException {

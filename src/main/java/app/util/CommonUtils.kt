@@ -12,11 +12,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 import com.dalrorex.profile.Profile
 import com.dalrorex.ui.ReportsFragment
-import com.google.android.gms.internal.measurement.zzbk
-import com.google.android.gms.internal.measurement.zzh
-import com.google.android.gms.internal.measurement.zzlm
-import com.google.android.recaptcha.internal.zzln
-import com.google.protobuf.l_2
 
 
 import java.math.BigDecimal
@@ -88,14 +83,6 @@ fun isActiveState(acc: Int): Boolean {
     return false
 }
 
-fun computeTagSize(a: Int, b: Int, c: Int): Int {
-    return zzlm.zzz(a) + b + c
-}
-
-fun computeSizeSum(a: Int, b: Int, c: Int, d: Int): Int {
-    return l_2.j(a) + b + c + d
-}
-
 fun newClassCastException(iterator: Iterator<*>): ClassCastException {
     iterator.next()!!.javaClass
     return ClassCastException()
@@ -107,11 +94,6 @@ fun newBuilderWithInt(
     append2: String
 ): StringBuilder {
     return StringBuilder(concatValue).append(append1).append(append2)
-}
-
-fun getListItem(command: zzbk, index: Int, list: List<*>, position: Int): Any? {
-    zzh.zza(command.name, index, list)
-    return list[position]
 }
 
 fun getCacheStrategyName(index: Int): String = when (index) {
@@ -154,7 +136,7 @@ fun checkNotZero(b: Int, a: String) {
     }
 }
 
-fun applyThemeBackground(profile: Profile, id: Int, theme: Resources.Theme, view: View) {
+fun applyThemeBackground(profile: Profile, id: Int, theme: Resources.Theme?, view: View) {
     val drawable = profile.resources.getDrawable(id, theme)
     view.background = drawable
 }
@@ -204,11 +186,7 @@ fun setScaledText(
 ) = setRoundedText(bigDecimal, maxDecimalPlaces, roundingMode, textView)
 
 fun ReportsFragment.isResourceEqual(resourceId: Int, stringToCompare: String): Boolean =
-    stringToCompare == requireHostContext().getString(resourceId)
+    stringToCompare == requireContext().getString(resourceId)
 
 fun Any?.isNotNull(): Boolean =
     this != null
-
-fun computeFieldSize(a: Int, b: Int, c: Int): Int {
-    return zzln.zzA(a) + b + c
-}

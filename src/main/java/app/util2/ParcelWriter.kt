@@ -13,11 +13,11 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
-import app.listeners.ListenerHolder
-import app.delegate.DelegatingAdapter
 import app.core.ExtraPayloadA
 import com.dalrorex.HomeActivity
 import com.dalrorex.R
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.firebase_auth_api.zzahy
 import app.auth.IntStringPayload
@@ -26,9 +26,7 @@ import app.auth.SessionPayload
 import org.xmlpull.v1.XmlPullParserException
 import app.activity.ParentActivity
 import app.contract.ParcelContract
-import app.task.TaskHolder
 import app.resource.ResourceType
-import app.collection.CollectionBase
 import app.layout.ItemLayout
 import app.layout.Orientation
 import app.overflow.OverflowMode
@@ -37,18 +35,18 @@ import app.logging.Logger
 abstract class ParcelWriter(val kind: Int) : ParcelContract {
 
     companion object {
-        fun getFingerprintClient(activity: HomeActivity): EnumException5 {
+        fun getFingerprintClient(activity: HomeActivity): AppUpdateManager {
             val holder = synchronized(ParcelWriter::class.java) {
                 if (client == null) {
                     var context = activity.getApplicationContext()
                     if (context == null) {
                         context = activity
                     }
-                    client = DelegatingAdapter(ListenerHolder(context))
+                    client = AppUpdateManagerFactory.create(context)
                 }
                 client!!
             }
-            return (holder.delegate as TaskHolder).get() as EnumException5
+            return holder
         }
 
         fun getBiometricErrorString(context: Context?, errorCode: Int): String {
@@ -69,7 +67,7 @@ abstract class ParcelWriter(val kind: Int) : ParcelContract {
             }
         }
 
-        fun writeBooleanField(parcel: Parcel, fieldId: Int, value: Boolean?) {
+        @JvmStatic fun writeBooleanField(parcel: Parcel, fieldId: Int, value: Boolean?) {
             value ?: return
             writeHeader(parcel, fieldId, 4)
             parcel.writeInt(if (value) 1 else 0)
@@ -136,7 +134,7 @@ abstract class ParcelWriter(val kind: Int) : ParcelContract {
             parcel.writeLong(value)
         }
 
-        fun writeParcelableField(parcel: Parcel, fieldId: Int, value: Parcelable?, flags: Int, writeIfNull: Boolean) {
+        @JvmStatic fun writeParcelableField(parcel: Parcel, fieldId: Int, value: Parcelable?, flags: Int, writeIfNull: Boolean) {
             val parcelable = value
             if (parcelable == null) {
                 if (writeIfNull) {
@@ -150,7 +148,7 @@ abstract class ParcelWriter(val kind: Int) : ParcelContract {
             }
         }
 
-        fun writeStringField(parcel: Parcel, fieldId: Int, value: String?, writeIfNull: Boolean) {
+        @JvmStatic fun writeStringField(parcel: Parcel, fieldId: Int, value: String?, writeIfNull: Boolean) {
             val text = value
             if (text == null) {
                 if (writeIfNull) {
@@ -164,7 +162,7 @@ abstract class ParcelWriter(val kind: Int) : ParcelContract {
             }
         }
 
-        fun writeStringListField(parcel: Parcel, fieldId: Int, list: List<*>?) {
+        @JvmStatic fun writeStringListField(parcel: Parcel, fieldId: Int, list: List<*>?) {
             list ?: return
             val startPos = beginHeader(fieldId, parcel)
             val stringList = list as List<*> as List<String>
@@ -227,7 +225,7 @@ abstract class ParcelWriter(val kind: Int) : ParcelContract {
             }
         }
 
-        fun beginHeader(fieldId: Int, parcel: Parcel): Int {
+        @JvmStatic fun beginHeader(fieldId: Int, parcel: Parcel): Int {
             parcel.writeInt(fieldId or -0x10000)
             parcel.writeInt(0)
             return parcel.dataPosition()
@@ -269,7 +267,7 @@ abstract class ParcelWriter(val kind: Int) : ParcelContract {
             return null
         }
 
-        fun finishHeader(startPos: Int, parcel: Parcel) {
+        @JvmStatic fun finishHeader(startPos: Int, parcel: Parcel) {
             val endPos = parcel.dataPosition()
             parcel.setDataPosition(startPos - 4)
             parcel.writeInt(endPos - startPos)
@@ -328,9 +326,9 @@ abstract class ParcelWriter(val kind: Int) : ParcelContract {
             } else previousSpaces
         }
 
-        var client: DelegatingAdapter? = null
+        var client: AppUpdateManager? = null
 
-        fun writeHeader(parcel: Parcel, fieldId: Int, contentSize: Int) {
+        @JvmStatic fun writeHeader(parcel: Parcel, fieldId: Int, contentSize: Int) {
             parcel.writeInt((contentSize shl 16) or fieldId)
         }
 
@@ -357,7 +355,7 @@ abstract class ParcelWriter(val kind: Int) : ParcelContract {
         var token: String = ""
         var email: String = ""
 
-        fun joinCollection(array: Array<out Any?>, offset: Int, length: Int, self: CollectionBase): String {
+        fun joinCollection(array: Array<out Any?>, offset: Int, length: Int, self: Collection<*>): String {
             val sb = StringBuilder(3 * length + 2)
             sb.append('[')
             for (i in 0 until length) {

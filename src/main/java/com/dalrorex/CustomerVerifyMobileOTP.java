@@ -22,14 +22,15 @@ import app.keyboard.SubmitListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ka.s_2;
-import ka.u_2;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import java.util.concurrent.TimeUnit;
 
 import app.core.OtpCompleteListener;
 
 import app.core.AppUtils;
 
-import app.auth.ChipCheckListener;
+import app.handlers.TaskResultListener;
 
 public class CustomerVerifyMobileOTP extends AppCompatActivity implements SubmitListener
 {
@@ -47,7 +48,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
 
 	public String mobileNumber = "";
 	public String verificationId;
-	public u_2 resendToken;
+	public PhoneAuthProvider.ForceResendingToken resendToken;
 	public OtpVerificationCallbacks callbacks;
 
 	public final Long resendDurationMs = 60000L;
@@ -93,7 +94,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
 					AppUtils.showToast(this, getResources().getString(R.string.invalid_mobile_number));
 				else
 				{
-					ChipCheckListener.getInstance().verifyPhoneNumber("+91" + mobileNumber, this, callbacks);
+					PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" + mobileNumber, 60L, TimeUnit.SECONDS, this, callbacks);
 
 					verificationInProgress = true;
 				}
@@ -117,7 +118,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
 	{
 		try
 		{
-			ChipCheckListener.getInstance().resendVerificationCode("+91" + mobileNumber, this, callbacks, resendToken);
+			PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" + mobileNumber, 60L, TimeUnit.SECONDS, this, callbacks, resendToken);
 		}
 		catch (Exception e)
 		{
@@ -162,10 +163,10 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
 			String otp = otpView.getText().toString().trim();
 			try
 			{
-				s_2 credential = s_2.A(verificationId, otp);
+				PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otp);
 				try
 				{
-					firebaseAuth.c(credential).addOnCompleteListener(this, new ChipCheckListener(this, 25));
+					firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new TaskResultListener(this, 25));
 				}
 				catch (Exception e)
 				{

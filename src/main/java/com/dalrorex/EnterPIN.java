@@ -38,13 +38,11 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
-import actions.ActivityClickHandler;
-import actions.OtpSendListener;
 
 import app.handlers.LinePathHandler;
 import app.handlers.MultiTypeHandler;
 import app.handlers.PinTokenCallback;
-import app.handlers.ResultHandler;
+import adapters.DialogButtonListener;
 import app.handlers.ViewHandler;
 
 import util.InputUtils;
@@ -127,7 +125,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, ApiRe
         confirmDialogBuilder.setTitle(getResources().getString(R.string.continue_to_login));
         confirmDialogBuilder.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_go_to_login));
         confirmDialogBuilder.setPositiveButton(getResources().getString(R.string.continue_1),
-                R.drawable.ic_baseline_exit_to_app_24, new ResultHandler(this, 0));
+                R.drawable.ic_baseline_exit_to_app_24, new DialogButtonListener(this, 0));
         confirmDialogBuilder.setNegativeButton(getResources().getString(R.string.no),
                 R.drawable.ic_baseline_close_24, new LinePathHandler(0));
         confirmDialogBuilder.build().show();
@@ -163,7 +161,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, ApiRe
                     confirmDialogBuilder.setTitle(getResources().getString(R.string.app_name));
                     confirmDialogBuilder.setMessage(getResources().getString(R.string.fingerprint_message));
                     confirmDialogBuilder.setPositiveButton(getResources().getString(R.string.register),
-                            R.drawable.ic_baseline_add_task_24, new ActivityClickHandler(this, 23));
+                            R.drawable.ic_baseline_add_task_24, new DialogButtonListener(this, 23));
                     confirmDialogBuilder.setNegativeButton(getResources().getString(R.string.no),
                             R.drawable.ic_baseline_close_24, new ViewHandler(1));
                     confirmDialogBuilder.build().show();
@@ -221,7 +219,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, ApiRe
             confirmDialogBuilder.setTitle(getResources().getString(R.string.exit));
             confirmDialogBuilder.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_exit));
             confirmDialogBuilder.setPositiveButton(getResources().getString(R.string.yes),
-                    R.drawable.ic_baseline_exit_to_app_24, new OtpSendListener(this, 27));
+                    R.drawable.ic_baseline_exit_to_app_24, new DialogButtonListener(this, 27));
             confirmDialogBuilder.setNegativeButton(getResources().getString(R.string.no),
                     R.drawable.ic_baseline_close_24, new MultiTypeHandler(1));
             confirmDialogBuilder.build().show();

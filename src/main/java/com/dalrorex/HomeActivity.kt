@@ -37,7 +37,7 @@ import app.callback.ServiceRequestConfig
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import p4.OtpSendListener
+import adapters.DialogButtonListener
 import app.handlers.DialogClickListener
 import app.handlers.GifImageHandler
 import app.handlers.HomeActivityHolder
@@ -48,13 +48,14 @@ import app.handlers.MarketLaunchHandler
 import app.handlers.MenuClickListener
 import app.handlers.MultiTypeHandler
 import app.handlers.NotificationPermissionHandler
-import app.handlers.ResultHandler
+import app.handlers.TaskResultListener
 import app.handlers.UpdateResultHandler
-import r7.GpsChecker
+import network.NetworkUtils
 import network.ApiRequest
 import app.core.ApiResponseListener
 import app.core.ApiUrls
 import app.core.AppUtils
+import app.core.NotificationItem
 import app.core.UpdateCheckTask
 import java.util.ArrayList
 import java.util.HashMap
@@ -138,7 +139,7 @@ class HomeActivity : AppCompatActivity(), ApiResponseListener {
 
         settingsClient.checkLocationSettings(builderSetting)
             .addOnSuccessListener(this, ServiceRequestConfig(14, this, request))
-            .addOnFailureListener(this, ResultHandler(this, 1))
+            .addOnFailureListener(this, TaskResultListener(this, 1))
     }
 
 
@@ -223,7 +224,7 @@ class HomeActivity : AppCompatActivity(), ApiResponseListener {
                 dialog.setPositiveButton(
                     resources.getString(R.string.yes),
                     R.drawable.ic_baseline_exit_to_app_24,
-                    OtpSendListener(this, 28)
+                    DialogButtonListener(this, 28)
                 )
                 dialog.setNegativeButton(
                     resources.getString(R.string.no),
@@ -290,7 +291,7 @@ class HomeActivity : AppCompatActivity(), ApiResponseListener {
             val intent1 = Intent(this, NotificationsActivity::class.java)
             startActivity(intent1)
         }
-        if (GpsChecker.isEnabled(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             try {
                 mandatoryUpdate =
                     FirebaseRemoteConfig.getInstance().getBoolean("mandatory_update_enabled")
@@ -394,7 +395,7 @@ class HomeActivity : AppCompatActivity(), ApiResponseListener {
                     this,
                     this,
                     ApiUrls.supportDetails,
-                    HashMap(),
+                    HashMap<String, String>(),
                     this,
                     true
                 )
@@ -438,12 +439,12 @@ class HomeActivity : AppCompatActivity(), ApiResponseListener {
     @Suppress("UNCHECKED_CAST")
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        AppUtils.userId = savedInstanceState.getString("USER_ID")
-        serviceStatus = savedInstanceState.getSerializable("SERVICE_STATUS") as ArrayList<Any?>?
+        AppUtils.token = savedInstanceState.getString("USER_ID")
+        serviceStatus = savedInstanceState.getSerializable("SERVICE_STATUS") as ArrayList<NotificationItem>?
         accessCodes = savedInstanceState.getSerializable("ACCESS_CODES") as ArrayList<Any?>?
-        AppUtils.firebaseToken = savedInstanceState.getString("FIREBASE_TOKEN")
-        AppUtils.latitude = savedInstanceState.getString("LATITUDE")
-        AppUtils.longitude = savedInstanceState.getString("LONGITUDE")
+        AppUtils.username = savedInstanceState.getString("FIREBASE_TOKEN")
+        AppUtils.role = savedInstanceState.getString("LATITUDE")
+        AppUtils.deviceId = savedInstanceState.getString("LONGITUDE")
         activeServices = savedInstanceState.getSerializable("ACTIVE_SERVICES") as ArrayList<Any?>?
     }
 
@@ -503,24 +504,29 @@ class HomeActivity : AppCompatActivity(), ApiResponseListener {
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
-        savedInstanceState.putString("USER_ID", AppUtils.userId)
+        savedInstanceState.putString("USER_ID", AppUtils.token)
         savedInstanceState.putSerializable("SERVICE_STATUS", serviceStatus)
         savedInstanceState.putSerializable("ACCESS_CODES", accessCodes)
-        savedInstanceState.putString("FIREBASE_TOKEN", AppUtils.firebaseToken)
-        savedInstanceState.putString("LATITUDE", AppUtils.latitude)
-        savedInstanceState.putString("LONGITUDE", AppUtils.longitude)
+        savedInstanceState.putString("FIREBASE_TOKEN", AppUtils.username)
+        savedInstanceState.putString("LATITUDE", AppUtils.role)
+        savedInstanceState.putString("LONGITUDE", AppUtils.deviceId)
         savedInstanceState.putSerializable("ACTIVE_SERVICES", activeServices)
         super.onSaveInstanceState(savedInstanceState)
     }
 
 
     companion object {
+        @JvmField
         var initialized = false
         lateinit var bottomNavigationView: BottomNavigationView
-        var serviceStatus: ArrayList<Any?>? = ArrayList()
+        @JvmField
+        var serviceStatus: ArrayList<NotificationItem>? = ArrayList()
+        @JvmField
         var accessCodes: ArrayList<Any?>? = ArrayList()
+        @JvmField
         var activeServices: ArrayList<Any?>? = ArrayList()
 
+        @JvmStatic
         public fun showUpdateSnackbar(activity: HomeActivity) {
             val snackbar = Snackbar.make(
                 activity.container,

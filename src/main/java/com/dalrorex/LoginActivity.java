@@ -23,23 +23,21 @@ import app.measurement.ButtonStyler;
 
 import com.dalrorex.settings.FAQ;
 import com.dalrorex.settings.Support;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.ApiExceptionUtil;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import dialogs.DialogBuilder;
 
-import f7.SignInResult;
 
 import androidx.core.app.ActivityCompat;
 
-import app.delegate.SignInHolder;
 
 import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 
@@ -55,7 +53,6 @@ import profile.ProfileDataLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import l7.SignInClient;
 
 import app.callback.DispatchHelper;
 import app.callback.PaymentRequest;
@@ -63,11 +60,11 @@ import app.callback.PaymentRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p4.OtpSendListener;
+import app.handlers.TaskResultListener;
 
 import app.handlers.DialogClickListener;
 import app.handlers.LocationUpdateCallback;
-import app.handlers.ResultHandler;
+import adapters.DialogButtonListener;
 import app.handlers.ViewHandler;
 
 import network.ApiRequest;
@@ -77,9 +74,6 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.StringCallback;
 
-import z7.IntStringPayload;
-import z7.LocationDefaults;
-import z7.SettingsRequest;
 
 public class LoginActivity extends AppCompatActivity implements ApiResponseListener, StringCallback {
 
@@ -98,7 +92,7 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
 
     // Latitude and longitude
     public Double latitude = 0.0, longitude = 0.0;
-    public zzbi locationClient;
+    public FusedLocationProviderClient locationClient;
     public LocationUpdateCallback locationCallback;
 
     public String googleEmail = "";
@@ -160,24 +154,21 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
     }
 
     public final void requestLocationSettings() {
-        int defaultValue = LocationDefaults.value;
         // Initialize the FusedLocationClient
-        locationClient = new zzbi(this);
-        zzda settingsClient = new zzda(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
+        SettingsClient settingsClient = LocationServices.getSettingsClient(this);
         locationCallback = new LocationUpdateCallback(this, 1);
-        LocationRequest locationRequest = new LocationRequest();
-        locationRequest.z();
-        locationRequest.c = 5000L;
-        IntStringPayload.validatePriority(100);
-        locationRequest.a = 100;
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setInterval(5000L);
+        locationRequest.setPriority(100);
 
         ArrayList<LocationRequest> list = new ArrayList<>();
         list.add(locationRequest);
 
-        SettingsRequest mLocationSettingsRequest = new SettingsRequest(list, false, false);
+        LocationSettingsRequest mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(list).build();
 
         Task clientTask = settingsClient.checkLocationSettings(mLocationSettingsRequest);
-        clientTask.addOnSuccessListener(this, new DispatchHelper(13, this, locationRequest)).addOnFailureListener(this, new OtpSendListener(this, 29));
+        clientTask.addOnSuccessListener(this, new DispatchHelper(13, this, locationRequest)).addOnFailureListener(this, new TaskResultListener(this, 29));
     }
 
     public void onLoginClick(View view) {
@@ -465,29 +456,9 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
                 }
                 break;
             case 1:
-                SignInClient signInClient = SignInHolder.client;
-                SignInResult signInResult;
-                if (data == null) {
-                    signInResult = new SignInResult(null, Status.RESULT_INTERNAL_ERROR);
-                } else {
-                    Status signInStatus = (Status) data.getParcelableExtra("googleSignInStatus");
-                    GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                    if (account == null) {
-                        signInResult = new SignInResult(null, signInStatus != null ? signInStatus : Status.RESULT_INTERNAL_ERROR);
-                    } else {
-                        signInResult = new SignInResult(account, Status.RESULT_SUCCESS);
-                    }
-                }
-                Status resultStatus = signInResult.status;
-                GoogleSignInAccount signedInAccount = signInResult.account;
-                Task<GoogleSignInAccount> task;
-                if (resultStatus.isSuccess() && signedInAccount != null) {
-                    task = Tasks.forResult(signedInAccount);
-                } else {
-                    task = Tasks.forException(ApiExceptionUtil.fromStatus(resultStatus));
-                }
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 try {
-                    String idToken = task.getResult(ApiException.class).c;
+                    String idToken = task.getResult(ApiException.class).getIdToken();
                     if (idToken == null) {
                         throw new IllegalArgumentException("Must specify an idToken or an accessToken.");
                     }
@@ -539,7 +510,7 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.exit));
         builder.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_exit));
-        builder.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_exit_to_app_24, new ResultHandler(this, 2));
+        builder.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_exit_to_app_24, new DialogButtonListener(this, 2));
         builder.setNegativeButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new ViewHandler(3));
         builder.build().show();
     }

@@ -20,8 +20,10 @@ import androidx.core.content.ContextCompat;
 
 import app.measurement.ButtonStyler;
 
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.LocationRequest;
 
 import app.core.ApiResponseListener;
@@ -48,13 +50,10 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listeners.TaskFailureListener;
+import app.handlers.TaskResultListener;
 
 import network.ApiRequest;
 
-import z7.a0_2;
-import z7.o_2;
-import z7.p_2;
 
 public class LoginActivity1 extends AppCompatActivity implements ApiResponseListener, StringCallback {
 
@@ -70,7 +69,7 @@ public class LoginActivity1 extends AppCompatActivity implements ApiResponseList
     public String whatsappSupport = "";
     public Double latitude = 0.0, longitude = 0.0;
 
-    public zzbi settingsClient;
+    public FusedLocationProviderClient settingsClient;
     public LocationUpdateCallback locationHelper;
 
     public Integer requestMode = DEFAULT_VALUE;
@@ -146,25 +145,22 @@ public class LoginActivity1 extends AppCompatActivity implements ApiResponseList
     }
 
     public final void requestLocationSettings() {
-        int locationConstant = o_2.a;
 
-        settingsClient = new zzbi(this);
-        zzda client = new zzda(this);
+        settingsClient = LocationServices.getFusedLocationProviderClient(this);
+        SettingsClient client = LocationServices.getSettingsClient(this);
 
         locationHelper = new LocationUpdateCallback(this, 2);
 
-        LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.z();
-        mLocationRequest.c = 5000L;
-        a0_2.b(100);
-        mLocationRequest.a = 100;
+        LocationRequest mLocationRequest = LocationRequest.create();
+        mLocationRequest.setInterval(5000L);
+        mLocationRequest.setPriority(100);
 
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
         locationRequests.add(mLocationRequest);
 
-        client.checkLocationSettings(new p_2(locationRequests, false, false))
+        client.checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build())
                 .addOnSuccessListener(this, new ParameterHolder(14, this, mLocationRequest))
-                .addOnFailureListener(this, new TaskFailureListener(this, 25));
+                .addOnFailureListener(this, new TaskResultListener(this, 25));
     }
 
     public final void showLocationRequiredDialog() {

@@ -21,57 +21,45 @@ import network.ApiRequest;
 import androidx.appcompat.app.AppCompatActivity;
 import base.DialogParams;
 
-import clicks.ChipCheckListener;
+import adapters.DialogButtonListener;
 
-import collections.CollectionUtils;
-import collections.EmptySet;
 
 import com.dalrorex.data.RemoteConfigFetcherWorker;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
 
 import network.NetworkUtils;
 
-import constraints.WorkConstraints;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.StringCallback;
 
-import crashcore.ReportingCore;
 
-import crashreports.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import datacollection.CollectionSettings;
 
 import dialogs.DialogBuilder;
 
-import firebase.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
 
-import lists.ListUtils;
 
-import network.NetworkRequestWrapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import profile.ProfileDataLoader;
 
-import remoteconfig.FirebaseRemoteConfig;
-import remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import work.TaskCallable;
-import work.WorkContinuation;
-import work.WorkManager;
 
-import workrequest.WorkRequestBuilder;
-import workrequest.WorkSpec;
 
 public class MainActivity extends AppCompatActivity
         implements ApiResponseListener, StringCallback {
@@ -156,15 +144,15 @@ public class MainActivity extends AppCompatActivity
                 FirebaseApp.initializeApp(this);
 
                 FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-                FirebaseRemoteConfigSettings settingsBuilder = new FirebaseRemoteConfigSettings();
+                FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
                 if (0L < 0L) {
                     throw new IllegalArgumentException(new StringBuilder("Minimum interval between fetches has to be a non-negative number. ")
                             .append(0L).append(" is an invalid argument").toString());
                 }
-                settingsBuilder.minimumFetchInterval = 0L;
-                FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings(settingsBuilder);
+                settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+                FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
                 // Applies the settings on the remote config executor
-                Tasks.call(firebaseRemoteConfig.executor, new TaskCallable(5, firebaseRemoteConfig, configSettings));
+                firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
                 firebaseRemoteConfig.fetchAndActivate();
 
                 MainActivity.scheduleRemoteConfigWorker(this);
@@ -201,7 +189,7 @@ public class MainActivity extends AppCompatActivity
             noInternetDialog.setTitle(getResources().getString(R.string.no_internet));
             noInternetDialog.setMessage(getResources().getString(R.string.no_internet_msg));
             noInternetDialog.setPositiveButton(getResources().getString(R.string.retry),
-                    R.drawable.ic_baseline_replay_24, new ChipCheckListener(MainActivity.this, 26));
+                    R.drawable.ic_baseline_replay_24, new DialogButtonListener(MainActivity.this, 26));
             noInternetDialog.setNegativeButton(getResources().getString(R.string.go_to_settings),
                     R.drawable.ic_baseline_settings_24, new ActionClickListener(MainActivity.this, 29));
             noInternetDialog.build().show();
@@ -308,27 +296,7 @@ public class MainActivity extends AppCompatActivity
         tvVersion.setText("Version v1.0");
 
         // Turn crash report collection on and persist the choice
-        ReportingCore reportingCore = CrashReporter.getInstance().core;
-        Boolean collectionEnabled = Boolean.TRUE;
-        CollectionSettings collectionSettings = reportingCore.collectionSettings;
-        synchronized (collectionSettings) {
-            collectionSettings.fromManifest = false;
-            collectionSettings.collectionEnabled = collectionEnabled;
-            SharedPreferences.Editor editor = ((SharedPreferences) collectionSettings.preferences).edit();
-            editor.putBoolean("firebase_crashlytics_collection_enabled", true);
-            editor.apply();
-            synchronized (collectionSettings.taskLock) {
-                if (collectionSettings.isCollectionEnabled()) {
-                    if (!collectionSettings.taskResolved) {
-                        ((TaskCompletionSource) collectionSettings.enabledTask).trySetResult(null);
-                        collectionSettings.taskResolved = true;
-                    }
-                } else if (collectionSettings.taskResolved) {
-                    collectionSettings.enabledTask = new TaskCompletionSource<>();
-                    collectionSettings.taskResolved = false;
-                }
-            }
-        }
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         AppUtils.subscribeToTopic("all");
 
         Intent startIntent = getIntent();
@@ -339,31 +307,18 @@ public class MainActivity extends AppCompatActivity
     }
 
     public static void scheduleRemoteConfigWorker(MainActivity activity) {
-        Object networkDefault = NetworkRequestWrapper.DEFAULT;
-        LinkedHashSet contentUriTriggers = new LinkedHashSet<>();
-        NetworkRequestWrapper networkRequest = new NetworkRequestWrapper(null);
-        Set triggers = Build.VERSION.SDK_INT >= 24 ? CollectionUtils.toSet(contentUriTriggers) : EmptySet.INSTANCE;
-        WorkConstraints constraints = new WorkConstraints(
-                networkRequest,
-                2,
-                false,
-                false,
-                false,
-                false,
-                -1L,
-                -1L,
-                triggers
-        );
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
-        WorkRequestBuilder builder = new WorkRequestBuilder(RemoteConfigFetcherWorker.class);
-        ((WorkSpec) builder.workSpec).constraints = constraints;
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(RemoteConfigFetcherWorker.class);
+        builder.setConstraints(constraints);
 
         WorkManager workManager = WorkManager.getInstance(activity);
-        List workRequests = ListUtils.listOf(builder.build());
-        new WorkContinuation(
-                workManager,
+        workManager.enqueueUniqueWork(
                 "RemoteConfigFetcherWorker",
-                workRequests
-        ).enqueue();
+                ExistingWorkPolicy.KEEP,
+                builder.build()
+        );
     }
 }

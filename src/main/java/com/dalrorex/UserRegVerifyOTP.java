@@ -21,8 +21,9 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.mukesh.OtpView;
 
-import ka.s_2;
-import ka.u_2;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import java.util.concurrent.TimeUnit;
 
 import app.keyboard.SubmitListener;
 
@@ -38,7 +39,7 @@ public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListene
     public boolean verificationInProgress = false;
     public String mVerificationId;
     public final Long OTPTimeOut = 60000L;
-    public u_2 mResendToken;
+    public PhoneAuthProvider.ForceResendingToken mResendToken;
 
     public OtpVerificationCallbacks mCallbacks;
 
@@ -72,8 +73,8 @@ public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListene
                 if (TextUtils.isEmpty(mobile)) {
                     AppUtils.showToast(this, getResources().getString(R.string.invalid_mobile_number));
                 } else {
-                    y4.a.w()
-                            .L("+91" + mobile, UserRegVerifyOTP.this, mCallbacks);
+                    PhoneAuthProvider.getInstance()
+                            .verifyPhoneNumber("+91" + mobile, 60L, TimeUnit.SECONDS, UserRegVerifyOTP.this, mCallbacks);
                     verificationInProgress = true;
                 }
             } catch (Exception e) {
@@ -112,9 +113,9 @@ public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListene
             final String code = otpView.getText().toString().trim();
 
             try {
-                s_2 credential = s_2.A(verID, code);
+                PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verID, code);
                 try {
-                    mAuth.c(credential)
+                    mAuth.signInWithCredential(credential)
                             .addOnCompleteListener(this, task -> {
                                 try {
                                     task.getResult();
@@ -148,11 +149,11 @@ public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListene
 
     public void onResendCodeClick(View view) {
         final String mobileNumber = mobile;
-        final u_2 token = mResendToken;
+        final PhoneAuthProvider.ForceResendingToken token = mResendToken;
 
         try {
-            y4.a.w()
-                    .M("+91" + mobileNumber, UserRegVerifyOTP.this, mCallbacks, token);
+            PhoneAuthProvider.getInstance()
+                    .verifyPhoneNumber("+91" + mobileNumber, 60L, TimeUnit.SECONDS, UserRegVerifyOTP.this, mCallbacks, token);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,12 +24,12 @@ import app.keyboard.SubmitListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import auth.AuthCredential;
-import auth.ResendToken;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import java.util.concurrent.TimeUnit;
 
 import app.core.OtpCompleteListener;
 
-import chip.ChipCheckListener;
 
 public class VerifyOTP extends AppCompatActivity implements SubmitListener {
 
@@ -43,7 +43,7 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
     public final Long RESEND_TIMEOUT_MS = Long.valueOf(60000);
     public OtpVerificationCallbacks verificationCallbacks;
     public String verificationId;
-    public ResendToken resendToken;
+    public PhoneAuthProvider.ForceResendingToken resendToken;
     //Boolean variable to track the OTP verification
     //(If this value is true app is verifying the OTP)
     public boolean verificationInProgress = false;
@@ -76,7 +76,7 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
                     AppUtils.showToast(this, getResources().getString(R.string.invalid_mobile_number));
                 } else {
 
-                    ChipCheckListener.getInstance().verifyPhoneNumber("+91" + mobileNumber, this, verificationCallbacks);
+                    PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" + mobileNumber, 60L, TimeUnit.SECONDS, this, verificationCallbacks);
                     verificationInProgress = true;
                 }
 
@@ -109,7 +109,7 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
 
     public void onResendCodeClick(View view) {
         try {
-            ChipCheckListener.getInstance().resendVerificationCode("+91" + mobileNumber, this, verificationCallbacks, resendToken);
+            PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" + mobileNumber, 60L, TimeUnit.SECONDS, this, verificationCallbacks, resendToken);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,9 +135,9 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
             String verificationId = this.verificationId;
             String otp = otpView.getText().toString().trim();
             try {
-                AuthCredential credential = AuthCredential.create(verificationId, otp);
+                PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otp);
                 try {
-                    firebaseAuth.c(credential).addOnCompleteListener(this, new MultiPurposeCallback(this, 0));
+                    firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new MultiPurposeCallback(this, 0));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

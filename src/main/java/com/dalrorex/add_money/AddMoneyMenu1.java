@@ -40,11 +40,11 @@ public class AddMoneyMenu1 extends AppCompatActivity
 
         // enabled services of type "4" whose id is in the allowed list
         ArrayList HTList = new ArrayList<>();
-        for(Object o: HomeActivity.serviceStatusList) {
+        for(Object o: HomeActivity.serviceStatus) {
             NotificationItem item = (NotificationItem) o;
             if(item.cashbackShown)
                 if(item.timestamp.equals("4"))
-                    if(HomeActivity.allowedServiceIds.contains(item.notificationId))
+                    if(HomeActivity.activeServices.contains(item.notificationId))
                         HTList.add(item);
         }
 

@@ -36,7 +36,7 @@ import app.handlers.LinePathHandler;
 import listeners.MenuItemClickListener;
 import listeners.SliderCarouselListener;
 
-import callbacks.ChipCheckListener;
+import adapters.DialogButtonListener;
 
 import network.ApiRequest;
 
@@ -70,7 +70,7 @@ public class MoneyTransferAEPS  extends AppCompatActivity implements Refreshable
         dialogBuilder.setTitle(activity.getResources().getString(R.string.kyc_not_verified));
         dialogBuilder.setMessage(activity.getResources().getString(R.string.kyc_not_verified_msg));
         dialogBuilder.setPositiveButton(activity.getResources().getString(R.string.upload_kyc),
-                R.drawable.ic_baseline_check_30, new ChipCheckListener(activity, 29));
+                R.drawable.ic_baseline_check_30, new DialogButtonListener(activity, 29));
         dialogBuilder.setNegativeButton(activity.getResources().getString(R.string.cancel),
                 R.drawable.ic_baseline_close_24, new LinePathHandler(6));
         dialogBuilder.build().show();

@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import yc.c_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
 
 public class RemoteConfigFetcherWorker extends Worker {
     public RemoteConfigFetcherWorker(
@@ -31,21 +31,21 @@ public class RemoteConfigFetcherWorker extends Worker {
             Task<Boolean> firebaseRemoteConfigTask = FirebaseRemoteConfig.getInstance().fetchAndActivate();
             Boolean updated = Tasks.await(firebaseRemoteConfigTask, 60L, TimeUnit.SECONDS);
 
-            return new Result.Success();
+            return Result.success();
         } catch (ExecutionException e) {
             e.printStackTrace();
-            if (e.getCause() instanceof c_2
+            if (e.getCause() instanceof FirebaseRemoteConfigClientException
                     && e.getCause().getCause() instanceof IOException) {
-                return new Result.Retry();
+                return Result.retry();
             } else {
-                return new Result.Failure();
+                return Result.failure();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
-            return new Result.Retry();
+            return Result.retry();
         } catch (TimeoutException e) {
             e.printStackTrace();
-            return new Result.Retry();
+            return Result.retry();
         }
     }
 }

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import listadapter.DelegatingAdapter;
-import listadapter.ItemList;
+import mva2.adapter.ListSection;
+import mva2.adapter.MultiViewAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,8 +39,8 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ApiRespon
     public RelativeLayout emptyView;
     public ShimmerFrameLayout shimmerView;
 
-    public DelegatingAdapter adapter;
-    public ItemList itemList = new ItemList(1);
+    public MultiViewAdapter adapter;
+    public ListSection itemList = new ListSection();
     public PagingHelper pagingHelper;
 
     public Integer currentRequest = 0;
@@ -117,7 +117,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ApiRespon
 
                 if (loadedItemCount == 0) {
                     // create a new adapter
-                    adapter = new DelegatingAdapter();
+                    adapter = new MultiViewAdapter();
                     recyclerView.setAdapter(adapter);
 
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
@@ -125,15 +125,15 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ApiRespon
                     recyclerView.setLayoutManager(mLayoutManager);
 
                     // update items
-                    itemList = new ItemList(1);
-                    itemList.setItems(wrongRechargeItemArrayList);
+                    itemList = new ListSection();
+                    itemList.addAll(wrongRechargeItemArrayList);
 
                     WrongRechargeAdapter transactionAdapter = new WrongRechargeAdapter(this, this);
-                    Collections.addAll(adapter.delegates, transactionAdapter);
+                    adapter.registerItemBinders(transactionAdapter);
 
-                    adapter.setItems(itemList);
+                    adapter.addSection(itemList);
                     pagingHelper = new PagingHelper(this, recyclerView, 0);
-                    adapter.setScrollListener(pagingHelper);
+                    adapter.setInfiniteLoadingHelper(pagingHelper);
 
                     // on adapter changed
                     adapter.registerAdapterDataObserver(new DeferredAction(this, 0));
@@ -141,17 +141,15 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ApiRespon
                 }
                 else {
                     // update items
-                    itemList.setItems(wrongRechargeItemArrayList);
+                    itemList.addAll(wrongRechargeItemArrayList);
                     // set is loading false
-                    pagingHelper.loading = false;
-                    if (!pagingHelper.loadRequested)
-                        pagingHelper.loadMore();
+                    pagingHelper.markCurrentPageLoaded();
                     // update adapter
                     adapter.notifyDataSetChanged();
 
                 }
                 // get loaded item count
-                loadedItemCount = ((ArrayList) itemList.items).size();
+                loadedItemCount = itemList.size();
 
                 //Shimmer visibility handling
                 recyclerView.setVisibility(View.VISIBLE);
@@ -159,7 +157,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ApiRespon
 
                 //If there is no more data in pages then assume it reached the last page
                 if (loadedItemCount == totalItemCount)
-                    pagingHelper.loadMore();
+                    pagingHelper.markAllPagesLoaded();
             }
         }
     }

@@ -31,6 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorex.R;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -53,7 +54,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qrcode.QrCodeEncoder;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import app.remitter.RetailerRequest;
 
@@ -151,7 +152,7 @@ public class RetailerQRView extends AppCompatActivity implements RechargeDetails
             hfs.put(EncodeHintType.CHARACTER_SET, "utf-8");
             hfs.put(EncodeHintType.ERROR_CORRECTION, qrConfig.errorCorrectionLevel);
             hfs.put(EncodeHintType.MARGIN, qrConfig.margin);
-            BitMatrix bitMatrix = QrCodeEncoder.encode((String) qrConfig.content, height, width, hfs);
+            BitMatrix bitMatrix = new QRCodeWriter().encode((String) qrConfig.content, BarcodeFormat.QR_CODE, height, width, hfs);
             int[] pixels = new int[height * width];
             for (int y = 0; y < width; y++) {
                 for (int x = 0; x < height; x++) {

@@ -62,7 +62,7 @@ public class CameraActivity extends AppCompatActivity {
 
         cameraView.addCameraListener(new CameraListener() {
             @Override
-            public void onPicture(@NonNull PictureResult result) {
+            public void onPictureTaken(@NonNull PictureResult result) {
                 result.toBitmap(bitmap -> {
                     if (bitmap != null) {
                         ((ImageView) findViewById(R.id.imageView)).setImageBitmap(bitmap);

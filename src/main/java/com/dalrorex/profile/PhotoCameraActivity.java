@@ -71,7 +71,7 @@ public class PhotoCameraActivity extends AppCompatActivity {
 
         cameraView.addCameraListener(new CameraListener() {
             @Override
-            public void onPicture(@NonNull PictureResult result) {
+            public void onPictureTaken(@NonNull PictureResult result) {
                 byte[] imageData = result.getData();
                 Bitmap imageBitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
                 if (imageBitmap != null) {

@@ -39,7 +39,7 @@ import app.core.JsonResponseHandler;
 import app.core.Refreshable;
 import app.handlers.ValidationUtils;
 import util.InputUtils;
-import app.listeners.ContextActionListener;
+import adapters.DialogButtonListener;
 import app.listeners.FieldClickListener;
 import app.listeners.ForgotPasswordListener;
 import app.listeners.ImageLoadTask;
@@ -54,7 +54,6 @@ import network.ApiRequest;
 import app.response.SuccessListener;
 import app.result.ClientTokenException;
 import app.token.ClientToken;
-import app.ui.DialogDismissListener;
 import app.util.CommonUtils;
 
 import com.dalrorex.R;
@@ -218,9 +217,9 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
         dialogBuilder.setTitle(context.getResources().getString(R.string.customer_deactive));
         dialogBuilder.setMessage(context.getResources().getString(R.string.wrong_password_customer_deactive_message));
         dialogBuilder.setPositiveButton(context.getResources().getString(R.string.forgot_password),
-                R.drawable.ic_baseline_exit_to_app_24, new ContextActionListener(context, 0));
+                R.drawable.ic_baseline_exit_to_app_24, new DialogButtonListener(context, 0));
         dialogBuilder.setNegativeButton(context.getResources().getString(R.string.no),
-                R.drawable.ic_baseline_close_24, new DialogDismissListener(3));
+                R.drawable.ic_baseline_close_24, new DialogButtonListener(3));
         dialogBuilder.build().show();
     }
 

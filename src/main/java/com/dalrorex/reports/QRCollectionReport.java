@@ -18,7 +18,13 @@ import app.handlers.ValidationUtils;
 
 import com.dalrorex.R;
 import com.dalrorex.views.EmptyRecyclerView;
+import com.anychart.APIlib;
 import com.anychart.AnyChartView;
+import com.anychart.chart.common.dataentry.DataEntry;
+import com.anychart.chart.common.dataentry.ValueDataEntry;
+import com.anychart.charts.Cartesian;
+import com.anychart.core.JsObject;
+import com.anychart.core.ui.Tooltip;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,13 +39,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
-import chartmodels.ChartModel;
-import chartrefs.ChartRef;
-import chartnodes.ChartNode;
-import chartdata.DataPoint;
 
-import flex.ItemList;
-import flex.FlexAdapter;
+import mva2.adapter.ListSection;
+import mva2.adapter.MultiViewAdapter;
 
 import loaders.ScrollLoader;
 
@@ -47,15 +49,12 @@ import org.json.JSONObject;
 
 import app.aeps.CallbackAdapter;
 
-import text.TextBuilder;
-
 import network.ApiRequest;
 
-import chartapi.ChipCheckListener;
 
 public class QRCollectionReport extends AppCompatActivity implements ApiResponseListener {
     public EmptyRecyclerView recyclerView;
-    public FlexAdapter reportAdapter;
+    public MultiViewAdapter reportAdapter;
 
     public ShimmerFrameLayout shimmerView;
 
@@ -66,7 +65,7 @@ public class QRCollectionReport extends AppCompatActivity implements ApiResponse
     public int loadedCount = 0, totalCount = 0;
     public PagingHelper loadMoreListener;
 
-    public ItemList transactions = new ItemList(1);
+    public ListSection transactions = new ListSection();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -104,13 +103,13 @@ public class QRCollectionReport extends AppCompatActivity implements ApiResponse
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("offset", AppUtils.encrypt(String.valueOf(loadedCount)));
         CallbackAdapter handler = new CallbackAdapter();
-        handler.activity = this;
+        handler.target = this;
         new ApiRequest(this, this, ApiUrls.qrCollectionPage, params, handler, false).execute();
     }
 
     public final void showTransactions(ArrayList report) {
         if (loadedCount == 0) {
-            reportAdapter = new FlexAdapter();
+            reportAdapter = new MultiViewAdapter();
 
             recyclerView.setAdapter(reportAdapter);
             LinearLayoutManager mLayoutManager;
@@ -119,40 +118,36 @@ public class QRCollectionReport extends AppCompatActivity implements ApiResponse
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(mLayoutManager);
 
-            transactions = new ItemList(1);
-            transactions.set(report);
+            transactions = new ListSection();
+            transactions.addAll(report);
 
             QrCollectionAdapter adapter = new QrCollectionAdapter();
-            adapter.context = this;
+            adapter.report = this;
             adapter.layoutId = R.layout.qr_collection_view;
-            Collections.addAll(reportAdapter.binders, adapter);
-            reportAdapter.addItemList(transactions);
+            reportAdapter.registerItemBinders(adapter);
+            reportAdapter.addSection(transactions);
 
             loadMoreListener = new PagingHelper(this, recyclerView, 1);
-            reportAdapter.addLoader(loadMoreListener);
+            reportAdapter.setInfiniteLoadingHelper(loadMoreListener);
 
             reportAdapter.registerAdapterDataObserver(new DeferredAction(this, 1));
-            recyclerView.addItemDecoration(reportAdapter.itemDecoration, -1);
+            recyclerView.addItemDecoration(reportAdapter.getItemDecoration(), -1);
 
             ScrollLoader scrollLoader = new ScrollLoader(reportAdapter, this);
-            if (adapter.decorators == null) {
-                adapter.decorators = new ArrayList<>();
-            }
-            adapter.decorators.add(scrollLoader);
+            adapter.addDecorator(scrollLoader);
         } else {
-            transactions.set(report);
-            loadMoreListener.loading = false;
-            if (!loadMoreListener.loadRequested) loadMoreListener.loadMore();
+            transactions.addAll(report);
+            loadMoreListener.markCurrentPageLoaded();
             reportAdapter.notifyDataSetChanged();
         }
 
-        loadedCount = ((ArrayList) transactions.items).size();
+        loadedCount = transactions.size();
 
         recyclerView.setVisibility(View.VISIBLE);
         shimmerView.setVisibility(View.GONE);
 
         if (loadedCount == totalCount) {
-            loadMoreListener.loadMore();
+            loadMoreListener.markAllPagesLoaded();
         }
     }
 
@@ -160,7 +155,7 @@ public class QRCollectionReport extends AppCompatActivity implements ApiResponse
     public final void onResponse(String response, boolean additionalHeaderExists) {
         if (!additionalHeaderExists) {
 
-            ArrayList<DataPoint> dataPoints = new ArrayList<DataPoint>();
+            ArrayList<DataEntry> dataPoints = new ArrayList<>();
             try {
                 JSONObject jObject = new JSONObject(response);
                 Iterator<String> keys = jObject.keys();
@@ -187,11 +182,7 @@ public class QRCollectionReport extends AppCompatActivity implements ApiResponse
 
                     if (month != null) {
                         Double amount = n.doubleValue();
-                        DataPoint point = new DataPoint();
-                        HashMap values = new HashMap();
-                        point.values = values;
-                        values.put("x", month);
-                        values.put("value", amount.toString());
+                        ValueDataEntry point = new ValueDataEntry(month, amount);
                         dataPoints.add(point);
                     }
                 }
@@ -202,62 +193,62 @@ public class QRCollectionReport extends AppCompatActivity implements ApiResponse
             Double skipYValue = 0D;
 
             // The column chart is built as JavaScript statements for the chart view.
-            ChartModel barChart = new ChartModel();
-            barChart.id = "cartesian" + ++ChartNode.variableIndex;
-            ChipCheckListener.getInstance().add(barChart.id + " = anychart.column();");
+            Cartesian barChart = new Cartesian();
+            barChart.jsBase = "cartesian" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(barChart.jsBase + " = anychart.column();");
 
-            String columnCall = ValidationUtils.appendCall(new StringBuilder(), barChart.id, ".column(%s)");
-            StringBuilder data = TextBuilder.of("[");
+            String columnCall = ValidationUtils.appendCall(new StringBuilder(), barChart.jsBase, ".column(%s)");
+            StringBuilder data = new StringBuilder("[");
             for (int i = 0; i < dataPoints.size(); i++) {
-                data.append(dataPoints.get(i).toJsonString());
+                data.append(dataPoints.get(i).generateJs());
                 data.append(", ");
             }
             data.setLength(data.length() - 1);
             String columnValue = String.format(Locale.US, columnCall, data.append("]").toString());
-            String seriesId = "column" + ++ChartNode.variableIndex;
-            ChipCheckListener.getInstance().add(seriesId + " = " + columnValue + ";");
+            String seriesId = "column" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(seriesId + " = " + columnValue + ";");
 
             String themeColor = getResources().getString(R.string.theme_color);
-            ChipCheckListener.getInstance().add(String.format(Locale.US, ValidationUtils.buildCall(seriesId, ".color(%s);"), ChartNode.quote(themeColor)));
+            APIlib.getInstance().addJSLine(String.format(Locale.US, ValidationUtils.buildCall(seriesId, ".color(%s);"), JsObject.wrapQuotes(themeColor)));
 
-            ChartNode tooltipRef = new ChartRef(ValidationUtils.buildCall(seriesId, ".tooltip()"));
+            Tooltip tooltipRef = new Tooltip(ValidationUtils.buildCall(seriesId, ".tooltip()"));
 
-            ChipCheckListener.getInstance().add(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef.id, ".titleFormat(%s);"), ChartNode.quote("{%X}")));
-            ChipCheckListener.getInstance().add(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef.id, ".position(%s);"), "\"" + "center-bottom" + "\""));
-            ChipCheckListener.getInstance().add(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef.id, ".anchor(%s);"), "\"" + "center-bottom" + "\""));
-            ChipCheckListener.getInstance().add(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef.id, ".offsetX(%s);"), skipYValue));
-            ChipCheckListener.getInstance().add(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef.id, ".offsetY(%s);"), 5D));
-            ChipCheckListener.getInstance().add(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef.id, ".format(%s);"), ChartNode.quote("\u20b9{%Value}{groupsSeparator: }")));
+            APIlib.getInstance().addJSLine(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef.jsBase, ".titleFormat(%s);"), JsObject.wrapQuotes("{%X}")));
+            APIlib.getInstance().addJSLine(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef.jsBase, ".position(%s);"), "\"" + "center-bottom" + "\""));
+            APIlib.getInstance().addJSLine(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef.jsBase, ".anchor(%s);"), "\"" + "center-bottom" + "\""));
+            APIlib.getInstance().addJSLine(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef.jsBase, ".offsetX(%s);"), skipYValue));
+            APIlib.getInstance().addJSLine(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef.jsBase, ".offsetY(%s);"), 5D));
+            APIlib.getInstance().addJSLine(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef.jsBase, ".format(%s);"), JsObject.wrapQuotes("\u20b9{%Value}{groupsSeparator: }")));
 
-            ChipCheckListener.getInstance().add(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), barChart.id, ".animation(%s);"), false));
+            APIlib.getInstance().addJSLine(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), barChart.jsBase, ".animation(%s);"), false));
 
-            String creditsCall = ValidationUtils.appendCall(new StringBuilder(), barChart.id, ".credits()");
-            String creditsId = "chartCredits" + ++ChartNode.variableIndex;
-            ChipCheckListener.getInstance().add(creditsId + " = " + creditsCall + ";");
-            ChipCheckListener.getInstance().add(String.format(Locale.US, ValidationUtils.buildCall(creditsId, ".enabled(%s);"), false));
+            String creditsCall = ValidationUtils.appendCall(new StringBuilder(), barChart.jsBase, ".credits()");
+            String creditsId = "chartCredits" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(creditsId + " = " + creditsCall + ";");
+            APIlib.getInstance().addJSLine(String.format(Locale.US, ValidationUtils.buildCall(creditsId, ".enabled(%s);"), false));
 
-            String yScaleCall = ValidationUtils.appendCall(new StringBuilder(), barChart.id, ".yScale()");
-            String yScaleId = "linear" + ++ChartNode.variableIndex;
-            ChipCheckListener.getInstance().add(yScaleId + " = " + yScaleCall + ";");
-            ChipCheckListener.getInstance().add(String.format(Locale.US, ValidationUtils.buildCall(yScaleId, ".minimum(%s);"), skipYValue));
+            String yScaleCall = ValidationUtils.appendCall(new StringBuilder(), barChart.jsBase, ".yScale()");
+            String yScaleId = "linear" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(yScaleId + " = " + yScaleCall + ";");
+            APIlib.getInstance().addJSLine(String.format(Locale.US, ValidationUtils.buildCall(yScaleId, ".minimum(%s);"), skipYValue));
 
-            String yAxisCall = String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), barChart.id, ".yAxis(%s)"), 0);
-            String yAxisId = "linear" + ++ChartNode.variableIndex;
-            ChipCheckListener.getInstance().add(yAxisId + " = " + yAxisCall + ";");
+            String yAxisCall = String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), barChart.jsBase, ".yAxis(%s)"), 0);
+            String yAxisId = "linear" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(yAxisId + " = " + yAxisCall + ";");
 
             String labelsCall = ValidationUtils.appendCall(new StringBuilder(), yAxisId, ".labels()");
-            String labelsId = "labelsFactory" + ++ChartNode.variableIndex;
-            ChipCheckListener.getInstance().add(labelsId + " = " + labelsCall + ";");
-            ChipCheckListener.getInstance().add(String.format(Locale.US, ValidationUtils.buildCall(labelsId, ".format(%s);"), ChartNode.quote("\u20b9{%Value}{groupsSeparator: }")));
+            String labelsId = "labelsFactory" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(labelsId + " = " + labelsCall + ";");
+            APIlib.getInstance().addJSLine(String.format(Locale.US, ValidationUtils.buildCall(labelsId, ".format(%s);"), JsObject.wrapQuotes("\u20b9{%Value}{groupsSeparator: }")));
 
-            ChartNode tooltipRef2 = new ChartRef(ValidationUtils.appendCall(new StringBuilder(), barChart.id, ".tooltip()"));
+            Tooltip tooltipRef2 = new Tooltip(ValidationUtils.appendCall(new StringBuilder(), barChart.jsBase, ".tooltip()"));
 
-            ChipCheckListener.getInstance().add(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef2.id, ".positionMode(%s);"), "\"" + "point" + "\""));
+            APIlib.getInstance().addJSLine(String.format(Locale.US, ValidationUtils.appendCall(new StringBuilder(), tooltipRef2.jsBase, ".positionMode(%s);"), "\"" + "point" + "\""));
 
-            String interactivityCall = ValidationUtils.appendCall(new StringBuilder(), barChart.id, ".interactivity()");
-            String interactivityId = "interactivity" + ++ChartNode.variableIndex;
-            ChipCheckListener.getInstance().add(interactivityId + " = " + interactivityCall + ";");
-            ChipCheckListener.getInstance().add(String.format(Locale.US, ValidationUtils.buildCall(interactivityId, ".hoverMode(%s);"), "\"by-x\""));
+            String interactivityCall = ValidationUtils.appendCall(new StringBuilder(), barChart.jsBase, ".interactivity()");
+            String interactivityId = "interactivity" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(interactivityId + " = " + interactivityCall + ";");
+            APIlib.getInstance().addJSLine(String.format(Locale.US, ValidationUtils.buildCall(interactivityId, ".hoverMode(%s);"), "\"by-x\""));
 
             chartView.setChart(barChart);
         }

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listeners.ChipCheckListener;
+import app.handlers.TaskResultListener;
 
 import network.ApiRequest;
 
@@ -61,7 +61,7 @@ public class MyCommission extends AppCompatActivity implements ApiResponseListen
         shimmerLayout.setVisibility(View.VISIBLE);
         ApiRequest request = new ApiRequest(this, this, ApiUrls.MY_COMMISSION, params, this, false);
         request.execute();
-        chipGroup.setOnCheckedChangeListener(new ChipCheckListener(this, 6));
+        chipGroup.setOnCheckedChangeListener(new TaskResultListener(this, 6));
     }
 
 

@@ -12,10 +12,7 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.TransactionDetail;
 import app.measurement.ButtonStyler;
-import app.measurement.SpinnerCallbackA;
-import app.measurement.SpinnerCallbackB;
 import app.measurement.SpinnerCallbackC;
-import app.measurement.SpinnerCallbackD;
 
 import com.dalrorex.R;
 import com.androidbuts.multispinnerfilter.MultiSpinnerSearch;
@@ -28,7 +25,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import spinner.ListItem;
+import com.androidbuts.multispinnerfilter.KeyPairBoolData;
 
 import network.ApiRequest;
 
@@ -54,12 +51,12 @@ public class SetPackages extends AppCompatActivity implements ApiResponseListene
 
     public Button submitButton;
 
-    public ArrayList<ListItem> customerPackages;
-    public ArrayList<ListItem> retailerPackages;
-    public ArrayList<ListItem> distributorPackages;
-    public ArrayList<ListItem> masterDistributorPackages;
-    public ArrayList<ListItem> superDistributorPackages;
-    public ArrayList<ListItem> stateHeadPackages;
+    public ArrayList<KeyPairBoolData> customerPackages;
+    public ArrayList<KeyPairBoolData> retailerPackages;
+    public ArrayList<KeyPairBoolData> distributorPackages;
+    public ArrayList<KeyPairBoolData> masterDistributorPackages;
+    public ArrayList<KeyPairBoolData> superDistributorPackages;
+    public ArrayList<KeyPairBoolData> stateHeadPackages;
 
     public ArrayList<String> selectedPackageIds;
 
@@ -170,13 +167,13 @@ public class SetPackages extends AppCompatActivity implements ApiResponseListene
                             e.printStackTrace();
                         }
 
-                        ListItem listItem = new ListItem();
-                        listItem.id = Long.parseLong(packageId);
-                        listItem.name = packageName;
+                        KeyPairBoolData listItem = new KeyPairBoolData();
+                        listItem.setId(Long.parseLong(packageId));
+                        listItem.setName(packageName);
                         if (selectedPackageIds.contains(packageId)) {
-                            listItem.selected = true;
+                            listItem.setSelected(true);
                         } else {
-                            listItem.selected = false;
+                            listItem.setSelected(false);
                         }
                         switch (customerTypeInt) {
                             case 7:
@@ -206,12 +203,12 @@ public class SetPackages extends AppCompatActivity implements ApiResponseListene
                 e.printStackTrace();
             }
 
-            customerSpinner.b(customerPackages, new SpinnerCallbackC(7));
-            retailerSpinner.b(retailerPackages, new SpinnerCallbackD(7));
-            distributorSpinner.b(distributorPackages, new SpinnerCallbackA(8));
-            masterDistributorSpinner.b(masterDistributorPackages, new SpinnerCallbackB(8));
-            superDistributorSpinner.b(superDistributorPackages, new SpinnerCallbackC(8));
-            stateHeadSpinner.b(stateHeadPackages, new SpinnerCallbackD(8));
+            customerSpinner.setItems(customerPackages, new SpinnerCallbackC(7));
+            retailerSpinner.setItems(retailerPackages, new SpinnerCallbackC(7));
+            distributorSpinner.setItems(distributorPackages, new SpinnerCallbackC(8));
+            masterDistributorSpinner.setItems(masterDistributorPackages, new SpinnerCallbackC(8));
+            superDistributorSpinner.setItems(superDistributorPackages, new SpinnerCallbackC(8));
+            stateHeadSpinner.setItems(stateHeadPackages, new SpinnerCallbackC(8));
         } else if (step.compareTo(stateSubmitting) == 0) {
             try {
                 JSONObject object = new JSONObject(resp);
@@ -251,34 +248,34 @@ public class SetPackages extends AppCompatActivity implements ApiResponseListene
 
     public void onSubmitClick(View view) {
         JSONArray selectedItems = new JSONArray();
-        for (ListItem listItem : customerPackages) {
-            if (listItem.selected) {
-                selectedItems.put(listItem.id);
+        for (KeyPairBoolData listItem : customerPackages) {
+            if (listItem.isSelected()) {
+                selectedItems.put(listItem.getId());
             }
         }
-        for (ListItem listItem : retailerPackages) {
-            if (listItem.selected) {
-                selectedItems.put(listItem.id);
+        for (KeyPairBoolData listItem : retailerPackages) {
+            if (listItem.isSelected()) {
+                selectedItems.put(listItem.getId());
             }
         }
-        for (ListItem listItem : distributorPackages) {
-            if (listItem.selected) {
-                selectedItems.put(listItem.id);
+        for (KeyPairBoolData listItem : distributorPackages) {
+            if (listItem.isSelected()) {
+                selectedItems.put(listItem.getId());
             }
         }
-        for (ListItem listItem : masterDistributorPackages) {
-            if (listItem.selected) {
-                selectedItems.put(listItem.id);
+        for (KeyPairBoolData listItem : masterDistributorPackages) {
+            if (listItem.isSelected()) {
+                selectedItems.put(listItem.getId());
             }
         }
-        for (ListItem listItem : superDistributorPackages) {
-            if (listItem.selected) {
-                selectedItems.put(listItem.id);
+        for (KeyPairBoolData listItem : superDistributorPackages) {
+            if (listItem.isSelected()) {
+                selectedItems.put(listItem.getId());
             }
         }
-        for (ListItem listItem : stateHeadPackages) {
-            if (listItem.selected) {
-                selectedItems.put(listItem.id);
+        for (KeyPairBoolData listItem : stateHeadPackages) {
+            if (listItem.isSelected()) {
+                selectedItems.put(listItem.getId());
             }
         }
 

@@ -25,10 +25,11 @@ import app.keyboard.SubmitListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ka.s_2;
-import ka.u_2;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import java.util.concurrent.TimeUnit;
 
-import tasks.OtpSendListener;
+import app.handlers.TaskResultListener;
 
 public class VerifyFirebaseMobileOTP extends AppCompatActivity implements SubmitListener {
 
@@ -40,7 +41,7 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
     public final Long resendDelayMillis = 60000L;
     public FirebaseAuth firebaseAuth;
     public OtpVerificationCallbacks verificationCallbacks;
-    public u_2 forceResendingToken;
+    public PhoneAuthProvider.ForceResendingToken forceResendingToken;
     public String verificationId;
     public boolean verifyInProgress = false;
 
@@ -71,10 +72,10 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
                 if (TextUtils.isEmpty(mobileNumber)) {
                     AppUtils.showToast(this, getResources().getString(R.string.invalid_mobile_number));
                 } else {
-                    y4.a
-                            .w()
-                            .L(
-                                    "+91" + mobileNumber,
+                    PhoneAuthProvider
+                            .getInstance()
+                            .verifyPhoneNumber(
+                                    "+91" + mobileNumber, 60L, TimeUnit.SECONDS,
                                     this,
                                     verificationCallbacks);
                     verifyInProgress = true;
@@ -115,9 +116,9 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
 
         if (goAhead) {
             try {
-                s_2 credential = s_2.A(verificationId, otpView.getText().toString().trim());
+                PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otpView.getText().toString().trim());
                 try {
-                    firebaseAuth.c(credential).addOnCompleteListener(this, new OtpSendListener(this, 6));
+                    firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new TaskResultListener(this, 6));
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -129,10 +130,10 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
 
     public void onResendCodeClick(View view) {
         try {
-            y4.a
-                    .w()
-                    .M(
-                            "+91" + mobileNumber,
+            PhoneAuthProvider
+                    .getInstance()
+                    .verifyPhoneNumber(
+                            "+91" + mobileNumber, 60L, TimeUnit.SECONDS,
                             this,
                             verificationCallbacks,
                             forceResendingToken);

@@ -21,7 +21,6 @@ import androidx.cardview.widget.CardView;
 
 import app.measurement.ButtonStyler;
 
-import app.platform.BoolPayload4;
 
 import com.dalrorex.HomeActivity;
 import com.dalrorex.R;
@@ -43,7 +42,6 @@ import app.text.HtmlParser;
 
 import util.InputUtils;
 
-import app.profile.FallbackPayload;
 import profile.ProfileDataLoader;
 
 import java.math.BigDecimal;
@@ -55,10 +53,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.session.SessionUpdateTask;
-import app.session.TrackerSession;
 
-import app.tracking.UserTracker;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import androidx.fragment.app.Fragment;
 
@@ -317,22 +313,13 @@ public class HomeFragment extends Fragment implements ApiResponseListener, Refre
 
                         AppUtils.currentUser = userDetails;
                         // Pass the customer id and name to the user tracker
-                        TrackerSession session = UserTracker.getInstance().session;
-                        session.workers.queue.submit(new SessionUpdateTask(session, AppUtils.currentUser.displayId, 0));
+                        FirebaseCrashlytics.getInstance().setUserId(AppUtils.currentUser.displayId);
                         String customerName = AppUtils.currentUser.firstName + " " + AppUtils.currentUser.lastName;
-                        TrackerSession nameSession = UserTracker.getInstance().session;
-                        nameSession.workers.queue.submit(new SessionUpdateTask(nameSession, customerName, 1));
+                        FirebaseCrashlytics.getInstance().log(customerName);
                         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(AppUtils.currentUser.displayId);
                         String role = AppUtils.getRoleName(AppUtils.currentUser);
 
-                        FirebaseMessaging messaging;
-                        synchronized (FirebaseMessaging.class) {
-                            messaging = FirebaseMessaging.getInstance(BoolPayload4.getInstance());
-                        }
-                        messaging.h
-                                .onSuccessTask(new FallbackPayload(
-                                        role
-                                ))
+                        FirebaseMessaging.getInstance().subscribeToTopic(role)
                                 .addOnCompleteListener(new MultiTypeHandler(19));
                         memberNameText.setText(AppUtils.currentUser.firstName + " " + AppUtils.currentUser.lastName);
 
@@ -453,15 +440,13 @@ public class HomeFragment extends Fragment implements ApiResponseListener, Refre
                             if (images.size() > 0) {
                                 carousel.setSize(images.size());
                                 carousel.setCarouselViewListener(new ServiceRequestConfig(6, this, images));
-                                carousel.a();
+                                carousel.show();
                             }
 
                             AppUtils.currentUser = userDetails;
-                            TrackerSession session2 = UserTracker.getInstance().session;
-                            session2.workers.queue.submit(new SessionUpdateTask(session2, AppUtils.currentUser.displayId, 0));
+                            FirebaseCrashlytics.getInstance().setUserId(AppUtils.currentUser.displayId);
                             String customerName2 = AppUtils.currentUser.firstName + " " + AppUtils.currentUser.lastName;
-                            TrackerSession nameSession2 = UserTracker.getInstance().session;
-                            nameSession2.workers.queue.submit(new SessionUpdateTask(nameSession2, customerName2, 1));
+                            FirebaseCrashlytics.getInstance().log(customerName2);
 
                         } catch (final JSONException e) {
                             e.printStackTrace();

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 import app.callback.PaymentRequest;
 
-import transfer.TransferConfirmListener;
+import adapters.DialogButtonListener;
 
 import app.measurement.ButtonStyler;
 
@@ -369,7 +369,7 @@ public class Pay2NewDMT extends AppCompatActivity implements ApiResponseListener
             MaterialDialog.Builder confirmBuilder = new MaterialDialog.Builder(Pay2NewDMT.this);
             confirmBuilder.setTitle(getResources().getString(R.string.dmt));
             confirmBuilder.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer));
-            confirmBuilder.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new TransferConfirmListener(Pay2NewDMT.this, 4));
+            confirmBuilder.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new DialogButtonListener(Pay2NewDMT.this, 4));
             confirmBuilder.setNegativeButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new ViewHandler(13));
             confirmBuilder.build().show();
         }

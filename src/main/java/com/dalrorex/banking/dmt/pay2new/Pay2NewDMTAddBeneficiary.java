@@ -15,7 +15,7 @@ import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.handlers.LinePathHandler;
-import app.handlers.ResultHandler;
+import adapters.DialogButtonListener;
 import app.handlers.ValidationUtils;
 import app.listeners.ItemClickDispatcher;
 import app.listeners2.DismissClickListener;
@@ -300,7 +300,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
                         builder.setTitle(getResources().getString(R.string.account_verification));
                         builder.setMessage(getResources().getString(R.string.account_verification_msg, commission));
                         builder.setPositiveButton(getResources().getString(R.string.yes),
-                                R.drawable.ic_baseline_check_30, new ResultHandler(this, 13));
+                                R.drawable.ic_baseline_check_30, new DialogButtonListener(this, 13));
                         builder.setNegativeButton(getResources().getString(R.string.no),
                                 R.drawable.ic_baseline_close_24, new LinePathHandler(13));
                         builder.build().show();

@@ -1,0 +1,5 @@
+package app.overflow;
+
+public enum OverflowMode {
+    DROP
+}

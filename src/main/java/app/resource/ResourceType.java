@@ -1,0 +1,5 @@
+package app.resource;
+
+/** The kind of value an XML attribute holds; ParcelWriter.checkResourceType compares kinds by identity. */
+public final class ResourceType {
+}

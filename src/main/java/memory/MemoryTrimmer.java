@@ -1,0 +1,7 @@
+package memory;
+
+public interface MemoryTrimmer {
+    void clearMemory();
+
+    void trimMemory(int level);
+}

@@ -1,0 +1,7 @@
+package transport;
+
+public interface SharedResource {
+    Object create();
+
+    void close(Object instance);
+}

@@ -1,0 +1,5 @@
+// Stand-in for AnyChart-Android's Chart.
+package com.anychart.core;
+
+public class Chart extends JsObject {
+}
