@@ -13,7 +13,7 @@ public final class ContextProviderFactory extends ZXingScannerView {
     }
 
     @Override
-    public final IViewFinder createViewFinder(Context context) {
+    public final IViewFinder createViewFinderView(Context context) {
         return new ContextProvider(context, 0);
     }
 }

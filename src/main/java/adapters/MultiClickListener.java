@@ -335,19 +335,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
                 break;
             }
-            case 21: {
-                ob.c_2 controller = (ob.c_2) host;
-                mb.s_2 listener = controller.r;
-                if (listener != null) {
-                    ((wb.l_2) listener).i(mb.q_2.CLICK);
-                }
-                Activity activity = (Activity) payload;
-                qb.e_2.a("Dismissing fiam");
-                controller.c(activity);
-                controller.q = null;
-                controller.r = null;
-                break;
-            }
             case 22: {
                 MultiItemAdapter adapter4 = (MultiItemAdapter) host;
                 Activity impactivity = ((OffersActivity) adapter4.host);

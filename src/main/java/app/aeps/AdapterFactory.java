@@ -6,7 +6,7 @@ import android.content.Context;
 
 public final class AdapterFactory extends me.dm7.barcodescanner.zxing.ZXingScannerView {
     @Override
-    public final me.dm7.barcodescanner.core.IViewFinder createViewFinder(Context context) {
+    public final me.dm7.barcodescanner.core.IViewFinder createViewFinderView(Context context) {
         return new FinderOverlayView(context, 1);
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.media.MediaExtractor;
 import android.media.MediaMetadataRetriever;
 
-import com.google.android.gms.common.api.internal.k1_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -57,7 +57,7 @@ public final class LinePathHandler implements AbstractDialog.OnClickListener, On
         return new SqliteConnectionImpl(
                 (Context) config.context,
                 (String) config.name,
-                (k1_2) config.helper,
+                (SupportSQLiteOpenHelper.Callback) config.helper,
                 config.version,
                 config.flags
         );
