@@ -28,7 +28,7 @@ import app.dates.DateConverter;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.BoolPayload2;
+import common.ServiceParameter;
 import app.handlers.ValidationUtils;
 import util.InputUtils;
 import network.ApiRequest;
@@ -76,8 +76,8 @@ public final class ServiceClickListener implements View.OnClickListener {
                 EditText day = null;
 
                 int paramIndex = 0;
-                for(int paramCount = mainActivity.serviceParams.parameters.size(); paramIndex < paramCount; ++paramIndex) {
-                    if (((BoolPayload2)mainActivity.serviceParams.parameters.get(paramIndex)).type.equals("date")) {
+                for(int paramCount = mainActivity.serviceParams.items.size(); paramIndex < paramCount; ++paramIndex) {
+                    if (((ServiceParameter)mainActivity.serviceParams.items.get(paramIndex)).type.equals("date")) {
                         if (paramIndex > -1) {
                             day = (EditText)mainActivity.parametersLayout.getChildAt(paramIndex).findViewById(R.id.txtParameter);
                         }
@@ -187,11 +187,11 @@ public final class ServiceClickListener implements View.OnClickListener {
                         params.put("operator_id", AppUtils.encrypt(service.operatorIdText.getText().toString().trim()));
                         int index = 0;
 
-                        for(int count = service.serviceParams.parameters.size(); index < count; ++index) {
-                            BoolPayload2 parameter = (BoolPayload2)service.serviceParams.parameters.get(index);
-                            String parameterName = parameter.name;
+                        for(int count = service.serviceParams.items.size(); index < count; ++index) {
+                            ServiceParameter parameter = (ServiceParameter)service.serviceParams.items.get(index);
+                            String parameterName = parameter.backendName;
                             String parameterType = parameter.type;
-                            String parameterKey = parameter.name;
+                            String parameterKey = parameter.backendName;
                             if(!parameterName.equals("amount")) {
 
                                 if (parameterType.equals("select")) {
@@ -199,7 +199,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                                     String selectedKey = keyName2.getString("key");
                                     params.put(parameterKey, AppUtils.encrypt(selectedKey));
                                 } else if (parameterType.equals("date")) {
-                                    String dateObj = DateConverter.convert(parameter.dateFormat, parameter.value);
+                                    String dateObj = DateConverter.convert(parameter.data, parameter.value);
                                     params.put(parameterKey, AppUtils.encrypt(dateObj));
                                 } else {
                                     params.put(parameterKey, AppUtils.encrypt(parameter.value));

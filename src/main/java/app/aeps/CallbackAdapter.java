@@ -117,7 +117,7 @@ public final class CallbackAdapter implements AbstractDialog.OnClickListener, Co
                     QrCollectionItem item = new QrCollectionItem();
                     item.customerName = abbreviatedName;
                     item.date = createdAt;
-                    item.operatorName = upiTxnId;
+                    item.transactionId = upiTxnId;
                     item.referenceNo = utrNumber;
                     item.number = businessName;
                     item.status = customerDisplayId;

@@ -110,9 +110,9 @@ public final class ItemAdapter extends ArrayAdapter {
                 try {
                     TextImageGetter textImageGetter = new TextImageGetter(newsList, textView5);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        textView5.setText(HtmlImageHelper.fromHtml(((LargePayload) arrayList2.get(position)).content, textImageGetter));
+                        textView5.setText(HtmlImageHelper.fromHtml(((LargePayload) arrayList2.get(position)).htmlCode, textImageGetter));
                     } else {
-                        textView5.setText(Html.fromHtml(((LargePayload) arrayList2.get(position)).content, textImageGetter, null));
+                        textView5.setText(Html.fromHtml(((LargePayload) arrayList2.get(position)).htmlCode, textImageGetter, null));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -40,16 +40,14 @@ import app.core.AppUtils;
 import app.core.FilePart;
 import app.callback.ServiceRequestConfig;
 import util.Hashing;
-import app.upload.UploadResponseListener;
-import app.widget.ChipCheckListener;
 
 public final class MultipartUploadRequest extends Request<NetworkResponse> {
     public final ServiceRequestConfig config;
     public final String boundary = "apiclient-" + System.currentTimeMillis();
-    public final UploadResponseListener responseListener;
-    public final ChipCheckListener errorListener;
+    public final Response.Listener<NetworkResponse> responseListener;
+    public final Response.ErrorListener errorListener;
 
-    public MultipartUploadRequest(ServiceRequestConfig config, String url, UploadResponseListener responseListener, ChipCheckListener errorListener) {
+    public MultipartUploadRequest(ServiceRequestConfig config, String url, Response.Listener<NetworkResponse> responseListener, Response.ErrorListener errorListener) {
         super(1, url, errorListener);
         this.config = config;
         this.responseListener = responseListener;
@@ -64,7 +62,7 @@ public final class MultipartUploadRequest extends Request<NetworkResponse> {
     @Override
     public final void deliverResponse(NetworkResponse response) {
         NetworkResponse networkResponse = (NetworkResponse) response;
-        this.responseListener.g(networkResponse);
+        this.responseListener.onResponse(networkResponse);
     }
 
     @Override

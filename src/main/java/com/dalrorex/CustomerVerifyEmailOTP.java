@@ -14,7 +14,7 @@ import com.dalrorex.views.InAppKeyboard;
 import com.mukesh.OtpView;
 
 import app.listeners2.OtpCountDownTimer;
-import app.listeners2.OtpTouchListener;
+import app.handlers.TouchBlocker;
 
 import app.keyboard.SubmitListener;
 
@@ -138,7 +138,7 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements ApiResp
 
 		ButtonStyler.applyStyle(resendText);
 
-		otpView.setOnTouchListener(new OtpTouchListener(4));
+		otpView.setOnTouchListener(new TouchBlocker(4));
 		final InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
 		keyboard.setInputConnection(inputConnection);
 		keyboard.setSubmitListener(this);

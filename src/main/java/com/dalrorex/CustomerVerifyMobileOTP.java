@@ -15,7 +15,7 @@ import com.dalrorex.views.InAppKeyboard;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mukesh.OtpView;
 
-import app.listeners2.OtpTouchListener;
+import app.handlers.TouchBlocker;
 import app.listeners2.OtpVerificationCallbacks;
 
 import app.keyboard.SubmitListener;
@@ -107,7 +107,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
 
 		ButtonStyler.applyStyle(resendText);
 
-		otpView.setOnTouchListener(new OtpTouchListener(5));
+		otpView.setOnTouchListener(new TouchBlocker(5));
 		final InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
 		keyboard.setInputConnection(inputConnection);
 		keyboard.setSubmitListener(this);

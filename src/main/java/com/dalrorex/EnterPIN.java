@@ -20,7 +20,7 @@ import com.dalrorex.home.ServiceConfirm;
 import com.dalrorex.views.InAppKeyboard;
 import com.mukesh.OtpView;
 
-import listeners.TouchListener;
+import app.handlers.TouchBlocker;
 
 import app.keyboard.SubmitListener;
 
@@ -82,7 +82,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, ApiRe
         forgotPinText = findViewById(R.id.tvForgotPIN);
         continueToLoginText = findViewById(R.id.tvContinueToLogin);
         fingerprintLoginText = findViewById(R.id.tvLoginUsingFingerprint);
-        pinView.setOnTouchListener(new TouchListener(6));
+        pinView.setOnTouchListener(new TouchBlocker(6));
         InputConnection ic = pinView.onCreateInputConnection(new EditorInfo());
         keyboard.setInputConnection(ic);
         keyboard.setSubmitListener(this);

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 
-import app.callback.DispatchHelper;
+import app.callback.ServiceRequestConfig;
 import app.callback.PaymentRequest;
 
 import org.json.JSONException;
@@ -168,7 +168,7 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
         LocationSettingsRequest mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(list).build();
 
         Task clientTask = settingsClient.checkLocationSettings(mLocationSettingsRequest);
-        clientTask.addOnSuccessListener(this, new DispatchHelper(13, this, locationRequest)).addOnFailureListener(this, new TaskResultListener(this, 29));
+        clientTask.addOnSuccessListener(this, new ServiceRequestConfig(13, this, locationRequest)).addOnFailureListener(this, new TaskResultListener(this, 29));
     }
 
     public void onLoginClick(View view) {

@@ -31,7 +31,7 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.StringCallback;
 
-import callback.ParameterHolder;
+import app.callback.ServiceRequestConfig;
 import app.callback.PaymentRequest;
 
 import app.handlers.DialogClickListener;
@@ -159,7 +159,7 @@ public class LoginActivity1 extends AppCompatActivity implements ApiResponseList
         locationRequests.add(mLocationRequest);
 
         client.checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build())
-                .addOnSuccessListener(this, new ParameterHolder(14, this, mLocationRequest))
+                .addOnSuccessListener(this, new ServiceRequestConfig(14, this, mLocationRequest))
                 .addOnFailureListener(this, new TaskResultListener(this, 25));
     }
 

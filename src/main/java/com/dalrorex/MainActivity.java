@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import actions.ActionClickListener;
 
 import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 
@@ -191,7 +190,7 @@ public class MainActivity extends AppCompatActivity
             noInternetDialog.setPositiveButton(getResources().getString(R.string.retry),
                     R.drawable.ic_baseline_replay_24, new DialogButtonListener(MainActivity.this, 26));
             noInternetDialog.setNegativeButton(getResources().getString(R.string.go_to_settings),
-                    R.drawable.ic_baseline_settings_24, new ActionClickListener(MainActivity.this, 29));
+                    R.drawable.ic_baseline_settings_24, new DialogButtonListener(MainActivity.this, 29));
             noInternetDialog.build().show();
         }
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import core.ThreePartPayload;
+import app.core.ThreePartPayload;
 
 import app.listeners.ItemAdapter;
 

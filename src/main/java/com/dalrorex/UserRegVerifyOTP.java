@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.core.AppUtils;
 import app.core.OtpCompleteListener;
-import app.listeners2.OtpTouchListener;
+import app.handlers.TouchBlocker;
 import app.listeners2.OtpVerificationCallbacks;
 import app.measurement.ButtonStyler;
 
@@ -83,7 +83,7 @@ public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListene
         }
 
         ButtonStyler.apply(tvResendOTP);
-        otpView.setOnTouchListener(new OtpTouchListener(7) );
+        otpView.setOnTouchListener(new TouchBlocker(7) );
         InputConnection ic = otpView.onCreateInputConnection(new EditorInfo());
         keyboard.setInputConnection(ic);
         keyboard.setSubmitListener(this);

@@ -26,7 +26,7 @@ import app.core.OtpCompleteListener;
 import java.util.HashMap;
 
 import app.listeners2.OtpCountDownTimer;
-import listeners.TouchListener;
+import app.handlers.TouchBlocker;
 
 import profile.ProfileDataLoader;
 
@@ -110,7 +110,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity
         // Styling Button OTP
         ButtonStyler.style(resendOtpView);
 
-        otpView.setOnTouchListener(new TouchListener(8));
+        otpView.setOnTouchListener(new TouchBlocker(8));
         InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
         keyboard.setInputConnection(inputConnection);
         keyboard.setSubmitListener(this);

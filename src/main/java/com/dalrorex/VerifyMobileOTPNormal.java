@@ -15,7 +15,7 @@ import app.handlers.TouchBlocker;
 import app.listeners2.OtpCountDownTimer;
 import app.measurement.ButtonStyler;
 
-import events.ClientTokenException;
+import app.core.OtpCompleteListener;
 
 import com.dalrorex.profile.ResetPIN;
 import com.dalrorex.settings.EmailVerification;
@@ -115,7 +115,7 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements SubmitLi
         InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
         inAppKeyboard.setInputConnection(inputConnection);
         inAppKeyboard.setSubmitListener(this);
-        otpView.setOtpCompletionListener(new ClientTokenException(this,21));
+        otpView.setOtpCompletionListener(new OtpCompleteListener(this, 21));
     }
 
     public final void startResendTimer() {

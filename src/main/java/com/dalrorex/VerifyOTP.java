@@ -18,7 +18,7 @@ import com.dalrorex.views.InAppKeyboard;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mukesh.OtpView;
 
-import listeners.TouchHandler;
+import app.handlers.TouchBlocker;
 
 import app.keyboard.SubmitListener;
 
@@ -87,7 +87,7 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
 
         ButtonStyler.style(resendText);
 
-        otpView.setOnTouchListener(new TouchHandler(9));
+        otpView.setOnTouchListener(new TouchBlocker(9));
         InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
         inAppKeyboard.setInputConnection(inputConnection);
         inAppKeyboard.setSubmitListener(this);

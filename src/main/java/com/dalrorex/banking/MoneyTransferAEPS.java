@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import app.handlers.LinePathHandler;
 
 import listeners.MenuItemClickListener;
-import listeners.SliderCarouselListener;
+import app.callback.ServiceRequestConfig;
 
 import adapters.DialogButtonListener;
 
@@ -310,7 +310,7 @@ public class MoneyTransferAEPS  extends AppCompatActivity implements Refreshable
 
                             if(pathList.size() > 0) {
                                 carouselView.setSize(pathList.size());
-                                carouselView.setCarouselViewListener(new SliderCarouselListener(this,pathList));
+                                carouselView.setCarouselViewListener(new ServiceRequestConfig(6, this, pathList));
                                 carouselView.show();
                             }
                         }

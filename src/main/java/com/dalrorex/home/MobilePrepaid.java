@@ -43,7 +43,7 @@ import app.handlers.ValidationUtils;
 
 import app.measurement.ButtonStyler;
 
-import callbacks.BoolPayload4;
+import app.callback.RequestConfig;
 
 import com.dalrorex.R;
 
@@ -395,7 +395,7 @@ public class MobilePrepaid extends AppCompatActivity implements ReportListCallba
         postParams.put("service_id", AppUtils.encrypt(serviceInfo.notificationId));
         new ApiRequest(this, this, ApiUrls.OPERATOR_LIST, postParams, this, true).send();
 
-        BoolPayload4 handler = new BoolPayload4(this, this, this);
+        RequestConfig handler = new RequestConfig(this, this, this);
         new ApiRequest(this, this, ApiUrls.WALLET_BALANCE, new HashMap(), handler, true).send();
 
         mobileNumberInput.addTextChangedListener(new FieldTextWatcher(this, 0));

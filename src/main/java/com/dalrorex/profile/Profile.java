@@ -28,7 +28,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import app.callback.ServiceRequestConfig;
-import app.chip.ChipCheckListener;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
@@ -41,7 +40,6 @@ import app.handlers.ValidationUtils;
 import util.InputUtils;
 import adapters.DialogButtonListener;
 import app.listeners.FieldClickListener;
-import app.listeners.ForgotPasswordListener;
 import app.listeners.ImageLoadTask;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.MultipartUploadRequest;
@@ -53,7 +51,6 @@ import android.os.ext.SdkExtensions;
 import network.ApiRequest;
 import app.response.SuccessListener;
 import app.result.ClientTokenException;
-import app.token.ClientToken;
 import app.util.CommonUtils;
 
 import com.dalrorex.R;
@@ -206,9 +203,9 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
         dialogBuilder.setTitle(context.getResources().getString(R.string.password_expired));
         dialogBuilder.setMessage(context.getResources().getString(R.string.account_password_expired_message));
         dialogBuilder.setPositiveButton(context.getResources().getString(R.string.forgot_password),
-                R.drawable.ic_baseline_exit_to_app_24, new ForgotPasswordListener(context));
+                R.drawable.ic_baseline_exit_to_app_24, new DialogButtonListener(context, 0));
         dialogBuilder.setNegativeButton(context.getResources().getString(R.string.no),
-                R.drawable.ic_baseline_close_24, new ClientToken(3));
+                R.drawable.ic_baseline_close_24, new DialogButtonListener(3));
         dialogBuilder.build().show();
     }
 
@@ -1029,7 +1026,7 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
                     updateProfileConfig,
                     ApiUrls.updateUrl,
                     new SuccessListener(updateProfileConfig, 2),
-                    new ChipCheckListener(updateProfileConfig, 2)
+                    new SuccessListener(updateProfileConfig, 2)
             );
 
             RequestQueue requestQueue = ExtraPayloadA.getInstance(getApplicationContext()).getRequestQueue();

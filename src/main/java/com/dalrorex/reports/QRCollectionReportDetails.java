@@ -72,7 +72,7 @@ public class QRCollectionReportDetails extends AppCompatActivity{
                 date = "";
             }
             dateView.setText(date);
-            transactionIdView.setText(qrCollectionItem.operatorName);
+            transactionIdView.setText(qrCollectionItem.transactionId);
             upiReferenceView.setText(qrCollectionItem.referenceNo);
             customerNameView.setText(qrCollectionItem.customerName);
             businessNameView.setText(qrCollectionItem.number);

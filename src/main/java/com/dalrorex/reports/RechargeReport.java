@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
-import payloads.BoolPayload4;
+import app.callback.RequestConfig;
 
 import network.ApiRequest;
 
@@ -75,7 +75,7 @@ public class RechargeReport extends AppCompatActivity {
         CardView cardView = findViewById(R.id.cvCommission);
         TextView labelView = findViewById(R.id.tvCommissionEarnedLabel);
 
-        BoolPayload4 summaryHandler = new BoolPayload4(23, false);
+        RequestConfig summaryHandler = new RequestConfig(23, false);
         summaryHandler.context = this;
         summaryHandler.activity = this;
         new ApiRequest(this, this, ApiUrls.rechargeSummary, new HashMap<String, String>(), summaryHandler, true).execute();

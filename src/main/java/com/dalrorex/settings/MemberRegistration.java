@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import app.callback.DispatchHelper;
+import app.callback.RequestConfig;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
@@ -173,7 +173,7 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
 		String requestUrl=ApiUrls.registrationDetails;
 		HashMap<String, String> parameters=new HashMap<>();
 		Boolean showProgress=Boolean.TRUE;
-		DispatchHelper dispatcher=new DispatchHelper(21, false);
+		RequestConfig dispatcher=new RequestConfig(21, false);
 		dispatcher.context=this;
 		dispatcher.listener=this;
 		new ApiRequest(this, this, requestUrl, parameters, dispatcher, showProgress).execute();

@@ -15,7 +15,7 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.OtpCompleteListener;
 import app.listeners2.OtpCountDownTimer;
-import helpers.OtpTouchListener;
+import app.handlers.TouchBlocker;
 import network.ApiRequest;
 import app.measurement.ButtonStyler;
 
@@ -73,7 +73,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
 
         ButtonStyler.style(resendText);
 
-        otpView.setOnTouchListener(new OtpTouchListener(0));
+        otpView.setOnTouchListener(new TouchBlocker(0));
         InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
         keyboard.setInputConnection(inputConnection);
         keyboard.setSubmitListener(this);

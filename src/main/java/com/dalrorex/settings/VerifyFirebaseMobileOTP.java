@@ -13,7 +13,7 @@ import com.dalrorex.R;
 
 import app.core.AppUtils;
 import app.delegate.DelegatingAdapter;
-import helpers.OtpTouchListener;
+import app.handlers.TouchBlocker;
 import app.listeners2.OtpVerificationCallbacks;
 import app.measurement.ButtonStyler;
 
@@ -87,7 +87,7 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
 
         ButtonStyler.style(resendText);
 
-        otpView.setOnTouchListener(new OtpTouchListener(1));
+        otpView.setOnTouchListener(new TouchBlocker(1));
         InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
         keyboard.setInputConnection(inputConnection);
         keyboard.setSubmitListener(this);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import callbacks.RequestCallback;
+import app.callback.RequestConfig;
 
 import app.clicks.SettingsClickListener;
 
@@ -69,7 +69,7 @@ public class SettingsFragment extends Fragment {
                 || AppUtils.currentUser.userType.equals(String.valueOf(1))) {
             Context requestContext = requireContext();
             FragmentActivity activity = requireActivity();
-            RequestCallback callback = new RequestCallback(22, false);
+            RequestConfig callback = new RequestConfig(22, false);
             callback.context = requestContext;
             callback.target = this;
             String url = ApiUrls.settingsUrl;

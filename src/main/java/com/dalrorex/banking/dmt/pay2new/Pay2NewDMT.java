@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import base.DialogParams;
 
 import v3.Beneficiary;
-import beneficiary.NavigationListener;
+import app.remitter.RetailerCallback;
 
 import app.aeps.CallbackAdapter;
 
@@ -61,7 +61,7 @@ import adapters.DialogButtonListener;
 
 import app.measurement.ButtonStyler;
 
-public class Pay2NewDMT extends AppCompatActivity implements ApiResponseListener, StringCallback, NavigationListener {
+public class Pay2NewDMT extends AppCompatActivity implements ApiResponseListener, StringCallback, RetailerCallback {
 
     public TextInputEditText txtBeneficiaryBank;
     public TextInputEditText txtBeneficiaryName;
@@ -101,7 +101,7 @@ public class Pay2NewDMT extends AppCompatActivity implements ApiResponseListener
     }
 
     @Override
-    public void showVerifyAccountDialog(String beneficiaryName) {
+    public void showVerifyDialog(String beneficiaryName) {
         DialogBuilder dialogBuilder = new DialogBuilder(Pay2NewDMT.this);
         DialogParams params = (DialogParams) dialogBuilder.params;
         params.cancelable = false;

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputConnection;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.handlers.ValidationUtils;
-import app.listeners2.TouchListener;
+import app.handlers.TouchBlocker;
 
 import com.dalrorex.R;
 import com.dalrorex.views.InAppKeyboard;
@@ -41,7 +41,7 @@ public class Pay2NewDMTMobileVerification extends AppCompatActivity implements S
         mobileInput = findViewById(R.id.txtMobileNumber);
         mobileInput.setRawInputType(1);
         mobileInput.setTextIsSelectable(true);
-        mobileInput.setOnTouchListener(new TouchListener(10));
+        mobileInput.setOnTouchListener(new TouchBlocker(10));
         InputConnection connection = mobileInput.onCreateInputConnection(new EditorInfo());
         keyboard.setInputConnection(connection);
         keyboard.setSubmitListener(this);

@@ -10,7 +10,7 @@ import com.dalrorex.views.InAppKeyboard;
 import com.google.android.material.textfield.TextInputEditText;
 import com.mukesh.OtpView;
 
-import listeners.TouchBlocker;
+import app.handlers.TouchBlocker;
 
 import app.keyboard.SubmitListener;
 

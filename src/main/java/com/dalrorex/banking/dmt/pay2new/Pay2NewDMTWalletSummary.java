@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dates.DateSetListener;
+import adapters.DateSetListener;
 
 import network.ApiRequest;
 
@@ -97,7 +97,7 @@ public class Pay2NewDMTWalletSummary extends AppCompatActivity implements ApiRes
         int month = calendar.get(2);
         int day = calendar.get(5);
 
-        DatePickerDialog dialog = new DatePickerDialog(Pay2NewDMTWalletSummary.this, new DateSetListener(this, 0), year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(Pay2NewDMTWalletSummary.this, new DateSetListener(fromDateInput, 0), year, month, day);
         InputUtils.configureDatePicker(dialog.getDatePicker(), dialog);
     }
 
@@ -116,7 +116,7 @@ public class Pay2NewDMTWalletSummary extends AppCompatActivity implements ApiRes
         int month = calendar.get(2);
         int day = calendar.get(5);
 
-        DatePickerDialog dialog = new DatePickerDialog(Pay2NewDMTWalletSummary.this, new DateSetListener(this, 1), year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(Pay2NewDMTWalletSummary.this, new DateSetListener(toDateInput, 0), year, month, day);
         InputUtils.configureDatePicker(dialog.getDatePicker(), dialog);
     }
 
