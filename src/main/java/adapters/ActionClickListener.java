@@ -8,7 +8,7 @@ import network.ApiRequest;
 import app.core.ApiUrls;
 import config.AppLinks;
 import app.handlers.ValidationUtils;
-import helpers.UiHelpers;
+import util.InputUtils;
 
 import com.dalrorex.ForgotPIN;
 import com.dalrorex.HomeActivity;
@@ -114,12 +114,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 15:
                 Dispute intentActivity4 = (Dispute) this.holder;
-                intentActivity4.issueField.showDropDown();
+                intentActivity4.etIssue.showDropDown();
                 break;
             case 16:
                 DisputeSummary summaryActivity = (DisputeSummary) this.holder;
                 Intent disputeIntent = new Intent(summaryActivity, Dispute.class);
-                disputeIntent.putExtra("isDMT", summaryActivity.isDmt);
+                disputeIntent.putExtra("isDMT", summaryActivity.isDMT);
                 summaryActivity.startActivityForResult(disputeIntent, 1234);
                 break;
             case 17:
@@ -151,7 +151,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 26:
                 UserRegistration intentActivity9 = (UserRegistration) this.holder;
-                int DialogId = UserRegistration.STEP_DATE_PICKER;
+                int DialogId = UserRegistration.stepIdle;
                 Calendar calendar = Calendar.getInstance();
                 if (!ValidationUtils.textEquals(intentActivity9.birthDateInput, "")) {
                     Date date = null;
@@ -160,16 +160,16 @@ public final class ActionClickListener implements View.OnClickListener {
                         SimpleDateFormat sdFormat1 = new SimpleDateFormat("dd/MM/yyyy");
                         date = sdFormat1.parse(dob);
                     } catch (ParseException e) {
-                        date = UiHelpers.handleParseError(e);
+                        date = InputUtils.handleParseError(e);
                     }
                     calendar.setTime(date);
                 }
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
                 int date1 = calendar.get(Calendar.DATE);
-                DatePickerDialog mDialog = new DatePickerDialog(intentActivity9, new EnumPayloadB(intentActivity9, 4), year,
+                DatePickerDialog mDialog = new DatePickerDialog(intentActivity9, new DateSetListener(intentActivity9, 4), year,
                         month, date1);
-                UiHelpers.showDatePicker(mDialog.getDatePicker(), mDialog);
+                InputUtils.showDatePicker(mDialog.getDatePicker(), mDialog);
                 break;
             case 27:
                 Pay2NewSelectBank fragmentActivity = (Pay2NewSelectBank) this.holder;
@@ -177,7 +177,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             default:
                 Pay2NewDMT dmtActivity = (Pay2NewDMT) this.holder;
-                dmtActivity.modeInput.showDropDown();
+                dmtActivity.txtMode.showDropDown();
                 break;
         }
     }

@@ -22,7 +22,7 @@ public final class ConfirmScreenClickListener implements View.OnClickListener {
                 Intent intent = new Intent(screen, SelectPromocode.class);
                 intent.putExtra("recharge_amount", screen.amountInput.getText().toString().trim());
                 intent.putExtra("operator_id", screen.operatorId);
-                intent.putExtra("service_id", screen.service.id);
+                intent.putExtra("service_id", screen.service.notificationId);
                 screen.startActivityForResult(intent, 1234);
                 break;
 

@@ -14,6 +14,6 @@ public final class ContextProviderFactory extends ZXingScannerView {
 
     @Override
     public final IViewFinder createViewFinderView(Context context) {
-        return new ContextProvider(context, 0);
+        return new FinderOverlayView(context, 0);
     }
 }

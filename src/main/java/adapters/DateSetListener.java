@@ -60,7 +60,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 }
 
                 selectedDate = InputUtils.formatDate("dd/MM/yyyy", date);
-                ((MemberRegistration)target).birthDateInput.setText(selectedDate);
+                ((MemberRegistration)target).birthDateField.setText(selectedDate);
                 break;
             case 3:
                 try {

@@ -42,8 +42,8 @@ public final class FilterQueryListener implements SearchView.OnQueryTextListener
                 if (queryText.length() > 0) {
                     ArrayList<CircleItem> filteredList = new ArrayList<>();
                     for (int i = 0; i < circleActivity.circles.size(); i++) {
-                        if (circleActivity.circles.get(i).name.toLowerCase().contains(queryText.toLowerCase())) {
-                            filteredList.add(circleActivity.circles.get(i));
+                        if (((CircleItem) circleActivity.circles.get(i)).name.toLowerCase().contains(queryText.toLowerCase())) {
+                            filteredList.add((CircleItem) circleActivity.circles.get(i));
                         }
                     }
                     circleActivity.showCircles(filteredList);
@@ -70,8 +70,8 @@ public final class FilterQueryListener implements SearchView.OnQueryTextListener
                 if (queryText.length() > 0) {
                     ArrayList<DthPackage> filteredList = new ArrayList<>();
                     for (int i = 0; i < dthPackageActivity.packages.size(); i++) {
-                        if (dthPackageActivity.packages.get(i).name.toLowerCase().contains(queryText.toLowerCase())) {
-                            filteredList.add(dthPackageActivity.packages.get(i));
+                        if (((DthPackage) dthPackageActivity.packages.get(i)).name.toLowerCase().contains(queryText.toLowerCase())) {
+                            filteredList.add((DthPackage) dthPackageActivity.packages.get(i));
                         }
                     }
                     dthPackageActivity.showPackages(filteredList);
@@ -84,8 +84,8 @@ public final class FilterQueryListener implements SearchView.OnQueryTextListener
                 if (queryText.length() > 0) {
                     ArrayList<OperatorItem> filteredList = new ArrayList<>();
                     for (int i = 0; i < operatorActivity.operators.size(); i++) {
-                        if (operatorActivity.operators.get(i).name.toLowerCase().contains(queryText.toLowerCase())) {
-                            filteredList.add(operatorActivity.operators.get(i));
+                        if (((OperatorItem) operatorActivity.operators.get(i)).name.toLowerCase().contains(queryText.toLowerCase())) {
+                            filteredList.add((OperatorItem) operatorActivity.operators.get(i));
                         }
                     }
                     operatorActivity.showOperators(filteredList);
@@ -126,7 +126,7 @@ public final class FilterQueryListener implements SearchView.OnQueryTextListener
                 if (queryText.length() > 0) {
                     ArrayList<NamedItem> filteredList = new ArrayList<>();
                     for (int i = 0; i < billingUnitActivity.units.size(); i++) {
-                        NamedItem item = billingUnitActivity.units.get(i);
+                        NamedItem item = (NamedItem) billingUnitActivity.units.get(i);
                         if (item.name.toLowerCase().contains(queryText.toLowerCase()) || item.code.toLowerCase().contains(queryText.toLowerCase())) {
                             filteredList.add(item);
                         }
@@ -163,8 +163,8 @@ public final class FilterQueryListener implements SearchView.OnQueryTextListener
                 if (queryText.length() > 0) {
                     ArrayList<v3.Beneficiary> filteredList = new ArrayList<>();
                     for (int i = 0; i < beneficiariesFragment.beneficiaries.size(); i++) {
-                        if (beneficiariesFragment.beneficiaries.get(i).name.toLowerCase().contains(queryText.toLowerCase())) {
-                            filteredList.add(beneficiariesFragment.beneficiaries.get(i));
+                        if (((v3.Beneficiary) beneficiariesFragment.beneficiaries.get(i)).name.toLowerCase().contains(queryText.toLowerCase())) {
+                            filteredList.add((v3.Beneficiary) beneficiariesFragment.beneficiaries.get(i));
                         }
                     }
                     beneficiariesFragment.showBeneficiaries(filteredList);
@@ -177,8 +177,8 @@ public final class FilterQueryListener implements SearchView.OnQueryTextListener
                 if (queryText.length() > 0) {
                     ArrayList<v3.BankInfo> filteredList = new ArrayList<>();
                     for (int i = 0; i < selectBankFragment.banks.size(); i++) {
-                        if (selectBankFragment.banks.get(i).bankName.toLowerCase().contains(queryText.toLowerCase())) {
-                            filteredList.add(selectBankFragment.banks.get(i));
+                        if (((v3.BankInfo) selectBankFragment.banks.get(i)).name.toLowerCase().contains(queryText.toLowerCase())) {
+                            filteredList.add((v3.BankInfo) selectBankFragment.banks.get(i));
                         }
                     }
                     selectBankFragment.showBanks(filteredList);
@@ -189,10 +189,10 @@ public final class FilterQueryListener implements SearchView.OnQueryTextListener
             default:
                 Pay2NewDMTBeneficiaries beneficiariesFragment1 = (Pay2NewDMTBeneficiaries) this.holder;
                 if (queryText.length() > 0) {
-                    ArrayList<dmt.DmtBeneficiary> filteredList = new ArrayList<>();
+                    ArrayList<v3.Beneficiary> filteredList = new ArrayList<>();
                     for (int i = 0; i < beneficiariesFragment1.beneficiaries.size(); i++) {
-                        if (beneficiariesFragment1.beneficiaries.get(i).name.toLowerCase().contains(queryText.toLowerCase())) {
-                            filteredList.add(beneficiariesFragment1.beneficiaries.get(i));
+                        if (((v3.Beneficiary) beneficiariesFragment1.beneficiaries.get(i)).name.toLowerCase().contains(queryText.toLowerCase())) {
+                            filteredList.add((v3.Beneficiary) beneficiariesFragment1.beneficiaries.get(i));
                         }
                     }
                     beneficiariesFragment1.showBeneficiaries(filteredList);

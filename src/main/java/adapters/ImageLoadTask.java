@@ -17,6 +17,7 @@ import com.dalrorex.HomeActivity;
 import com.dalrorex.R;
 import com.dalrorex.home.MobilePrepaid;
 import com.dalrorex.home.Service;
+import com.dalrorex.profile.Profile;
 import com.dalrorex.ui.HomeFragment;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
@@ -45,8 +46,17 @@ public final class ImageLoadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objects) {
+        if (this.owner instanceof Profile) {
+            // Profile's uploaded documents, each from its url: mode 0 Aadhaar front, 1 Aadhaar back, 2 PAN, 3 photo
+            try {
+                return BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL((String) objects[0])));
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
         switch (this.mode){
-            case 0: argument = ((OperatorItem[]) objects)[0];
+            case 0: argument = (OperatorItem) objects[0];
 
                 if(!((OperatorItem) argument).imagePath.equals("")) {
                     String url = ApiUrls.imageBaseUrl + ((OperatorItem) argument).imagePath;
@@ -59,7 +69,7 @@ public final class ImageLoadTask extends AsyncTask {
                 }else
                     return null;
 
-            case 1: argument = ((OperatorItem[]) objects)[0];
+            case 1: argument = (OperatorItem) objects[0];
 
                 if(!((OperatorItem) argument).imagePath.equals("")) {
                     String url = ApiUrls.imageBaseUrl + ((OperatorItem) argument).imagePath;
@@ -73,7 +83,7 @@ public final class ImageLoadTask extends AsyncTask {
                     return null;
 
             case 2:
-                String url = ((String[]) objects)[0];
+                String url = (String) objects[0];
                 Bitmap mIcon11 = null;
                 try {
                     mIcon11 = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(url)));
@@ -82,7 +92,7 @@ public final class ImageLoadTask extends AsyncTask {
                 }
                 return mIcon11;
 
-            default: url = ((String[]) objects)[0];
+            default: url = (String) objects[0];
                 Bitmap mIcon = null;
                 try {
                     mIcon = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(url)));
@@ -95,6 +105,14 @@ public final class ImageLoadTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object o){
+        if (this.owner instanceof Profile) {
+            Profile profile = (Profile) this.owner;
+            ImageView image = mode == 0 ? profile.aadharImage : mode == 1 ? profile.aadharBackImage : mode == 2 ? profile.panImage : profile.photoImage;
+            if (o != null) {
+                image.setImageBitmap((Bitmap) o);
+            }
+            return;
+        }
         switch (this.mode){
             case 0: Bitmap result = (Bitmap) o;
                 super.onPostExecute(result);

@@ -26,7 +26,6 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import util.InputUtils;
 import network.ApiRequest;
-import text.TextBuilder;
 
 // The mode selects which screen and behaviour this watcher serves.
 public final class InputTextWatcher implements TextWatcher {
@@ -61,7 +60,7 @@ public final class InputTextWatcher implements TextWatcher {
                         if (!result.equals("")) {
                             result += " ";
                         }
-                        result = TextBuilder.from(result).append(words[i]).toString();
+                        result = new StringBuilder(result).append(words[i]).toString();
                     }
                     ed.setText(result);
                 }
@@ -104,11 +103,11 @@ public final class InputTextWatcher implements TextWatcher {
             case 0:
                 String mobile = editable.toString();
                 if (mobile.length() > 0) {
-                    if (AppUtils.isValidNumber(mobile)) {
-                        String mobnumber = ((Service) this.target).serviceStatus.serviceType;
+                    if (AppUtils.isValidMobile(mobile)) {
+                        String mobnumber = ((Service) this.target).serviceStatus.notificationId;
                         HashMap<String, String> apirequest = new HashMap<>();
-                        apirequest.put("number", AppUtils.encodeValue(mobile));
-                        apirequest.put("service_type", AppUtils.encodeValue(mobnumber));
+                        apirequest.put("number", AppUtils.encrypt(mobile));
+                        apirequest.put("service_type", AppUtils.encrypt(mobnumber));
                         ((Service) this.target).requestState = ((Service) this.target).stateCircles;
                         new ApiRequest((Service) target, (Service) target, ApiUrls.operatorFetchUrl, apirequest, (Service) target, Boolean.TRUE).execute();
                     }
@@ -117,21 +116,21 @@ public final class InputTextWatcher implements TextWatcher {
             case 1:
                 if (((Profile) this.target).dataLoaded && InputUtils.trimmedLength(((Profile) this.target).pinCodeInput) == 6) {
                     HashMap<String, String> data = new HashMap<>();
-                    data.put("pincode", AppUtils.encodeValue(((Profile) this.target).pinCodeInput.getText().toString().trim()));
+                    data.put("pincode", AppUtils.encrypt(((Profile) this.target).pinCodeInput.getText().toString().trim()));
                     new ApiRequest((Profile) target, (Profile) target, ApiUrls.pincodeUrl, data, (Profile) target, Boolean.TRUE).execute();
                 }
                 return;
 
             case 2:
                 FundTransferRequest uiReally = (FundTransferRequest) target;
-                String getType = uiReally.fundingSelector.getText().toString().trim();
+                String getType = uiReally.autoTxt.getText().toString().trim();
                 if (!uiReally.commissionType.equals("") && !uiReally.commissionType.equals("1") && InputUtils.matchesCode(1, uiReally.isPercent) && getType.equals(uiReally.getResources().getString(R.string.add_funding))) {
                     BigDecimal mainAmount;
                     BigDecimal commissionPercent;
                     BigDecimal comm;
 
                     try {
-                        mainAmount = new BigDecimal(uiReally.amountInput.getText().toString().trim());
+                        mainAmount = new BigDecimal(uiReally.amountTxt.getText().toString().trim());
                     } catch (Exception e) {
                         mainAmount = BigDecimal.ZERO;
                     }
@@ -142,15 +141,15 @@ public final class InputTextWatcher implements TextWatcher {
                     }
                     commissionPercent = comm.multiply(mainAmount);
                     commissionPercent = commissionPercent.divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
-                    CommonUtils.setScaledText(commissionPercent, 2, RoundingMode.HALF_UP, uiReally.commissionView);
+                    CommonUtils.setScaledText(commissionPercent, 2, RoundingMode.HALF_UP, uiReally.txtCommission);
                 }
                 return;
             case 3:
                 MemberRegistration uiiReally = (MemberRegistration) this.target;
-                if (InputUtils.trimmedLength(uiiReally.pincodeInput) == 6) {
+                if (InputUtils.trimmedLength(uiiReally.pincodeField) == 6) {
                     HashMap<String, String> pinCodeData = new HashMap<>();
-                    InputUtils.putEncoded(uiiReally.pincodeInput, pinCodeData, "pincode");
-                    uiiReally.requestType = uiiReally.pincodeRequestType;
+                    InputUtils.putEncoded(uiiReally.pincodeField, pinCodeData, "pincode");
+                    uiiReally.currentRequest = uiiReally.REQUEST_FETCH_LOCATION;
                     new ApiRequest((MemberRegistration) target, (MemberRegistration) target, ApiUrls.pincodeUrl, pinCodeData, (MemberRegistration) target, Boolean.TRUE).execute();
                 }
                 return;
@@ -159,16 +158,16 @@ public final class InputTextWatcher implements TextWatcher {
                 if (uRealy.pincodeField.getText().toString().trim().length() == 6) {
                     HashMap<String, String> data = new HashMap<>();
                     InputUtils.putEncodedText(uRealy.pincodeField, data, "pincode");
-                    uRealy.requestType = uRealy.pincodeRequestType;
+                    uRealy.requestState = uRealy.requestLookup;
                     new ApiRequest((Registration) target, (Registration) target, ApiUrls.pincodeUrl, data, (Registration) target, Boolean.TRUE).execute();
                 }
                 return;
             case 5:
                 Registration1 uithreeRealy = (Registration1) target;
-                if (uithreeRealy.pincodeInput.getText().toString().trim().length() == 6) {
+                if (uithreeRealy.txtPincode.getText().toString().trim().length() == 6) {
                     HashMap<String, String> data = new HashMap<>();
-                    InputUtils.putEncodedText(uithreeRealy.pincodeInput, data, "pincode");
-                    uithreeRealy.requestType = uithreeRealy.pincodeRequestType;
+                    InputUtils.putEncodedText(uithreeRealy.txtPincode, data, "pincode");
+                    uithreeRealy.flag = uithreeRealy.GET_STATE_DETAILS;
                     new ApiRequest((Registration1) target, (Registration1) target, ApiUrls.pincodeUrl, data, (Registration1) target, Boolean.TRUE).execute();
                 }
                 return;
@@ -177,19 +176,19 @@ public final class InputTextWatcher implements TextWatcher {
                 if (InputUtils.trimmedLength(uifRealy.pincodeInput) == 6) {
                     HashMap<String, String> data = new HashMap<>();
                     InputUtils.putEncoded(uifRealy.pincodeInput, data, "pincode");
-                    uifRealy.requestType = uifRealy.pincodeRequestType;
+                    uifRealy.step = uifRealy.pincodeStep;
                     new ApiRequest((UserRegistration) target, (UserRegistration) target, ApiUrls.pincodeUrl, data, (UserRegistration) target, Boolean.TRUE).execute();
                 }
                 return;
             case 7:
                 Pay2NewDMT uisixReally = (Pay2NewDMT) target;
-                uisixReally.verifyButton.setVisibility(View.VISIBLE);
-                uisixReally.senderLayout.setVisibility(View.GONE);
-                uisixReally.beneficiaryLayout.setVisibility(View.GONE);
-                uisixReally.detailsLayout.setVisibility(View.GONE);
-                uisixReally.inputLayout.setVisibility(View.VISIBLE);
-                uisixReally.firstNameText.setText("");
-                uisixReally.lastNameText.setText("");
+                uisixReally.btnViewCharges.setVisibility(View.VISIBLE);
+                uisixReally.chargesLayout.setVisibility(View.GONE);
+                uisixReally.btnTransfer.setVisibility(View.GONE);
+                uisixReally.txtOTP.setVisibility(View.GONE);
+                uisixReally.btnGenerateOTP.setVisibility(View.VISIBLE);
+                uisixReally.txtOTP.setText("");
+                uisixReally.tvCCF.setText("");
                 return;
             default: ;
         }

@@ -49,7 +49,6 @@ import app.aeps.BeneficiaryActionClickListener;
 import v3.Beneficiary;
 import v3.BankInfo;
 
-import text.TextBuilder;
 import util.InputUtils;
 
 import com.dalrorex.OffersActivity;
@@ -2563,8 +2562,8 @@ public final class MultiItemAdapter extends ArrayAdapter
                 paramIsFlat.equals (Integer.valueOf (1).toString ())) {
             String fText;
 
-            fText = TextBuilder
-                    .withSuffix (paramCommissionSurcharge, " % ")
+            fText = new StringBuilder (paramCommissionSurcharge)
+                    .append (" % ")
                     .append (((ViewPackageCommission) host)
                             .getResources ()
                             .getString (R.string.surcharge))

@@ -11,23 +11,23 @@ import com.dalrorex.home.Service;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.BoolPayload2;
+import common.ServiceParameter;
 
 public final class ParameterMenuClickListener implements PopupMenu.OnMenuItemClickListener {
-    public final ParameterHolder holder;
+    public final DialogButtonListener holder;
 
-    public ParameterMenuClickListener(final ParameterHolder holder) {
+    public ParameterMenuClickListener(final DialogButtonListener holder) {
         this.holder = holder;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
         try {
-            TextView tv = ((Service) this.holder.owner).findViewById(R.id.tvParameterID);
+            TextView tv = ((Service) this.holder.host).findViewById(R.id.tvParameterID);
             String str = it.getTitle().toString();
             JSONArray jsonArray = new JSONArray();
             try {
-                jsonArray = new JSONArray(((BoolPayload2) this.holder.model).parameterOptions);
+                jsonArray = new JSONArray(((ServiceParameter) this.holder.first).data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -35,7 +35,7 @@ public final class ParameterMenuClickListener implements PopupMenu.OnMenuItemCli
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 if (str.equals(jsonObject.getString("value"))) {
                     tv.setText(jsonObject.getString("name"));
-                    ((EditText) this.holder.input).setText(jsonObject.getString("value"));
+                    ((EditText) this.holder.second).setText(jsonObject.getString("value"));
                     break;
                 }
             }

@@ -10,7 +10,7 @@ import com.dalrorex.home.Service;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import helpers.UiHelpers;
+import util.InputUtils;
 
 public final class PlanSelectListener implements View.OnClickListener {
 
@@ -42,7 +42,7 @@ public final class PlanSelectListener implements View.OnClickListener {
         Intent intent = new Intent((DTHPlansActivity) holder.host, Service.class);
         intent.putExtra("Description", this.descriptionView.getText().toString().trim() +
                 "\n" + this.detailView.getText().toString().trim() + activeTab);
-        UiHelpers.putTextExtra(amountView, intent, "Amount");
+        InputUtils.putTextExtra(amountView, intent, "Amount");
         dthPlansActivity.setResult(Activity.RESULT_OK, intent);
         dthPlansActivity.finish();
     }

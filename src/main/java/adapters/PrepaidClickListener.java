@@ -35,7 +35,7 @@ public final class PrepaidClickListener implements View.OnClickListener {
             }
             case 1: {
                 Intent intent = new Intent(prepaid, SelectCircle.class);
-                intent.putExtra("CircleList", prepaid.circleList);
+                intent.putExtra("CircleList", prepaid.dataList);
                 prepaid.startActivityForResult(intent, 1654);
                 break;
             }

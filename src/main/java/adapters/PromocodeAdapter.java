@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.text.TextBuilder;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -108,19 +107,19 @@ public final class PromocodeAdapter extends ArrayAdapter implements ApiResponseL
         String termsText="";
         if(minimumAmount.compareTo(BigDecimal.ZERO)==1)
         {
-            termsText=TextBuilder.concat(applicableText," ").append(activity.getResources().getString(R.string.min_recharge_bill_payment, minAmount)).toString();
+            termsText=new StringBuilder(applicableText).append(" ").append(activity.getResources().getString(R.string.min_recharge_bill_payment, minAmount)).toString();
         }
         if(isForFirstRecharge.equals("1"))
         {
             if(!termsText.equals(""))
             {
-                termsText=TextBuilder.concat(termsText," ").append(activity.getResources().getString(R.string.and)).toString();
+                termsText=new StringBuilder(termsText).append(" ").append(activity.getResources().getString(R.string.and)).toString();
             }
             else
             {
                 termsText=applicableText;
             }
-            termsText=TextBuilder.concat(termsText," ").append(activity.getResources().getString(R.string.only_for_first_recharge)).toString();
+            termsText=new StringBuilder(termsText).append(" ").append(activity.getResources().getString(R.string.only_for_first_recharge)).toString();
         }
 
         if(!termsText.equals(""))
@@ -138,7 +137,7 @@ public final class PromocodeAdapter extends ArrayAdapter implements ApiResponseL
         }
         if(numberOfTime>0)
         {
-            termsText=TextBuilder.builder(termsText).append(activity.getResources().getString(R.string.can_be_used)).append(" ").append(numberOfTime).append(" ").append(activity.getResources().getString(R.string.times_per_user)).toString();
+            termsText=new StringBuilder(termsText).append(activity.getResources().getString(R.string.can_be_used)).append(" ").append(numberOfTime).append(" ").append(activity.getResources().getString(R.string.times_per_user)).toString();
         }
 
         try

@@ -38,7 +38,7 @@ public final class ScratchImageTask extends AsyncTask {
     public final Object doInBackground(Object[] objects) {
         switch (this.mode) {
             case 0:
-                String urldisplay = ((String[]) objects)[0];
+                String urldisplay = (String) objects[0];
                 Bitmap mIcon10 = null;
                 try {
                     mIcon10 = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(urldisplay)));
@@ -48,7 +48,7 @@ public final class ScratchImageTask extends AsyncTask {
                 return mIcon10;
 
             case 1:
-                String urldisplay1 = ((String[]) objects)[0];
+                String urldisplay1 = (String) objects[0];
                 Bitmap mIcon1 = null;
                 try {
                     mIcon1 = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(urldisplay1)));
@@ -58,7 +58,7 @@ public final class ScratchImageTask extends AsyncTask {
                 return mIcon1;
 
             case 2:
-                String urldisplay2 = ((String[]) objects)[0];
+                String urldisplay2 = (String) objects[0];
                 Bitmap mIcon2 = null;
                 try {
                     mIcon2 = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(urldisplay2)));
@@ -68,7 +68,7 @@ public final class ScratchImageTask extends AsyncTask {
                 return mIcon2;
 
             case 3:
-                String urldisplay3 = ((String[]) objects)[0];
+                String urldisplay3 = (String) objects[0];
                 Bitmap mIcon3 = null;
                 try {
                     mIcon3 = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(urldisplay3)));
@@ -78,7 +78,7 @@ public final class ScratchImageTask extends AsyncTask {
                 return mIcon3;
 
             case 4:
-                String urldisplay4 = ((String[]) objects)[0];
+                String urldisplay4 = (String) objects[0];
                 Bitmap mIcon4 = null;
                 try {
                     mIcon4 = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(urldisplay4)));
@@ -88,7 +88,7 @@ public final class ScratchImageTask extends AsyncTask {
                 return mIcon4;
 
             case 6:
-                String urldisplay6 = ((String[]) objects)[0];
+                String urldisplay6 = (String) objects[0];
                 Bitmap mIcon6 = null;
                 try {
                     mIcon6 = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(urldisplay6)));
@@ -98,7 +98,7 @@ public final class ScratchImageTask extends AsyncTask {
                 return mIcon6;
 
             case 5:
-                String urldisplay5 = ((String[]) objects)[0];
+                String urldisplay5 = (String) objects[0];
                 Bitmap mIcon5 = null;
                 try {
                     mIcon5 = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(urldisplay5)));
@@ -183,7 +183,7 @@ public final class ScratchImageTask extends AsyncTask {
             case 6:
                 Bitmap result6 = (Bitmap) o;
                 super.onPostExecute(result6);
-                ((MoneyTransferAEPS) this.target).photoView.setImageBitmap(result6);
+                ((MoneyTransferAEPS) this.target).memberPhotoView.setImageBitmap(result6);
                 break;
 
             default:

@@ -24,8 +24,6 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.dates.DateConverter;
-
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import common.ServiceParameter;
@@ -46,19 +44,19 @@ public final class ServiceClickListener implements View.OnClickListener {
         {
             case 0:
                 intent=new Intent(service, MobileToDTHID.class);
-                intent.putExtra("service_id", service.serviceStatus.serviceId);
+                intent.putExtra("service_id", service.serviceStatus.notificationId);
                 service.startActivityForResult(intent,6666);
                 break;
             case 1:
                 intent = new Intent(service, PlanSheet.class);
-                intent.putExtra("PlanImage", service.serviceParams.planImage);
+                intent.putExtra("PlanImage", service.serviceParams.referenceId);
                 service.startActivity(intent);
                 break;
             case 2:
                 int initialState = Service.initialState;
                 service.snapshotParameterValues();
 
-                if(InputUtils.matchesId(6, service.serviceStatus.serviceId))
+                if(InputUtils.matchesId(6, service.serviceStatus.notificationId))
                 {
                     intent = new Intent(service, SelectState.class);
                     intent.putExtra("ServiceStatus", service.serviceStatus);
@@ -130,9 +128,9 @@ public final class ServiceClickListener implements View.OnClickListener {
 
                     if(!ValidationUtils.isTextEqual(service.operatorIdText, "") && !ValidationUtils.isTextEqual(service.operatorIdText, "0")) {
                         if(InputUtils.textEquals(numberInput, "")) {
-                            numberInput.setError(service.serviceParams.inputType.equals(mobileNumberIndex.toString())?service.getResources().getString(R.string.please_enter_mobile_number):numberInput.getHint().toString());
+                            numberInput.setError(service.serviceParams.operatorName.equals(mobileNumberIndex.toString())?service.getResources().getString(R.string.please_enter_mobile_number):numberInput.getHint().toString());
                             numberInput.requestFocus();
-                        } else if(service.serviceParams.inputType.equals(mobileNumberIndex.toString()) && (numberInput.getText().toString().trim().length() != 10 || !AppUtils.isValidMobile(numberInput.getText().toString().trim()))) {
+                        } else if(service.serviceParams.operatorName.equals(mobileNumberIndex.toString()) && (numberInput.getText().toString().trim().length() != 10 || !AppUtils.isValidMobile(numberInput.getText().toString().trim()))) {
                             numberInput.setError(service.getResources().getString(R.string.please_enter_valid_mobile_number));
                             numberInput.requestFocus();
                         } else if(!circleId.equals("") && !circleId.equals("0")) {
@@ -183,7 +181,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                     try {
                         service.collectParameterValues();
                         HashMap params = new HashMap();
-                        params.put("service_type", AppUtils.encrypt(service.serviceStatus.serviceId));
+                        params.put("service_type", AppUtils.encrypt(service.serviceStatus.notificationId));
                         params.put("operator_id", AppUtils.encrypt(service.operatorIdText.getText().toString().trim()));
                         int index = 0;
 
@@ -199,7 +197,9 @@ public final class ServiceClickListener implements View.OnClickListener {
                                     String selectedKey = keyName2.getString("key");
                                     params.put(parameterKey, AppUtils.encrypt(selectedKey));
                                 } else if (parameterType.equals("date")) {
-                                    String dateObj = DateConverter.convert(parameter.data, parameter.value);
+                                    // the date picked as dd/MM/yyyy goes out in the parameter's own format (its data), if it has one
+                                    String dateObj = parameter.data == null || parameter.data.equals("") ? parameter.value
+                                            : new SimpleDateFormat(parameter.data).format(new SimpleDateFormat("dd/MM/yyyy").parse(parameter.value));
                                     params.put(parameterKey, AppUtils.encrypt(dateObj));
                                 } else {
                                     params.put(parameterKey, AppUtils.encrypt(parameter.value));
@@ -217,7 +217,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 break;
             default:
                 Intent refreshIntent = new Intent(service, HeavyRefresh.class);
-                refreshIntent.putExtra("service_id", service.serviceStatus.serviceId);
+                refreshIntent.putExtra("service_id", service.serviceStatus.notificationId);
                 service.startActivity(refreshIntent);
                 break;
         }

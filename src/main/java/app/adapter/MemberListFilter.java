@@ -12,8 +12,6 @@ import app.core.TransactionDetail;
 import app.listeners2.CommissionInfo;
 import app.listeners2.FundTransferItem;
 
-import app.widget.GenericListAdapter;
-import app.widget.ListItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,17 +51,13 @@ public final class MemberListFilter extends Filter {
                 RecordAdapter recordAdapter$ = new RecordAdapter(fundTransfer= (FundTransfer) (recordAdapter= (RecordAdapter) this.adapter).owner,fundTransfer,values);
                 fundTransfer.memberList.setAdapter(recordAdapter$);
                 break;
-            } case 3: {
+            } default: {
                 ArrayList values = (ArrayList)results.values;
                 RecordAdapter recordAdapter;
                 MyCommission myCommission;
                 RecordAdapter recordAdapter$ = new RecordAdapter(myCommission = (MyCommission) (recordAdapter = (RecordAdapter) this.adapter).owner,myCommission,values);
                 myCommission.commissionList.setAdapter(recordAdapter$);
                 break;
-            } default: {
-                GenericListAdapter genericAdapter= (GenericListAdapter)this.adapter;
-                genericAdapter.filteredItems= (List)results.values;
-                genericAdapter.notifyDataSetChanged();
             }
         }
    }
@@ -177,7 +171,7 @@ public final class MemberListFilter extends Filter {
                     results.values = arrayList;
                 }
                 return results;
-            } case 3: {
+            } default: {
                 Filter.FilterResults results;
                 RecordAdapter recordAdapter= (RecordAdapter)this.adapter;
                 results= new Filter.FilterResults();
@@ -193,26 +187,6 @@ public final class MemberListFilter extends Filter {
                         boolean side = str1.toLowerCase().contains(constraint.toString().toLowerCase());
                         if(side) {
                             arrayList.add(info);
-                        }
-                        i++;
-                    }
-                    results.count = arrayList.size();
-                    results.values = arrayList;
-                }
-                return results;
-            } default: {
-                GenericListAdapter adapter= (GenericListAdapter)this.adapter;
-                Filter.FilterResults results= new Filter.FilterResults();
-                ArrayList arrayList = new ArrayList();
-                if(constraint == null || constraint.length() == 0) {
-                    results.count= adapter.items.size();
-                    results.values= adapter.items;
-                } else {
-                    int i = 0;
-                    String filt= constraint.toString().toLowerCase();
-                    while(i<adapter.items.size()) {
-                        if(((ListItem) adapter.items.get(i)).name.toLowerCase().contains(filt.toString())) {
-                            arrayList.add(adapter.items.get(i));
                         }
                         i++;
                     }

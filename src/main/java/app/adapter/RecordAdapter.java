@@ -37,7 +37,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import base.AppDialog;
 import base.DialogParams;
 
-import text.TextBuilder;
 
 import v3.Beneficiary;
 
@@ -214,7 +213,7 @@ public final class RecordAdapter extends ArrayAdapter implements ApiResponseList
             s3 = info.isSurcharge;
             Integer integer1 = Integer.valueOf(2);
             if(s3.equals(integer1.toString()) && s5.equals(integer.toString())) {
-                textview9.setText(TextBuilder.concat(s4, " % ").append(activity.getResources().getString(R.string.surcharge)).toString());
+                textview9.setText(new StringBuilder(s4).append(" % ").append(activity.getResources().getString(R.string.surcharge)).toString());
             } else
             if(s3.equals(integer.toString()) && s5.equals(integer1.toString())) {
                 textview9.setText((new StringBuilder()).append(activity.getResources().getString(R.string.rupee)).append(" ").append(s4).append(" ").append(activity.getResources().getString(R.string.flat)).toString());
@@ -332,7 +331,7 @@ public final class RecordAdapter extends ArrayAdapter implements ApiResponseList
                     String s3 = response.getString("message");
                     if (status.equals("1")) {
                         AppUtils.showToast(context, s3);
-                        int i = Pay2NewDMTBeneficiaries.REQUEST_CODE;
+                        int i = Pay2NewDMTBeneficiaries.DEFAULT_VALUE;
                         beneficiaries.loadBeneficiaries();
                     } else if (status.equals("4")) {
                         AppUtils.showToast(beneficiaries, s3);

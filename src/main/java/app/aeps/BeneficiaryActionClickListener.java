@@ -7,13 +7,23 @@ import com.dalrorex.R;
 import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSBeneficiaries;
 import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSSettlement;
 
-import actions.DialogActionListener;
 import adapters.MultiItemAdapter;
 import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 import app.handlers.GifImageHandler;
 import v3.Beneficiary;
 
-public final class BeneficiaryActionClickListener implements View.OnClickListener {
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import app.core.ApiResponseListener;
+import app.core.ApiUrls;
+import app.core.AppUtils;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import network.ApiRequest;
+
+// mode 0: settle to the beneficiary; mode 1: delete it, once the dialog's Delete confirms (the answer reloads the list)
+public final class BeneficiaryActionClickListener implements View.OnClickListener, AbstractDialog.OnClickListener, ApiResponseListener {
     public final int mode;
     public final MultiItemAdapter holder;
     public final Beneficiary beneficiary;
@@ -36,10 +46,36 @@ public final class BeneficiaryActionClickListener implements View.OnClickListene
                 MaterialDialog.Builder dialog = new MaterialDialog.Builder((Pay2NewAEPSBeneficiaries) this.holder.host);
                 dialog.setTitle(((Pay2NewAEPSBeneficiaries) this.holder.host).getResources().getString(R.string.confirmation));
                 dialog.setMessage(((Pay2NewAEPSBeneficiaries) this.holder.host).getResources().getString(R.string.are_you_sure_you_want_to_delete));
-                dialog.setPositiveButton(((Pay2NewAEPSBeneficiaries) this.holder.host).getResources().getString(R.string.delete), R.drawable.ic_baseline_delete_24, new DialogActionListener(this, 2));
+                dialog.setPositiveButton(((Pay2NewAEPSBeneficiaries) this.holder.host).getResources().getString(R.string.delete), R.drawable.ic_baseline_delete_24, this);
                 dialog.setNegativeButton(((Pay2NewAEPSBeneficiaries) this.holder.host).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new GifImageHandler(10));
                 dialog.build().show();
                 return;
+        }
+    }
+
+    @Override
+    public final void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface dialog, int which) {
+        dialog.dismiss();
+        Pay2NewAEPSBeneficiaries activity = (Pay2NewAEPSBeneficiaries) this.holder.host;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("beneficiary_id", AppUtils.encrypt(this.beneficiary.id));
+        new ApiRequest(activity, activity, ApiUrls.BASE_URL + "aeps/delete_beneficiary", params, this, true).execute();
+    }
+
+    @Override
+    public final void onResponse(String response, boolean isError) {
+        if (isError) {
+            return;
+        }
+        Pay2NewAEPSBeneficiaries activity = (Pay2NewAEPSBeneficiaries) this.holder.host;
+        try {
+            JSONObject json = new JSONObject(response);
+            AppUtils.showToast(activity, json.getString("message"));
+            if (json.getString("status").equals("1")) {
+                activity.loadBeneficiaries();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

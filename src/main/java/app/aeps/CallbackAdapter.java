@@ -8,8 +8,6 @@ import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSSettlement;
 import com.dalrorex.banking.dmt.pay2new.Pay2NewDMT;
 import com.dalrorex.banking.onboarding.pay2new.EKYC;
 import com.dalrorex.reports.QRCollectionReport;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,22 +16,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import network.ApiRequest;
-import app.callback.PaymentRequest;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.QrCollectionItem;
-import dialog.ConfirmDialogBuilder;
-import errors.ErrorHandler;
+import app.remitter.RetailerCallback;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
-import state.TaskStateUpdater;
-import tasks.TaskCallback;
 import util.InputUtils;
 
-public final class CallbackAdapter implements AbstractDialog.OnClickListener, Continuation, Response.ErrorListener, ApiResponseListener, TaskCallback {
+public final class CallbackAdapter implements AbstractDialog.OnClickListener, Response.ErrorListener, ApiResponseListener {
     public final int kind;
 
     public CallbackAdapter() {
@@ -59,12 +53,12 @@ public final class CallbackAdapter implements AbstractDialog.OnClickListener, Co
             default:
                 paymentRequest.dismiss();
                 HashMap<String, String> params = new HashMap<>();
-                params.put("remitterMobile", AppUtils.encrypt(((Pay2NewDMT) this.target).remitterMobile));
-                InputUtils.putInputValue(((Pay2NewDMT) this.target).accountNumberInput, params, "account_number");
-                InputUtils.putInputValue(((Pay2NewDMT) this.target).ifscInput, params, "ifsc");
+                params.put("remitterMobile", AppUtils.encrypt(((Pay2NewDMT) this.target).mobileNumber));
+                InputUtils.putInputValue(((Pay2NewDMT) this.target).txtAccountNumber, params, "account_number");
+                InputUtils.putInputValue(((Pay2NewDMT) this.target).txtIFSCCode, params, "ifsc");
                 params.put("latitude", AppUtils.encrypt(AppUtils.role));
                 params.put("longitude", AppUtils.encrypt(AppUtils.deviceId));
-                new PaymentRequest((Pay2NewDMT) this.target, (Pay2NewDMT) this.target, new ConfirmDialogBuilder((Pay2NewDMT) this.target, (Pay2NewDMT) this.target, ApiUrls.ACCOUNT_VERIFICATION, params, (Pay2NewDMT) this.target)).submit();
+                new ApiRequest((Pay2NewDMT) this.target, (Pay2NewDMT) this.target, ApiUrls.ACCOUNT_VERIFICATION, params, this, true).execute();
                 return;
         }
     }
@@ -80,7 +74,7 @@ public final class CallbackAdapter implements AbstractDialog.OnClickListener, Co
                 return;
             default:
                 ApiRequest.prepare((ApiRequest) this.target);
-                ErrorHandler.showError((Context) ((ApiRequest) this.target).context, error, (String) ((ApiRequest) this.target).message);
+                AppUtils.showToast((Context) ((ApiRequest) this.target).context, ApiRequest.errorMessage(error));
                 ((ApiResponseListener) ((ApiRequest) this.target).listener).onResponse("", true);
                 return;
         }
@@ -88,6 +82,20 @@ public final class CallbackAdapter implements AbstractDialog.OnClickListener, Co
 
     @Override
     public final void onResponse(String response, boolean error) {
+        if (!error && this.kind == 1) {
+            // the account verification of Pay2NewDMT: the holder's name goes to the verify dialog
+            try {
+                JSONObject json = new JSONObject(response);
+                if (json.getString("status").equals("1")) {
+                    ((RetailerCallback) this.target).showVerifyDialog(json.getJSONObject("data").getString("name"));
+                } else {
+                    AppUtils.showToast((Pay2NewDMT) this.target, json.getString("message"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         if (!error) {
             if (response.equals("1")) {
                 ((QRCollectionReport) this.target).showTransactions(new ArrayList());
@@ -129,15 +137,5 @@ public final class CallbackAdapter implements AbstractDialog.OnClickListener, Co
             }
             ((QRCollectionReport) this.target).showTransactions(items);
         }
-    }
-
-    @Override
-    public final Object then(Task task) {
-        TaskStateUpdater updater = (TaskStateUpdater) this.target;
-        if (!task.isSuccessful() && !updater.updateOnFailure) {
-            return task;
-        }
-        updater.state.current = updater.value;
-        return task;
     }
 }

@@ -48,7 +48,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 HomeFragment fragment = this.fragment;
                 Context context = fragment.requireContext();
                 Intent intent = new Intent(context, NewsList.class);
-                intent.putExtra("NewsList", fragment.newsList);
+                intent.putExtra("NewsList", fragment.notifications);
                 fragment.startActivity(intent);
                 return;
             }

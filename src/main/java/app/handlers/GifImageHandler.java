@@ -8,73 +8,32 @@ import android.media.MediaMetadataRetriever;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import androidx.cardview.widget.CardView;
-
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.File;
 import java.io.IOException;
 
-import app.callback.PaymentRequest;
-import app.callback.MultiTypeHolder;
-import app.resource.TransportPayload;
 import app.media.FourPartPayload;
-import app.media.ResourceCallback;
-import app.version.VersionChecks;
-import app.version.VersionProvider;
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
-import app.images.ImageLoader;
-import app.encode.EncodeSource;
-import app.encode.EncodeOptions;
-import app.pipeline.Lifecycle;
-import app.network.Responder;
-import app.network.LoadRequest;
-import app.bitmap.BitmapPool;
-import app.card.CardDrawable;
-import app.card.CardPaddingHelper;
-import app.gif.GifHolder;
-import app.gif.GifFrames;
-import app.buffers.GifWriter;
 
-public final class GifImageHandler implements OnFailureListener, OnSuccessListener, ResourceCallback, FourPartPayload, VersionProvider, AbstractDialog.OnClickListener, ImageLoader, EncodeSource, Lifecycle, Responder {
+public final class GifImageHandler implements OnFailureListener, OnSuccessListener, FourPartPayload, DynamiteModule.VersionPolicy.IVersions, AbstractDialog.OnClickListener, ResourceEncoder<GifDrawable> {
     public final int type;
 
     public GifImageHandler(int type) {
         this.type = type;
     }
 
-    public void applyCardPadding(MultiTypeHolder cvm, float f) {
-        Drawable drawable = (Drawable) cvm.primary;
-        CardView cardView = (CardView) cvm.secondary;
-        boolean useCompatPadding = cardView.getUseCompatPadding();
-        boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
-        if (f != ((CardDrawable) drawable).radius || ((CardDrawable) drawable).useCompatPadding != useCompatPadding || ((CardDrawable) drawable).preventCornerOverlap != preventCornerOverlap) {
-            ((CardDrawable) drawable).radius = f;
-            ((CardDrawable) drawable).useCompatPadding = useCompatPadding;
-            ((CardDrawable) drawable).preventCornerOverlap = preventCornerOverlap;
-            ((CardDrawable) drawable).refresh(null);
-            ((CardDrawable) drawable).invalidateSelf();
-        }
-        if (cardView.getUseCompatPadding()) {
-            float radius = ((CardDrawable) cvm.primary).radius;
-            float shadowSize = ((CardDrawable) cvm.primary).shadowSize;
-            int i = (int) Math.ceil(CardPaddingHelper.horizontalPadding(radius, shadowSize, cardView.getPreventCornerOverlap()));
-            int i2 = (int) Math.ceil(CardPaddingHelper.verticalPadding(radius, shadowSize, cardView.getPreventCornerOverlap()));
-            cvm.setCardPadding(i, i2, i, i2);
-            return;
-        }
-        cvm.setCardPadding(0, 0, 0, 0);
-    }
-
     @Override
-    public int getEncodeType(EncodeOptions EncodeOptions) {
-        return 1;
-    }
-
-    @Override
-    public void onBitmapReady(Bitmap bitmap, BitmapPool bitmapPool) {
-
+    public EncodeStrategy getEncodeStrategy(Options EncodeOptions) {
+        return EncodeStrategy.SOURCE;
     }
 
     @Override
@@ -93,10 +52,10 @@ public final class GifImageHandler implements OnFailureListener, OnSuccessListen
     }
 
     @Override
-    public boolean encode(Object obj, File file, EncodeOptions EncodeOptions) {
-        GifHolder finalLocalVersion = (GifHolder) ((TransportPayload) obj).get();
+    public boolean encode(Resource<GifDrawable> obj, File file, Options EncodeOptions) {
+        GifDrawable finalLocalVersion = obj.get();
         try {
-            GifWriter.write(((GifFrames) finalLocalVersion.state.frames).data.buffer.asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(finalLocalVersion.getBuffer(), file);
             return true;
         } catch (IOException e) {
             if (Log.isLoggable("GifEncoder", 5)) {
@@ -107,33 +66,13 @@ public final class GifImageHandler implements OnFailureListener, OnSuccessListen
     }
 
     @Override
-    public int getRemoteVersion(Context context, String str, boolean z) {
-        return VersionChecks.getRemoteVersion(context, str, z);
+    public int zzb(Context context, String str, boolean z) {
+        return DynamiteModule.zza(context, str, z);
     }
 
     @Override
-    public String getTag() {
-        return null;
-    }
-
-    @Override
-    public void onStart() {
-
-    }
-
-    @Override
-    public void onTimer(String TimerScope, long millis) {
-
-    }
-
-    @Override
-    public void onLoad(LoadRequest netRequest) {
-
-    }
-
-    @Override
-    public int getLocalVersion(Context context, String str) {
-        return VersionChecks.getLocalVersion(context, str);
+    public int zza(Context context, String str) {
+        return DynamiteModule.getLocalVersion(context, str);
     }
 
     // For MediaMetadataRetriever (requires ParcelFileDescriptor)
@@ -186,11 +125,6 @@ public final class GifImageHandler implements OnFailureListener, OnSuccessListen
                 return new String(val);
         }
         return super.toString();
-    }
-
-    @Override
-    public void onStop() {
-
     }
 
     // For MediaExtractor (requires ParcelFileDescriptor)

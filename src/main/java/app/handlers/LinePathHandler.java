@@ -7,29 +7,18 @@ import android.media.MediaExtractor;
 import android.media.MediaMetadataRetriever;
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
+import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 
-import app.callback.DispatchHelper;
-import app.callback.PaymentRequest;
-import app.sqlite.SqlDatabaseOpener;
-import app.sqlite.SqliteConnection;
-import app.storage.SqliteConnectionImpl;
-import app.config.ConnectionConfig;
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import app.media.FourPartPayload;
-import app.activity.EnumPayloadB;
-import app.version.ResultChecker;
-import app.version.VersionProvider;
-import app.availability.AvailabilityResult;
-import app.pipeline.Stage;
-import app.pipeline.Pipeline;
-import app.pipeline.Lifecycle;
 
-public final class LinePathHandler implements AbstractDialog.OnClickListener, OnCompleteListener, OnSuccessListener, FourPartPayload, ResultChecker, SqlDatabaseOpener, Stage, Lifecycle {
+public final class LinePathHandler implements AbstractDialog.OnClickListener, OnCompleteListener, OnSuccessListener, FourPartPayload, DynamiteModule.VersionPolicy, SupportSQLiteOpenHelper.Factory {
     public final int type;
 
     public LinePathHandler(int type) {
@@ -37,29 +26,29 @@ public final class LinePathHandler implements AbstractDialog.OnClickListener, On
     }
 
     @Override
-    public AvailabilityResult check(Context context, String str, VersionProvider versionProvider) {
-        AvailabilityResult result = new AvailabilityResult();
-        int localVersion = result.status = versionProvider.getLocalVersion(context, str);
+    public DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String str, DynamiteModule.VersionPolicy.IVersions versionProvider) throws DynamiteModule.LoadingException {
+        DynamiteModule.VersionPolicy.SelectionResult result = new DynamiteModule.VersionPolicy.SelectionResult();
+        int localVersion = result.localVersion = versionProvider.zza(context, str);
         if (localVersion != 0) {
-            result.resolution = -1;
+            result.selection = -1;
             return result;
         }
-        int remoteVersion = versionProvider.getRemoteVersion(context, str, true);
-        result.latest = remoteVersion;
+        int remoteVersion = versionProvider.zzb(context, str, true);
+        result.remoteVersion = remoteVersion;
         if (remoteVersion != 0) {
-            result.resolution = 1;
+            result.selection = 1;
         }
         return result;
     }
 
     @Override
-    public SqliteConnection open(ConnectionConfig config) {
-        return new SqliteConnectionImpl(
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration config) {
+        return new FrameworkSQLiteOpenHelper(
                 (Context) config.context,
                 (String) config.name,
-                (SupportSQLiteOpenHelper.Callback) config.helper,
-                config.version,
-                config.flags
+                (SupportSQLiteOpenHelper.Callback) config.callback,
+                config.useNoBackupDirectory,
+                config.allowDataLossOnRecovery
         );
     }
 
@@ -100,16 +89,6 @@ public final class LinePathHandler implements AbstractDialog.OnClickListener, On
         Void unused = (Void) obj;
     }
 
-    @Override
-    public void onFinish(Pipeline pipeline) {
-        pipeline.finish();
-    }
-
-    @Override
-    public void onPrepare(Pipeline pipeline) {
-
-    }
-
     // For MediaMetadataRetriever (requires AssetFileDescriptor)
     @Override
     public void setDataSource(MediaMetadataRetriever mmr, Object resource) {
@@ -145,9 +124,5 @@ public final class LinePathHandler implements AbstractDialog.OnClickListener, On
         path.moveTo(x1, y1);
         path.lineTo(x2, y2);
         return path;
-    }
-
-    public LinePathHandler(DispatchHelper dispatchHelper, EnumPayloadB payload) {
-        this.type = 15;
     }
 }

@@ -59,7 +59,7 @@ public final class LocationUpdateCallback extends LocationCallback {
             default:
                 location = locationResult.getLastLocation();
                 LoginActivity1 loginActivity1 = (LoginActivity1) this.target;
-                (loginActivity1).locationClient.removeLocationUpdates(loginActivity1.locationCallback)
+                (loginActivity1).settingsClient.removeLocationUpdates(loginActivity1.locationHelper)
                         .addOnCompleteListener(loginActivity1, new TaskResultListener(4))
                         .addOnSuccessListener(loginActivity1, new TaskResultListener(4))
                         .addOnFailureListener(loginActivity1, new TaskResultListener(4));

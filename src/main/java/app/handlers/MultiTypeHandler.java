@@ -22,50 +22,19 @@ import java.util.List;
 import java.util.Map;
 
 import app.callback.PaymentRequest;
-import app.media.EnumPayloadA;
-import app.media.FourPartPayload;
-import app.version.ResultChecker;
-import app.version.VersionProvider;
-import app.availability.AvailabilityResult;
-import app.logging.LogSink;
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
-import app.time.Marker;
 
-public class MultiTypeHandler implements AbstractDialog.OnClickListener, OnFailureListener, OnCompleteListener, LogSink, FourPartPayload, SuccessContinuation<Void, Boolean>, ResultChecker, Marker {
+public class MultiTypeHandler implements AbstractDialog.OnClickListener, OnFailureListener, OnCompleteListener, SuccessContinuation<Void, Boolean> {
     public final int type;
 
     public MultiTypeHandler(int type) {
         this.type = type;
     }
 
-    @Override
-    public AvailabilityResult check(Context context, String str, VersionProvider versionProvider) {
-        AvailabilityResult result = new AvailabilityResult();
-        int localVersion = versionProvider.getLocalVersion(context, str);
-        result.status = localVersion;
-        int remoteVersion = versionProvider.getRemoteVersion(context, str, true);
-        result.latest = remoteVersion;
-
-        if (localVersion == 0 && remoteVersion == 0) {
-            result.resolution = 0;
-        } else {
-            result.resolution = localVersion >= remoteVersion ? -1 : 1;
-        }
-        return result;
-    }
-
-    @Override
     public long currentTime() {
         return SystemClock.elapsedRealtime();
     }
 
-    @Override
-    public void setDataSource(MediaExtractor mediaExtractor, Object obj) throws IOException {
-        ByteBuffer byteBuffer = (ByteBuffer) obj;
-        mediaExtractor.setDataSource(new EnumPayloadA(byteBuffer));
-    }
-
-    @Override
     public void logEvent(Bundle bundle) {
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", "Skipping logging Crashlytics event to Firebase, no Firebase Analytics", null);
@@ -91,12 +60,6 @@ public class MultiTypeHandler implements AbstractDialog.OnClickListener, OnFailu
                 paymentRequest.dismiss();
                 break;
         }
-    }
-
-    @Override
-    public void setDataSource(MediaMetadataRetriever mediaMetadataRetriever, Object obj) {
-        ByteBuffer byteBuffer = (ByteBuffer) obj;
-        mediaMetadataRetriever.setDataSource(new EnumPayloadA(byteBuffer));
     }
 
     @Override

@@ -10,6 +10,10 @@ import com.dalrorex.R;
 import com.dalrorex.Registration;
 import com.dalrorex.WebViewActivity;
 
+import config.AppLinks;
+
+import util.InputUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -29,7 +33,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
             case 0:
                 final Intent termsIntent = new Intent(registration, WebViewActivity.class);
                 termsIntent.putExtra("Title", registration.getResources().getString(R.string.terms_and_conditions));
-                termsIntent.putExtra("Url", AppConstants.TERMS_URL);
+                termsIntent.putExtra("Url", AppLinks.termsUrl);
                 registration.startActivity(termsIntent);
                 break;
             case 1:
@@ -39,11 +43,11 @@ public final class RegistrationClickListener implements View.OnClickListener {
                 int defaultVal = Registration.defaultMode;
                 final Calendar calendar = Calendar.getInstance();
                 Date date = null;
-                if (!i5.b_2.q(registration.birthDateField, "")) {
+                if (!InputUtils.textEquals(registration.birthDateField, "")) {
                     try {
                         date = new SimpleDateFormat("dd/MM/yyyy").parse(registration.birthDateField.getText().toString().trim());
                     } catch (ParseException e) {
-                        date = i5.b_2.h(e);
+                        date = InputUtils.fallbackDate(e);
                     }
                     calendar.setTime(date);
                 }
@@ -51,7 +55,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
                 final int month = calendar.get(Calendar.MONTH);
                 final int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
                 final DatePickerDialog set = new DatePickerDialog(this.registration, new DateSetListener(this.registration, 3), year, month, dayOfMonth);
-                i5.b_2.l(set.getDatePicker(), set);
+                InputUtils.showDatePicker(set.getDatePicker(), set);
                 break;
         }
     }

@@ -1,49 +1,17 @@
 package app.handlers;
 
-import android.content.Context;
-import android.os.Build;
 import android.view.View;
 
+import com.anupkumarpanwar.scratchview.ScratchView;
 import com.google.android.gms.tasks.OnFailureListener;
 
-import app.callback.PaymentRequest;
-import app.insets.InsetsApplier;
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
-import app.version.ResultChecker;
-import app.version.VersionProvider;
-import app.time.Marker;
-import app.pipeline.Tag;
-import app.listeners.Listener;
-import app.hooks.Callback;
-import app.availability.AvailabilityResult;
-import app.activity.ParentActivity;
 
-public final class ViewHandler implements AbstractDialog.OnClickListener, OnFailureListener, ResultChecker, Marker, Tag, Listener, Callback {
+public final class ViewHandler implements AbstractDialog.OnClickListener, OnFailureListener, ScratchView.IRevealListener {
     public final int type;
 
     public ViewHandler(int type) {
         this.type = type;
-    }
-
-    @Override
-    public AvailabilityResult check(Context context, String str, VersionProvider versionProvider) {
-        AvailabilityResult result = new AvailabilityResult();
-        int localVersion = result.status = versionProvider.getLocalVersion(context, str);
-        int remoteVersion;
-        if (localVersion != 0) {
-            remoteVersion = versionProvider.getRemoteVersion(context, str, false);
-            result.latest = remoteVersion;
-        } else {
-            remoteVersion = versionProvider.getRemoteVersion(context, str, true);
-            result.latest = remoteVersion;
-        }
-
-        if (localVersion == 0 && remoteVersion == 0) {
-            result.resolution = 0;
-        } else {
-            result.resolution = localVersion >= remoteVersion ? -1 : 1;
-        }
-        return result;
     }
 
     @Override
@@ -84,12 +52,20 @@ public final class ViewHandler implements AbstractDialog.OnClickListener, OnFail
 
     }
 
+    // kind 19: the cashback scratch card (AppUtils.showCashbackDialog): half scratched shows the whole card,
+    // and the revealed layer no longer takes the touches
     @Override
-    public void attach(ParentActivity parentActivity) {
-
+    public void onRevealed(ScratchView scratchView) {
+        scratchView.setVisibility(View.GONE);
     }
 
     @Override
+    public void onRevealPercentChangedListener(ScratchView scratchView, float percent) {
+        if (percent >= 0.5f && !scratchView.isRevealed()) {
+            scratchView.reveal();
+        }
+    }
+
     public long currentTime() {
         return System.currentTimeMillis();
     }
@@ -110,12 +86,4 @@ public final class ViewHandler implements AbstractDialog.OnClickListener, OnFail
         return super.toString();
     }
 
-    public ViewHandler(View view) {
-        this.type = 10;
-        if (Build.VERSION.SDK_INT >= 30) {
-            new InsetsApplier(view);
-        } else {
-            new MultiTypeHandler(view);
-        }
-    }
 }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,12 +32,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.core.IntStringPayload;
 import app.core.AppUtils;
 import notification.PendingNotification;
 import app.handlers.ValidationUtils;
-import app.notify.ChannelSettings;
-import app.text.TextBuilder;
 
 public final class BitmapHandler implements Target {
     public final int mode;
@@ -77,7 +75,7 @@ public final class BitmapHandler implements Target {
                 Intent intent = new Intent("android.intent.action.SEND");
                 ReferAndEarn referAndEarn = (ReferAndEarn) target;
                 intent.putExtra("android.intent.extra.SUBJECT", referAndEarn.getResources().getString(R.string.app_name));
-                String text = ("" + TextBuilder.append(ValidationUtils.appendPair(new StringBuilder("\n"), referAndEarn.referMessage, "\n\n"), "REFERRAL CODE: ")
+                String text = ("" + ValidationUtils.appendPair(new StringBuilder("\n"), referAndEarn.referMessage, "\n\n").append("REFERRAL CODE: ")
                         .append(referAndEarn.referCodeView.getText().toString().trim()).append("\n\n").toString()).trim();
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.TEXT", text);
@@ -98,7 +96,6 @@ public final class BitmapHandler implements Target {
             }
             case 1: {
                 MyFirebaseMessagingService service = (MyFirebaseMessagingService) target;
-                int defaultFlag = MyFirebaseMessagingService.DEFAULT_FLAG;
                 try {
                     if (AppUtils.isAppInForeground(service) && PendingNotification.title.equals("RECHARGE SUCCESS")) {
                         service.broadcastCashbackPopup(PendingNotification.title, PendingNotification.message, PendingNotification.cashback);
@@ -121,20 +118,19 @@ public final class BitmapHandler implements Target {
                         String channelId = service.getChannelName(PendingNotification.title);
                         int sdkInt = Build.VERSION.SDK_INT;
                         if (sdkInt >= 26) {
-                            IntStringPayload.prepare();
-                            NotificationChannel channel = IntStringPayload.createChannel(channelId,
-                                    service.getResources().getString(R.string.app_name));
+                            NotificationChannel channel = new NotificationChannel(channelId,
+                                    service.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                             AudioAttributes attributes = new AudioAttributes.Builder().setContentType(4).setUsage(5)
                                     .build();
                             channel.setDescription(service.getResources().getString(R.string.app_name)
                                     + " Notifications");
-                            ChannelSettings.enableLights(channel);
+                            channel.enableLights(true);
                             channel.setVibrationPattern(new long[]{0L, 1000L, 500L, 1000L});
-                            ChannelSettings.enableVibration(channel);
-                            ChannelSettings.enableBadge(channel);
-                            IntStringPayload.applyVisibility(channel);
+                            channel.enableVibration(true);
+                            channel.setShowBadge(true);
+                            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                             channel.setSound(soundUri, attributes);
-                            IntStringPayload.applyPriority(channel);
+                            channel.setImportance(NotificationManager.IMPORTANCE_HIGH);
                             if (sdkInt >= 26) {
                                 manager.createNotificationChannel(channel);
                             }

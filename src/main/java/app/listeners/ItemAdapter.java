@@ -31,19 +31,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import app.html.HtmlUtils;
-
 import app.core.LargePayload;
 import app.core.ThreePartPayload;
 import app.core.ItemGroup;
 import app.core.TextImageGetter;
 import app.core.AppUtils;
 import app.core.ApiUrls;
-import app.compat.HtmlImageHelper;
-import app.tasks.QueuedTask;
 import app.util.CommonUtils;
 import app.handlers.ValidationUtils;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.squareup.picasso.Picasso;
 
 public final class ItemAdapter extends ArrayAdapter {
     public int layoutRes;
@@ -54,6 +52,9 @@ public final class ItemAdapter extends ArrayAdapter {
     public ItemAdapter(Context context, int layoutRes, List objects, int viewType) {
         super(context, layoutRes, objects);
         this.viewType = viewType;
+        this.layoutRes = layoutRes;
+        this.items = objects instanceof ArrayList ? (ArrayList) objects : new ArrayList(objects);
+        this.host = (AppCompatActivity) context;
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
@@ -110,7 +111,7 @@ public final class ItemAdapter extends ArrayAdapter {
                 try {
                     TextImageGetter textImageGetter = new TextImageGetter(newsList, textView5);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        textView5.setText(HtmlImageHelper.fromHtml(((LargePayload) arrayList2.get(position)).htmlCode, textImageGetter));
+                        textView5.setText(Html.fromHtml(((LargePayload) arrayList2.get(position)).htmlCode, Html.FROM_HTML_MODE_LEGACY, textImageGetter, null));
                     } else {
                         textView5.setText(Html.fromHtml(((LargePayload) arrayList2.get(position)).htmlCode, textImageGetter, null));
                     }
@@ -140,7 +141,8 @@ public final class ItemAdapter extends ArrayAdapter {
                 String str2 = threePartPayload.imageUrl;
                 if (!str2.equals("")) {
                     BitmapHandler bitmapHandler = new BitmapHandler((Object) imageView3, 2);
-                    new Handler(Looper.getMainLooper()).post(new QueuedTask(24, str2, bitmapHandler, false));
+                    imageView3.setTag(bitmapHandler);
+                    new Handler(Looper.getMainLooper()).post(() -> Picasso.get().load(str2).into(bitmapHandler));
                 } else {
                     linearLayout.setVisibility(8);
                 }
@@ -159,8 +161,8 @@ public final class ItemAdapter extends ArrayAdapter {
                 TextView textView10 = (TextView) inflate5.findViewById(R.id.txtA);
                 ((TextView) inflate5.findViewById(R.id.tvPosition)).setText(Integer.toString(position + 1));
                 ItemGroup itemGroup = (ItemGroup) this.items.get(position);
-                textView9.setText(itemGroup.question);
-                Iterator it = itemGroup.answers.iterator();
+                textView9.setText(itemGroup.title);
+                Iterator it = itemGroup.items.iterator();
                 String str3 = "";
                 while (it.hasNext()) {
                     String str4 = (String) it.next();
@@ -170,7 +172,7 @@ public final class ItemAdapter extends ArrayAdapter {
                     str3 = ValidationUtils.concat(str3, str4);
                 }
                 if (Build.VERSION.SDK_INT >= 24) {
-                    textView10.setText(HtmlUtils.fromHtml(str3));
+                    textView10.setText(Html.fromHtml(str3, Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     textView10.setText(Html.fromHtml(str3));
                 }

@@ -113,12 +113,12 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 5:
                 AddBank addBank = (AddBank) this.target;
                 BankItem bankItem2 = (BankItem) addBank.bankNameInput.getAdapter().getItem(position);
-                addBank.bankIdText.setText(bankItem2.id);
+                addBank.bankIdView.setText(bankItem2.id);
                 return;
             case 6:
                 Dispute dispute = (Dispute) this.target;
-                DisputeItem disputeItem = (DisputeItem) dispute.disputeTypeInput.getAdapter().getItem(position);
-                dispute.disputeTypeIdText.setText(disputeItem.issueId);
+                DisputeItem disputeItem = (DisputeItem) dispute.etIssue.getAdapter().getItem(position);
+                dispute.tvIssueID.setText(disputeItem.issueId);
                 return;
             case 7:
                 FundTransfer fundTransfer = (FundTransfer) this.target;
@@ -140,45 +140,45 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 return;
             case 8:
                 FundTransferRequest fundTransferRequest = (FundTransferRequest) this.target;
-                if (fundTransferRequest.transferTypeInput.getAdapter().getItem(position).toString().equals(fundTransferRequest.getResources().getString(R.string.add_funding))) {
-                    fundTransferRequest.fundingCheckBox.setVisibility(0);
+                if (fundTransferRequest.autoTxt.getAdapter().getItem(position).toString().equals(fundTransferRequest.getResources().getString(R.string.add_funding))) {
+                    fundTransferRequest.isAdvanceCB.setVisibility(0);
                     if (!fundTransferRequest.commissionType.equals("") && !fundTransferRequest.commissionType.equals("1")) {
-                        fundTransferRequest.commissionView.setVisibility(0);
+                        fundTransferRequest.cvCommission.setVisibility(0);
                     } else {
-                        fundTransferRequest.commissionView.setVisibility(8);
+                        fundTransferRequest.cvCommission.setVisibility(8);
                     }
                 } else {
-                    fundTransferRequest.fundingCheckBox.setChecked(false);
-                    fundTransferRequest.fundingCheckBox.setVisibility(8);
-                    fundTransferRequest.commissionView.setVisibility(8);
+                    fundTransferRequest.isAdvanceCB.setChecked(false);
+                    fundTransferRequest.isAdvanceCB.setVisibility(8);
+                    fundTransferRequest.cvCommission.setVisibility(8);
                 }
                 return;
             case 9:
                 MemberRegistration memberRegistration = (MemberRegistration) this.target;
-                if (memberRegistration.parentSelectionFlag.equals("1")) {
-                    if (memberRegistration.accountTypeInput.getText().toString().trim().equals("")) {
+                if (memberRegistration.commissionType.equals("1")) {
+                    if (memberRegistration.accountTypeView.getText().toString().trim().equals("")) {
                         AppUtils.showToast(memberRegistration, memberRegistration.getResources().getString(R.string.please_select_account_type));
                     } else {
-                        memberRegistration.currentRequest = memberRegistration.memberListRequest;
+                        memberRegistration.currentRequest = memberRegistration.REQUEST_FETCH_PACKAGES;
                         HashMap hashMap = new HashMap();
-                        String trim = memberRegistration.accountTypeInput.getText().toString().trim();
+                        String trim = memberRegistration.accountTypeView.getText().toString().trim();
                         String string = trim.equals(memberRegistration.getResources().getString(R.string.customer)) ? String.valueOf(7) : trim.equals(memberRegistration.getResources().getString(R.string.retailer)) ? String.valueOf(6) : trim.equals(memberRegistration.getResources().getString(R.string.distributor)) ? String.valueOf(5) : trim.equals(memberRegistration.getResources().getString(R.string.master_distributor)) ? String.valueOf(4) : trim.equals(memberRegistration.getResources().getString(R.string.supper_distributor)) ? String.valueOf(3) : trim.equals(memberRegistration.getResources().getString(R.string.state_head)) ? String.valueOf(2) : "";
                         hashMap.put("type", AppUtils.encrypt(string + ""));
-                        new ApiRequest(memberRegistration, memberRegistration, ApiUrls.memberListUrl, hashMap, memberRegistration, Boolean.TRUE).execute();
+                        new ApiRequest(memberRegistration, memberRegistration, ApiUrls.DOWNLINE_PACKAGES, hashMap, memberRegistration, Boolean.TRUE).execute();
                     }
-                    memberRegistration.selectedMemberIdText.setText("0");
-                    memberRegistration.selectedMemberInput.setText("");
+                    memberRegistration.packageIdView.setText("0");
+                    memberRegistration.packageField.setText("");
                 }
                 return;
             case 12:
                 Pay2NewAEPSAddBeneficiary pay2NewAEPSAddBeneficiary = (Pay2NewAEPSAddBeneficiary) this.target;
-                BankOption bankOption = (BankOption) pay2NewAEPSAddBeneficiary.bankNameInput.getAdapter().getItem(position);
-                pay2NewAEPSAddBeneficiary.bankIdText.setText(bankOption.code);
+                BankOption bankOption = (BankOption) pay2NewAEPSAddBeneficiary.bankInput.getAdapter().getItem(position);
+                pay2NewAEPSAddBeneficiary.ifscInput.setText(bankOption.code);
                 return;
             case 13:
                 Pay2NewDMTAddBeneficiary pay2NewDMTAddBeneficiary = (Pay2NewDMTAddBeneficiary) this.target;
-                DmtBeneficiaryItem dmtBeneficiaryItem = (DmtBeneficiaryItem) pay2NewDMTAddBeneficiary.bankNameInput.getAdapter().getItem(position);
-                pay2NewDMTAddBeneficiary.bankIdText.setText(dmtBeneficiaryItem.bankId);
+                DmtBeneficiaryItem dmtBeneficiaryItem = (DmtBeneficiaryItem) pay2NewDMTAddBeneficiary.bankInput.getAdapter().getItem(position);
+                pay2NewDMTAddBeneficiary.bankIdView.setText(dmtBeneficiaryItem.bankId);
                 pay2NewDMTAddBeneficiary.ifscInput.setText(dmtBeneficiaryItem.ifsc);
                 return;
             default:

@@ -12,11 +12,10 @@ import com.dalrorex.VerifyOTP;
 import com.dalrorex.settings.VerifyEmailOTP;
 import com.dalrorex.settings.VerifyFirebaseMobileOTP;
 
-import app.timeout.TimeoutCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
 public final class OtpCountDownTimer extends CountDownTimer {
-    // 0-7 select the OTP screen to update, 8 a TimeoutCallback
+    // 0-7 select the OTP screen to update
     public final int kind;
     public final Object target;
 
@@ -62,10 +61,10 @@ public final class OtpCountDownTimer extends CountDownTimer {
                 break;
             case 4:
                 UserRegVerifyOTP otp5 = (UserRegVerifyOTP) target;
-                otp5.countText.setText(String.valueOf(otp5.timeoutMillis / 1000));
-                otp5.countText.setText("60");
-                otp5.resendLayout.setVisibility(View.GONE);
-                otp5.resendText.setVisibility(View.VISIBLE);
+                otp5.count.setText(String.valueOf(otp5.OTPTimeOut / 1000));
+                otp5.count.setText("60");
+                otp5.resendOTPLayout.setVisibility(View.GONE);
+                otp5.tvResendOTP.setVisibility(View.VISIBLE);
                 break;
             case 5:
                 VerifyLoginEmailOTP otp6 = (VerifyLoginEmailOTP) target;
@@ -76,7 +75,7 @@ public final class OtpCountDownTimer extends CountDownTimer {
                 break;
             case 6:
                 VerifyMobileOTPNormal otp7 = (VerifyMobileOTPNormal) target;
-                int ZERO_VALUE = VerifyMobileOTPNormal.ZERO_VALUE;
+                otp7.countText.setText(String.valueOf(otp7.RESEND_TIMEOUT_MS / 1000));
                 otp7.countText.setText("60");
                 otp7.resendLayout.setVisibility(View.GONE);
                 otp7.resendText.setVisibility(View.VISIBLE);
@@ -88,8 +87,6 @@ public final class OtpCountDownTimer extends CountDownTimer {
                 otp8.resendLayout.setVisibility(View.GONE);
                 otp8.resendText.setVisibility(View.VISIBLE);
                 break;
-            default:
-                ((TimeoutCallback) target).onTimeout();
         }
     }
 
@@ -109,7 +106,7 @@ public final class OtpCountDownTimer extends CountDownTimer {
                 ((CustomerVerifyMobileOTP) target).countdownText.setText(String.valueOf(j / 1000));
                 break;
             case 4:
-                ((UserRegVerifyOTP) target).countText.setText(String.valueOf(j / 1000));
+                ((UserRegVerifyOTP) target).count.setText(String.valueOf(j / 1000));
                 break;
             case 5:
                 ((VerifyLoginEmailOTP) target).countView.setText(String.valueOf(j / 1000));
@@ -121,11 +118,5 @@ public final class OtpCountDownTimer extends CountDownTimer {
                 ((VerifyOTP) target).countText.setText(String.valueOf(j / 1000));
                 break;
         }
-    }
-
-    public OtpCountDownTimer(long l, TimeoutCallback timeoutCallback) {
-        super(l, 1000L);
-        this.kind = 8;
-        this.target = timeoutCallback;
     }
 }

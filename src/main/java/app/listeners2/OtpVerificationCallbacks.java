@@ -50,12 +50,12 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
                 break;
             case 2:
                 UserRegVerifyOTP otp3 = (UserRegVerifyOTP) host;
-                otp3.verificationId = verificationId;
-                otp3.resendToken = resendToken;
-                otp3.countText.setText("60");
-                otp3.resendText.setVisibility(View.GONE);
-                otp3.resendLayout.setVisibility(View.VISIBLE);
-                new OtpCountDownTimer(otp3, otp3.timeoutMillis, 4).start().start();
+                otp3.mVerificationId = verificationId;
+                otp3.mResendToken = resendToken;
+                otp3.count.setText("60");
+                otp3.tvResendOTP.setVisibility(View.GONE);
+                otp3.resendOTPLayout.setVisibility(View.VISIBLE);
+                new OtpCountDownTimer(otp3, otp3.OTPTimeOut, 4).start().start();
                 break;
             default:
                 VerifyOTP otp4 = (VerifyOTP) host;
@@ -93,9 +93,9 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
                 }
             case 2:
                 UserRegVerifyOTP otp3 = (UserRegVerifyOTP) host;
-                otp3.verifyInProgress = false;
+                otp3.verificationInProgress = false;
                 try {
-                    otp3.auth.signInWithCredential(authCredential).addOnCompleteListener(otp3, new TaskResultListener(otp3, 3));
+                    otp3.mAuth.signInWithCredential(authCredential).addOnCompleteListener(otp3, new TaskResultListener(otp3, 3));
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -135,7 +135,7 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
                 break;
             case 2:
                 UserRegVerifyOTP otp3 = (UserRegVerifyOTP) host;
-                otp3.verifyInProgress = false;
+                otp3.verificationInProgress = false;
                 if (authException instanceof FirebaseAuthInvalidCredentialsException) {
                     AppUtils.showToast(otp3, otp3.getResources().getString(R.string.invalid_mobile_number));
                 } else if (authException instanceof FirebaseTooManyRequestsException) {

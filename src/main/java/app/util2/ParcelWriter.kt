@@ -13,7 +13,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
-import app.core.ExtraPayloadA
+import androidx.activity.result.contract.ActivityResultContract
 import com.dalrorex.HomeActivity
 import com.dalrorex.R
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -432,7 +432,7 @@ abstract class ParcelWriter(val kind: Int) : ParcelContract {
 
     abstract fun resolveResult(data: Intent, position: Int): Any?
 
-    open fun buildOptions(parent: ParentActivity, value: Any?): ExtraPayloadA? {
+    open fun buildOptions(parent: ParentActivity, value: Any?): ActivityResultContract.SynchronousResult<*>? {
         return null
     }
 

@@ -223,7 +223,7 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
     }
 
     public final void finishGoogleLogin(String customerID, String email, String token) {
-        AppUtils.customerId = customerID;
+        AppUtils.token = customerID;
         AppUtils.showToast(this, getResources().getString(R.string.login_successful));
         SharedPreferences googleAccount = getSharedPreferences("google_login_pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = googleAccount.edit();
@@ -297,7 +297,7 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
 
                     if (status.equals("1")) {
                         JSONObject data = jsonObject.getJSONObject("data");
-                        AppUtils.customerId = data.getString("customer_id");
+                        AppUtils.token = data.getString("customer_id");
                         token = data.getString("token");
                         Boolean isGoogleLogin = false;
 

@@ -26,7 +26,6 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vh.x_2;
 
 import network.ApiRequest;
 
@@ -58,8 +57,8 @@ public class LoginWithPasswordOrOTPActivity extends AppCompatActivity implements
         longitude = String.valueOf(getIntent().getDoubleExtra("longitude", 0.0));
 
         String dynamicText = getResources().getString(R.string.welcome_back,
-                x_2.t(3, firstName),
-                x_2.t(2, lastName)
+                firstName != null ? firstName : "",
+                lastName != null ? lastName : ""
         );
 
         tvFirstName.setText(dynamicText);

@@ -263,9 +263,7 @@ public class MainActivity extends AppCompatActivity
                     if (jsonObject.getString("status").equals("1")) {
                         AppUtils.token = jsonObject.getString("customer_id");
 
-                        Intent homeIntent = new Intent(MainActivity.this, HomeActivity.class);
-                        startActivity(homeIntent);
-                        finish();
+                        new ProfileDataLoader(false, isNotification).load(this, this);
                     } else {
                         AppUtils.showToast(this, jsonObject.getString("message"));
                     }

@@ -141,7 +141,7 @@ public class Registration extends AppCompatActivity implements ApiResponseListen
 
         gstLayout.setVisibility(View.VISIBLE);
 
-        AppUtils.makeLinks(termsCheckBox, new Pair[]{new Pair<>("Terms and Conditions", new RegistrationClickListener(this, 0))});
+        AppUtils.linkify(termsCheckBox, new Pair[]{new Pair<>("Terms and Conditions", new RegistrationClickListener(this, 0))});
 
         Intent intent = getIntent();
         if (intent.hasExtra("MobileNumber") && intent.hasExtra("ReferCode")) {
@@ -221,7 +221,7 @@ public class Registration extends AppCompatActivity implements ApiResponseListen
 
             if (accountType.getText().toString().trim().equals("")) {
                 cancel = false;
-                AppUtils.showMessage(this, getResources().getString(R.string.please_select_account_type));
+                AppUtils.showToast(this, getResources().getString(R.string.please_select_account_type));
                 tabHost.setCurrentTab(0);
             } else if (InputUtils.textEquals(firstNameField, "")) {
                 cancel = false;
@@ -256,7 +256,7 @@ public class Registration extends AppCompatActivity implements ApiResponseListen
                 emailField.requestFocus();
             } else if (InputUtils.textEquals(birthDateField, "")) {
                 cancel = false;
-                AppUtils.showMessage(this, getResources().getString(R.string.please_enter_birth_date));
+                AppUtils.showToast(this, getResources().getString(R.string.please_enter_birth_date));
                 tabHost.setCurrentTab(0);
             } else if (InputUtils.textEquals(addressField, "")) {
                 cancel = false;
@@ -312,7 +312,7 @@ public class Registration extends AppCompatActivity implements ApiResponseListen
                         && !passwordField.getText().toString().trim().equals(confirmPasswordField.getText().toString().trim())) {
                     cancel = false;
                     tabHost.setCurrentTab(2);
-                    AppUtils.showMessage(this, getResources().getString(R.string.password_and_confirm_password_do_not_match));
+                    AppUtils.showToast(this, getResources().getString(R.string.password_and_confirm_password_do_not_match));
                 } else if (credentialsVisibility == View.VISIBLE && InputUtils.trimmedLength(pinField) != 4) {
                     cancel = false;
                     tabHost.setCurrentTab(2);
@@ -322,10 +322,10 @@ public class Registration extends AppCompatActivity implements ApiResponseListen
                         && !pinField.getText().toString().trim().equals(confirmPinField.getText().toString().trim())) {
                     cancel = false;
                     tabHost.setCurrentTab(2);
-                    AppUtils.showMessage(this, getResources().getString(R.string.pin_and_confirm_pin_do_not_match));
+                    AppUtils.showToast(this, getResources().getString(R.string.pin_and_confirm_pin_do_not_match));
                 } else if (!termsCheckBox.isChecked()) {
                     cancel = false;
-                    AppUtils.showMessage(this, getResources().getString(R.string.please_check_terms_and_conditions));
+                    AppUtils.showToast(this, getResources().getString(R.string.please_check_terms_and_conditions));
                 } else {
                     cancel = true;
                 }
@@ -347,7 +347,7 @@ public class Registration extends AppCompatActivity implements ApiResponseListen
                 accountTypeValue = String.valueOf(3);
             }
 
-            params.put("customer_type", AppUtils.encode(accountTypeValue));
+            params.put("customer_type", AppUtils.encrypt(accountTypeValue));
             InputUtils.putText(businessNameField, params, "business_name");
             InputUtils.putText(firstNameField, params, "first_name");
             InputUtils.putText(lastNameField, params, "last_name");
@@ -365,7 +365,7 @@ public class Registration extends AppCompatActivity implements ApiResponseListen
                 e.printStackTrace();
             }
 
-            params.put("date_of_birth", AppUtils.encode(outputDate));
+            params.put("date_of_birth", AppUtils.encrypt(outputDate));
 
             InputUtils.putText(emailField, params, "email");
             InputUtils.putText(addressField, params, "address");
@@ -402,10 +402,10 @@ public class Registration extends AppCompatActivity implements ApiResponseListen
                     String serverMessage = jsonObject.getString("message");
 
                     if (serviceStatus.equals("1")) {
-                        AppUtils.showMessage(this, serverMessage);
+                        AppUtils.showToast(this, serverMessage);
                         finish();
                     } else {
-                        AppUtils.showMessage(this, serverMessage);
+                        AppUtils.showToast(this, serverMessage);
                     }
                 } else if (requestState.compareTo(requestLookup) == 0) {
                     JSONObject jsonObject = new JSONObject(response);
@@ -419,7 +419,7 @@ public class Registration extends AppCompatActivity implements ApiResponseListen
                         stateField.setText(d.getString("state"));
                         countryText.setText("India");
                     } else {
-                        AppUtils.showMessage(this, jsonObject.getString("message"));
+                        AppUtils.showToast(this, jsonObject.getString("message"));
                     }
                 }
             }

@@ -26,7 +26,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import core.ImageCacheProvider;
 
 import app.handlers.ResultHandler;
 import app.handlers.ValidationUtils;
@@ -38,7 +37,7 @@ import java.util.HashMap;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import network.RetryPolicy;
+import network.BitmapCache;
 
 import org.json.JSONObject;
 
@@ -98,7 +97,7 @@ public class UserRegistration extends AppCompatActivity
                         HashMap<String, String> parms = new HashMap<>();
                         parms.put("mobile", AppUtils.encrypt(mobileNumberInput.getText().toString().trim()));
                         step = otpStep;
-                        new ApiRequest(this, this, ApiUrls.CHECK_MOBILE, parms, this, true).execute();
+                        new ApiRequest(this, this, ApiUrls.SEND_OTP, parms, this, true).execute();
                     } else
                         AppUtils.showToast(this, jsonObject.getString("message"));
                 } catch (Exception e) {
@@ -198,8 +197,8 @@ public class UserRegistration extends AppCompatActivity
             if (phone != null)
                 mobileNumberInput.setText(phone);
 
-            RequestQueue imageCache = ImageCacheProvider.getInstance(getApplicationContext()).getImageCache();
-            ImageLoader imageLoader = new ImageLoader(imageCache, new RetryPolicy(64000, 1));
+            RequestQueue imageCache = ApiRequest.getQueue(getApplicationContext());
+            ImageLoader imageLoader = new ImageLoader(imageCache, new BitmapCache(64000));
             photoView.setImageUrl(url, imageLoader);
             imageLoader.get(url, new ResultHandler(photoView, 12), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
         }
@@ -279,7 +278,7 @@ public class UserRegistration extends AppCompatActivity
             HashMap<String, String> parms = new HashMap<>();
             InputUtils.putTextInput(mobileNumberInput, parms, "mobile");
             step = verifyStep;
-            new ApiRequest(this, this, ApiUrls.SEND_OTP, parms, this, true).execute();
+            new ApiRequest(this, this, ApiUrls.CHECK_MOBILE, parms, this, true).execute();
 
         }
     }

@@ -46,7 +46,7 @@ public class VerifyMobile extends AppCompatActivity
                         HashMap<String, String> parms = new HashMap<>();
                         parms.put("mobile", AppUtils.encrypt(mobileInput.getText().toString().trim()));
                         step = sendStep;
-                        new ApiRequest(this, this, ApiUrls.CHECK_MOBILE, parms, this, true).execute();
+                        new ApiRequest(this, this, ApiUrls.SEND_OTP, parms, this, true).execute();
                     } else
                         AppUtils.showToast(this, jsonObject.getString("message"));
                 } catch (Exception e) {
@@ -110,7 +110,7 @@ public class VerifyMobile extends AppCompatActivity
                 parms.put("is_deactive_user", AppUtils.encrypt("1"));
             //----------------------------------------------------check user exist or not
             step = checkStep;
-            new ApiRequest(this, this, ApiUrls.SEND_OTP, parms, this, true).execute();
+            new ApiRequest(this, this, ApiUrls.CHECK_MOBILE, parms, this, true).execute();
         }
     }
 

@@ -14,9 +14,13 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import callbacks.InsetsListener;
 
 import com.dalrorex.HomeActivity;
 
@@ -26,24 +30,15 @@ import app.core.User;
 import crash.CrashHandler;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
-
-import app.handlers.b_2;
 
 import receivers.RechargePopupReceiver;
 
-import app.insets.e0_2;
-import app.insets.q0_2;
-import app.insets.v1_2;
-import app.insets.w1_2;
-import app.insets.x1;
-
 public class Application extends android.app.Application implements android.app.Application.ActivityLifecycleCallbacks {
     public Activity currentActivity;
-    public final CrashHandler uncaughtExceptionHandler = new CrashHandler(this, 2);
+    public final CrashHandler uncaughtExceptionHandler = new CrashHandler(this);
     public Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
-    public final RechargePopupReceiver rechargePopupReceiver = new RechargePopupReceiver(6, this, false);
+    public final RechargePopupReceiver rechargePopupReceiver = new RechargePopupReceiver(this);
 
     @Override
     public void onCreate() {
@@ -82,21 +77,14 @@ public class Application extends android.app.Application implements android.app.
             if (mainView instanceof ViewGroup && ((ViewGroup) mainView).getChildCount() != 0) {
                 // Picks the insets controller for the running API level and attaches an insets listener to the content view
                 final Window window = activity.getWindow();
-                final b_2 viewController = new b_2(mainView);
-                final ca.b_2 insetsHelper;
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-                    x1 api30Helper = new x1(window.getInsetsController(), viewController);
-                    insetsHelper = api30Helper;
-                    api30Helper.b = window;
-                } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    insetsHelper = new w1_2(window, viewController);
-                } else {
-                    insetsHelper = new v1_2(window, viewController);
-                }
-                insetsHelper.G(true);
-                InsetsListener insetsListener = new InsetsListener(14);
-                WeakHashMap viewMap = q0_2.a;
-                e0_2.u(mainView, insetsListener);
+                final WindowInsetsControllerCompat insetsHelper = WindowCompat.getInsetsController(window, mainView);
+                insetsHelper.setAppearanceLightStatusBars(true);
+                OnApplyWindowInsetsListener insetsListener = (view, insets) -> {
+                    Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                    view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+                    return WindowInsetsCompat.CONSUMED;
+                };
+                ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
             }
         }
     }

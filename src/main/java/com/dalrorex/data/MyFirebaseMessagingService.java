@@ -1,6 +1,7 @@
 package com.dalrorex.data;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -19,15 +20,12 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import channels.ChannelConfigurator;
-
 import com.dalrorex.MainActivity;
 import com.dalrorex.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.core.AppUtils;
-import core.ChannelHelper;
 
 import app.listeners.BitmapHandler;
 
@@ -40,7 +38,7 @@ import notification.PendingNotification;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import tasks.MainThreadTask;
+import com.squareup.picasso.Picasso;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static Boolean isKnownStatus(String status) {
@@ -124,10 +122,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            ChannelHelper.init();
-                            NotificationChannel channel = ChannelHelper.createChannel(
+                            NotificationChannel channel = new NotificationChannel(
                                     channelId,
-                                    getResources().getString(R.string.app_name)
+                                    getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH
                             );
                             AudioAttributes attributes = new AudioAttributes.Builder()
                                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -136,13 +133,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             channel.setDescription(
                                     getResources().getString(R.string.app_name) + " Notifications"
                             );
-                            ChannelConfigurator.configureLights(channel);
+                            channel.enableLights(true);
                             channel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
-                            ChannelConfigurator.configureVibration(channel);
-                            ChannelConfigurator.configureBadge(channel);
-                            ChannelHelper.register(channel);
+                            channel.enableVibration(true);
+                            channel.setShowBadge(true);
+                            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                             channel.setSound(soundUri, attributes);
-                            ChannelHelper.apply(channel);
+                            channel.setImportance(NotificationManager.IMPORTANCE_HIGH);
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                 notificationManager.createNotificationChannel(channel);
                             }
@@ -259,7 +256,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (PendingNotification.imageUrl.trim().length() != 0 && !PendingNotification.imageUrl.isEmpty()) {
                 try {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
-                    mainHandler.post(new MainThreadTask(this, 5));
+                    mainHandler.post(() -> Picasso.get().load(PendingNotification.imageUrl).into(mainHandlerTask));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -307,10 +304,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            ChannelHelper.init();
-                            NotificationChannel channel = ChannelHelper.createChannel(
+                            NotificationChannel channel = new NotificationChannel(
                                     channelId,
-                                    getResources().getString(R.string.app_name)
+                                    getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH
                             );
                             AudioAttributes attributes = new AudioAttributes.Builder()
                                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -319,13 +315,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             channel.setDescription(
                                     getResources().getString(R.string.app_name) + " Notifications"
                             );
-                            ChannelConfigurator.configureLights(channel);
+                            channel.enableLights(true);
                             channel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
-                            ChannelConfigurator.configureVibration(channel);
-                            ChannelConfigurator.configureBadge(channel);
-                            ChannelHelper.register(channel);
+                            channel.enableVibration(true);
+                            channel.setShowBadge(true);
+                            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                             channel.setSound(soundUri, attributes);
-                            ChannelHelper.apply(channel);
+                            channel.setImportance(NotificationManager.IMPORTANCE_HIGH);
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                 notificationManager.createNotificationChannel(channel);
                             }

@@ -282,9 +282,9 @@ public class MobilePrepaid extends AppCompatActivity implements ReportListCallba
                 String amount = data.getStringExtra("Amount");
                 if (InputUtils.isStatus(2, response)) {
                     int message;
-                    if (serviceInfo.category.equals("1")) {
+                    if (serviceInfo.timestamp.equals("1")) {
                         message = R.string.recharge_request_submitted;
-                    } else if (serviceInfo.category.equals("2")) {
+                    } else if (serviceInfo.timestamp.equals("2")) {
                         message = R.string.bill_payment_request_submitted;
                     } else {
                         message = R.string.payment_request_submitted;

@@ -33,7 +33,6 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.ArrayListCallback;
 import app.core.BankItem;
-import app.core.ExtraPayloadA;
 import app.core.JsonResponseHandler;
 import app.core.Refreshable;
 import app.handlers.ValidationUtils;
@@ -50,7 +49,6 @@ import app.measurement.ButtonStyler;
 import android.os.ext.SdkExtensions;
 import network.ApiRequest;
 import app.response.SuccessListener;
-import app.result.ClientTokenException;
 import app.util.CommonUtils;
 
 import com.dalrorex.R;
@@ -195,7 +193,11 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
 
     public Profile() {
         ActivityResultContracts.PickVisualMedia imagePickerContract = new ActivityResultContracts.PickVisualMedia();
-        this.imagePickerLauncher = registerForActivityResult(imagePickerContract, new ClientTokenException(this, 4));
+        this.imagePickerLauncher = registerForActivityResult(imagePickerContract, uri -> {
+            if (uri != null) {
+                onActivityResult(100, RESULT_OK, new Intent().setData(uri));
+            }
+        });
     }
 
     public static void showPasswordExpiredDialog(Profile profile, Context context, Activity activity) {
@@ -1029,7 +1031,7 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
                     new SuccessListener(updateProfileConfig, 2)
             );
 
-            RequestQueue requestQueue = ExtraPayloadA.getInstance(getApplicationContext()).getRequestQueue();
+            RequestQueue requestQueue = ApiRequest.getQueue(getApplicationContext());
             request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
             requestQueue.add(request);
         }

@@ -67,8 +67,8 @@ public class ReferralList extends AppCompatActivity implements ApiResponseListen
                 e.printStackTrace();
             }
             ItemAdapter adapter = new ItemAdapter(this, R.layout.referral_list_view, arrayList, 0);
-            adapter.activity = this;
-            adapter.resource = R.layout.referral_list_view;
+            adapter.host = this;
+            adapter.layoutRes = R.layout.referral_list_view;
             adapter.items = arrayList;
             listView.setAdapter(adapter);
         }

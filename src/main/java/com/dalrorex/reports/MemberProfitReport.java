@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helpers.ViewHelper;
+import app.handlers.ValidationUtils;
 
 import network.ApiRequest;
 
@@ -165,7 +165,7 @@ public class MemberProfitReport extends AppCompatActivity implements ApiResponse
     public final void onResponse(String response, boolean isError) {
         if (!isError) {
             reportList.setVisibility(View.VISIBLE);
-            ArrayList<EarningItem> records = ViewHelper.hideAndCreateList(shimmerLayout, View.GONE);
+            ArrayList<EarningItem> records = ValidationUtils.hideAndCreateList(shimmerLayout, View.GONE);
             BigDecimal totalCommissionValue = BigDecimal.ZERO, totalRechargeAmount = BigDecimal.ZERO;
             try {
                 JSONObject responseObject = new JSONObject(response);

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import helpers.ViewHelper;
+import app.handlers.ValidationUtils;
 
 import network.ApiRequest;
 
@@ -80,7 +80,7 @@ public class MemberReport extends AppCompatActivity implements ApiResponseListen
     public final void onResponse(String response, boolean isError) {
         if (!isError) {
             membersList.setVisibility(View.VISIBLE);
-            ArrayList<HashMap<String, String>> records = ViewHelper.hideAndCreateList(shimmerLayout, View.GONE);
+            ArrayList<HashMap<String, String>> records = ValidationUtils.hideAndCreateList(shimmerLayout, View.GONE);
             try {
                 JSONObject responseObject = new JSONObject(response);
                 if (responseObject.getString("status").equals("1")) {

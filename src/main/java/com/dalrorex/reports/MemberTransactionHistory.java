@@ -25,7 +25,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import helpers.ViewHelper;
+import app.handlers.ValidationUtils;
 
 import network.ApiRequest;
 
@@ -84,7 +84,7 @@ public class MemberTransactionHistory extends AppCompatActivity implements ApiRe
     public final void onResponse(String response, boolean isError) {
         if (!isError) {
             membersList.setVisibility(View.VISIBLE);
-            ArrayList<TransactionDetail> records = ViewHelper.hideAndCreateList(shimmerLayout, View.GONE);
+            ArrayList<TransactionDetail> records = ValidationUtils.hideAndCreateList(shimmerLayout, View.GONE);
             try {
                 JSONObject responseObject = new JSONObject(response);
                 if (responseObject.getString("status").equals("1")) {

@@ -79,7 +79,7 @@ public class MyEarning extends AppCompatActivity implements ApiResponseListener 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         HashMap<String, String> param = new HashMap<>();
-        param.put("id", AppUtils.encrypt(AppUtils.userId));
+        param.put("id", AppUtils.encrypt(AppUtils.token));
 
         earningList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class MyEarning extends AppCompatActivity implements ApiResponseListener 
 
     public void onSearchClick(View view) {
         HashMap<String, String> param = new HashMap<>();
-        param.put("id", AppUtils.encrypt(AppUtils.userId));
+        param.put("id", AppUtils.encrypt(AppUtils.token));
         param.put("number", (InputUtils.textEquals(numberInput, "")) ? AppUtils.encrypt("") : AppUtils.encrypt(numberInput.getText().toString().trim()));
 
         String fromDate = "", toDate = "";

@@ -194,7 +194,7 @@ public class OperatorwiseProfitReport extends AppCompatActivity implements ApiRe
     @Override
     public final void onResponse(String response, boolean additionalHeaderExists) {
         if (additionalHeaderExists == false) {
-            List<Map<String, String>> reportData = new ArrayList<Map<String, String>>();
+            ArrayList<Map<String, String>> reportData = new ArrayList<Map<String, String>>();
             try {
                 JSONObject jObject = new JSONObject(response);
                 String status = jObject.getString("status");

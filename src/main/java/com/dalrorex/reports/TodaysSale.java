@@ -58,9 +58,9 @@ public class TodaysSale extends AppCompatActivity implements ApiResponseListener
                 ex.printStackTrace();
             }
             ItemAdapter adapter = new ItemAdapter(this, R.layout.todays_sale_view, orderList, 1);
-            adapter.context = this;
-            adapter.itemLayout = R.layout.todays_sale_view;
-            adapter.list = orderList;
+            adapter.host = this;
+            adapter.layoutRes = R.layout.todays_sale_view;
+            adapter.items = orderList;
             listView.setAdapter(adapter);
             listView.setEmptyView(emptyView);
         }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import measurement.ByteArraysPayload;
+import app.measurement.ButtonStyler;
 
 import app.core.ApiResponseListener;
 import app.core.ApiUrls;
@@ -172,7 +172,7 @@ public class TransactionHistoryDetails extends AppCompatActivity implements ApiR
     }
 
     viewReceiptButton.setVisibility(View.GONE);
-    ByteArraysPayload.setUp(supportCallLayout, shareLayout, disputeLayout, viewReceiptButton);
+    ButtonStyler.style(supportCallLayout, shareLayout, disputeLayout, viewReceiptButton);
   }
 
   public void onCopyClick(View view) {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.adapter.FlagPayload;
+import adapters.DateSetListener;
 
 import app.measurement.ButtonStyler;
 
@@ -132,7 +132,7 @@ public class WalletTopup extends AppCompatActivity implements ApiResponseListene
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new FlagPayload(this, 0), year, month, day);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DateSetListener(fromDateInput, 0), year, month, day);
         InputUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 
@@ -182,7 +182,7 @@ public class WalletTopup extends AppCompatActivity implements ApiResponseListene
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new FlagPayload(this, 1), year, month, day);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DateSetListener(toDateInput, 0), year, month, day);
         InputUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 }

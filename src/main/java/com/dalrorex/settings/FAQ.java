@@ -84,9 +84,9 @@ public class FAQ extends AppCompatActivity {
         lstFAQSub.add(faqItemSub6);
 
         ItemAdapter faqItemAdapter = new ItemAdapter(this, R.layout.list_item_help, lstFAQSub, 4);
-        faqItemAdapter.context = this;
+        faqItemAdapter.host = this;
         faqItemAdapter.items = lstFAQSub;
-        faqItemAdapter.layoutId = R.layout.list_item_help;
+        faqItemAdapter.layoutRes = R.layout.list_item_help;
         lvFAQ.setAdapter(faqItemAdapter);
     }
 

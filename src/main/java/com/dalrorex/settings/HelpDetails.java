@@ -20,7 +20,6 @@ import app.core.ItemGroup;
 
 import java.util.ArrayList;
 
-import textutil.HtmlUtils;
 
 import util.InputUtils;
 
@@ -60,10 +59,10 @@ public class HelpDetails extends AppCompatActivity {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Header Text
-                headerTxt.setText(HtmlUtils.fromHtml(strHeader));
+                headerTxt.setText(Html.fromHtml(strHeader, Html.FROM_HTML_MODE_LEGACY));
 
                 // Footer Text
-                footerTxt.setText(HtmlUtils.fromHtml(strFooter));
+                footerTxt.setText(Html.fromHtml(strFooter, Html.FROM_HTML_MODE_LEGACY));
 
             } else {
                 // Header Text
@@ -83,7 +82,7 @@ public class HelpDetails extends AppCompatActivity {
                 View strLine = curView.findViewById(R.id.view);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    stepTxt.setText(HtmlUtils.fromHtml(step));
+                    stepTxt.setText(Html.fromHtml(step, Html.FROM_HTML_MODE_LEGACY));
 
                 } else {
                     stepTxt.setText(Html.fromHtml(step));

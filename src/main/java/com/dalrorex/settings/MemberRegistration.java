@@ -112,14 +112,14 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
 		ArrayList<String> accountTypes=new ArrayList<>();
 		accountTypes.add(getResources().getString(R.string.customer));
 		accountTypes.add(getResources().getString(R.string.retailer));
-		if(AppUtils.loginUser.userType.equals(String.valueOf(4))||AppUtils.loginUser.userType.equals(String.valueOf(3))||AppUtils.loginUser.userType.equals(String.valueOf(2))||
-				AppUtils.loginUser.userType.equals(String.valueOf(1)))
+		if(AppUtils.currentUser.userType.equals(String.valueOf(4))||AppUtils.currentUser.userType.equals(String.valueOf(3))||AppUtils.currentUser.userType.equals(String.valueOf(2))||
+				AppUtils.currentUser.userType.equals(String.valueOf(1)))
 			accountTypes.add(getResources().getString(R.string.distributor));
-		if(AppUtils.loginUser.userType.equals(String.valueOf(3))||AppUtils.loginUser.userType.equals(String.valueOf(2))||AppUtils.loginUser.userType.equals(String.valueOf(1)))
+		if(AppUtils.currentUser.userType.equals(String.valueOf(3))||AppUtils.currentUser.userType.equals(String.valueOf(2))||AppUtils.currentUser.userType.equals(String.valueOf(1)))
 			accountTypes.add(getResources().getString(R.string.master_distributor));
-		if(AppUtils.loginUser.userType.equals(String.valueOf(2))||AppUtils.loginUser.userType.equals(String.valueOf(1)))
+		if(AppUtils.currentUser.userType.equals(String.valueOf(2))||AppUtils.currentUser.userType.equals(String.valueOf(1)))
 			accountTypes.add(getResources().getString(R.string.supper_distributor));
-		if(AppUtils.loginUser.userType.equals(String.valueOf(1)))
+		if(AppUtils.currentUser.userType.equals(String.valueOf(1)))
 			accountTypes.add(getResources().getString(R.string.state_head));
 		ArrayAdapter<String> arrayAdapter=new ArrayAdapter<>(this, R.layout.list_item, R.id.txt, accountTypes);
 		accountTypeView.setAdapter(arrayAdapter);

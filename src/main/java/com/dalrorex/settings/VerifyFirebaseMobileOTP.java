@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalrorex.R;
 
 import app.core.AppUtils;
-import app.delegate.DelegatingAdapter;
+import app.core.OtpCompleteListener;
 import app.handlers.TouchBlocker;
 import app.listeners2.OtpVerificationCallbacks;
 import app.measurement.ButtonStyler;
@@ -92,7 +92,7 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
         keyboard.setInputConnection(inputConnection);
         keyboard.setSubmitListener(this);
 
-        otpView.setOtpCompletionListener(new DelegatingAdapter(this, 6));
+        otpView.setOtpCompletionListener(new OtpCompleteListener(this, 6));
     }
 
     @Override

@@ -61,10 +61,10 @@ public class ViewPackageCommission extends AppCompatActivity implements ApiRespo
         if (intent.hasExtra("Package") && intent.hasExtra("ServiceStatus")) {
             selectedPackage = (PackageItem) intent.getSerializableExtra("Package");
             serviceStatus = (NotificationItem) intent.getSerializableExtra("ServiceStatus");
-            getSupportActionBar().setTitle(selectedPackage.name + " - " + serviceStatus.name);
+            getSupportActionBar().setTitle(selectedPackage.name + " - " + serviceStatus.message);
 
             Map<String, String> requestBody = new HashMap<>();
-            requestBody.put("service_id", AppUtils.encrypt(serviceStatus.id));
+            requestBody.put("service_id", AppUtils.encrypt(serviceStatus.notificationId));
             requestBody.put("package_id", AppUtils.encrypt(selectedPackage.id));
 
             new ApiRequest(this, this, ApiUrls.packageCommission, requestBody, this, true).execute();

@@ -45,7 +45,7 @@ public class ViewPackageServices extends AppCompatActivity {
 
         final ArrayList<NotificationItem> notificationItems = new ArrayList<>();
         for (final NotificationItem notificationItem : HomeActivity.serviceStatus) {
-            if (!notificationItem.name.equals("Refer & Earn")) {
+            if (!notificationItem.message.equals("Refer & Earn")) {
                 notificationItems.add(notificationItem);
             }
         }

@@ -38,8 +38,6 @@ import app.clicks.HomeMenuClickListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.text.HtmlParser;
-
 import util.InputUtils;
 
 import profile.ProfileDataLoader;
@@ -107,23 +105,23 @@ public class HomeFragment extends Fragment implements ApiResponseListener, Refre
 
     // Opens the screen that belongs to the tapped service
     public static void launchService(HomeFragment th, NotificationItem classInitializer) {
-        if(InputUtils.isServiceType(1, classInitializer.serviceId)) {
+        if(InputUtils.isServiceType(1, classInitializer.notificationId)) {
             Intent i = new Intent(th.requireContext(), MobilePrepaid.class);
             i.putExtra("ServiceStatus", classInitializer);
             th.startActivity(i);
-        } else if(InputUtils.isServiceType(6, classInitializer.serviceId)) {
+        } else if(InputUtils.isServiceType(6, classInitializer.notificationId)) {
             Intent i = new Intent(th.requireContext(), SelectState.class);
             i.putExtra("ServiceStatus", classInitializer);
             th.startActivity(i);
-        } else if(InputUtils.isServiceType(9, classInitializer.serviceId)) {
+        } else if(InputUtils.isServiceType(9, classInitializer.notificationId)) {
             Intent i = new Intent(th.requireContext(), MoneyTransferAEPS.class);
             i.putExtra("isDMT", true);
             th.startActivity(i);
-        } else if(InputUtils.isServiceType(16, classInitializer.serviceId)) {
+        } else if(InputUtils.isServiceType(16, classInitializer.notificationId)) {
             Intent i = new Intent(th.requireContext(), MoneyTransferAEPS.class);
             i.putExtra("isAEPS", true);
             th.startActivity(i);
-        } else if(InputUtils.isServiceType(32, classInitializer.serviceId)) {
+        } else if(InputUtils.isServiceType(32, classInitializer.notificationId)) {
             Intent i = new Intent(th.requireContext(), Pay2NewAEPSBeneficiaries.class);
             th.startActivity(i);
         } else {
@@ -192,13 +190,13 @@ public class HomeFragment extends Fragment implements ApiResponseListener, Refre
             rechargeGrid.removeAllViews();
             for (Object serviceItem : HomeActivity.serviceStatus) {
                 NotificationItem ns = (NotificationItem) serviceItem;
-                if (ns.active && ns.type.equals("1") && HomeActivity.activeServices.contains(ns.serviceId)) {
+                if (ns.cashbackShown && ns.timestamp.equals("1") && HomeActivity.activeServices.contains(ns.notificationId)) {
                     View gridView = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item, null);
                     ImageView imgIcon = gridView.findViewById(R.id.imageView);
                     TextView txtServiceName = gridView.findViewById(R.id.textView);
 
-                    AppUtils.loadImage(requireContext(), imgIcon, ApiUrls.serviceImageBase + ns.image);
-                    txtServiceName.setText(ns.name);
+                    AppUtils.loadImage(requireContext(), imgIcon, ApiUrls.serviceImageBase + ns.title);
+                    txtServiceName.setText(ns.message);
                     gridView.setOnClickListener(new HomeActionClickListener(this, ns, 0));
 
                     ButtonStyler.style(gridView);
@@ -218,13 +216,13 @@ public class HomeFragment extends Fragment implements ApiResponseListener, Refre
             billPaymentGrid.removeAllViews();
             for (Object serviceItem : HomeActivity.serviceStatus) {
                 NotificationItem ns = (NotificationItem) serviceItem;
-                if (ns.active && ns.type.equals("2") && HomeActivity.activeServices.contains(ns.serviceId)) {
+                if (ns.cashbackShown && ns.timestamp.equals("2") && HomeActivity.activeServices.contains(ns.notificationId)) {
                     View gridView = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item, null);
                     ImageView imgIcon = gridView.findViewById(R.id.imageView);
                     TextView txtServiceName = gridView.findViewById(R.id.textView);
 
-                    AppUtils.loadImage(requireContext(), imgIcon, ApiUrls.serviceImageBase + ns.image);
-                    txtServiceName.setText(ns.name);
+                    AppUtils.loadImage(requireContext(), imgIcon, ApiUrls.serviceImageBase + ns.title);
+                    txtServiceName.setText(ns.message);
                     gridView.setOnClickListener(new HomeActionClickListener(this, ns, 1));
 
                     ButtonStyler.style(gridView);
@@ -244,13 +242,13 @@ public class HomeFragment extends Fragment implements ApiResponseListener, Refre
             financialServicesGrid.removeAllViews();
             for (Object serviceItem : HomeActivity.serviceStatus) {
                 NotificationItem ns = (NotificationItem) serviceItem;
-                if (ns.active && ns.type.equals("3") && HomeActivity.activeServices.contains(ns.serviceId)) {
+                if (ns.cashbackShown && ns.timestamp.equals("3") && HomeActivity.activeServices.contains(ns.notificationId)) {
                     View gridView = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item, null);
                     ImageView imgIcon = gridView.findViewById(R.id.imageView);
                     TextView txtServiceName = gridView.findViewById(R.id.textView);
 
-                    AppUtils.loadImage(requireContext(), imgIcon, ApiUrls.serviceImageBase + ns.image);
-                    txtServiceName.setText(ns.name);
+                    AppUtils.loadImage(requireContext(), imgIcon, ApiUrls.serviceImageBase + ns.title);
+                    txtServiceName.setText(ns.message);
                     gridView.setOnClickListener(new HomeActionClickListener(this, ns, 2));
 
                     ButtonStyler.style(gridView);
@@ -358,7 +356,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener, Refre
                             TextImageGetter imageGetter = new TextImageGetter(ps, newsText);
                             CharSequence htmlSpan;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                htmlSpan = HtmlParser.parse(notificationHtml, imageGetter);
+                                htmlSpan = Html.fromHtml(notificationHtml, Html.FROM_HTML_MODE_LEGACY, imageGetter, null);
                             } else {
                                 htmlSpan = Html.fromHtml(notificationHtml, imageGetter, null);
                             }
@@ -415,11 +413,11 @@ public class HomeFragment extends Fragment implements ApiResponseListener, Refre
 
                             NotificationItem ns = new NotificationItem();
 
-                            ns.name = "Refer & Earn";
-                            ns.active = active;
-                            ns.serviceId = "";
-                            ns.image = "";
-                            ns.type = "";
+                            ns.message = "Refer & Earn";
+                            ns.cashbackShown = active;
+                            ns.notificationId = "";
+                            ns.title = "";
+                            ns.timestamp = "";
 
                             HomeActivity.serviceStatus.add(ns);
 

@@ -82,7 +82,7 @@ public class ReportsFragment extends Fragment {
         Context context = requireContext();
         ReportAdapter menuAdapter = new ReportAdapter();
         menuAdapter.context = context;
-        menuAdapter.titles = menuItems;
+        menuAdapter.labels = menuItems;
         menuAdapter.icons = menuItemIcons;
         reportsGrid.setAdapter(menuAdapter);
 
