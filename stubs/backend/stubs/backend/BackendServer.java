@@ -67,7 +67,7 @@ public final class BackendServer {
             customerBanks = new ArrayList<>(), aepsBeneficiaries = new ArrayList<>(), aepsTxns = new ArrayList<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, JSONObject> otps = new HashMap<>();
-    private final Map<String, String> lastOtp = new ConcurrentHashMap<>();
+    private final Map<String, String> lastOtp = new ConcurrentHashMap<>(), lastSms = new ConcurrentHashMap<>();
     private final Set<String> verifiedMobiles = new HashSet<>();
     private int seq = 1000;
 
@@ -103,6 +103,11 @@ public final class BackendServer {
         return lastOtp.get(to);
     }
 
+    // The last message sent to a mobile number or email address (OTPs, a new PIN, a new user's login details)
+    public String smsFor(String to) {
+        return lastSms.get(to);
+    }
+
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
@@ -126,6 +131,7 @@ public final class BackendServer {
             String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
             JSONObject u = find(users, "customer_id", tokens.get(token));
             if (path.startsWith("images/")) out = null;
+            else if (path.equals("ip")) out = ex.getRemoteAddress().getAddress().getHostAddress(); // the caller's public IP lookup
             else if (u == null && !OPEN.contains(path)) out = fail("Session expired, please login again");
             else out = route(path, p, u);
             if (out == null) {
@@ -1067,7 +1073,8 @@ public final class BackendServer {
         return otps.remove(ref);
     }
 
-    private static void sms(String to, String text) {
+    private void sms(String to, String text) {
+        lastSms.put(to, text);
         System.out.println("[" + (to.contains("@") ? "email" : "sms") + " to " + to + "] " + text);
     }
 

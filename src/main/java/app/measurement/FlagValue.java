@@ -35,7 +35,7 @@ public final class FlagValue {
             }
         }
         try {
-            for (FlagValue flagValue : (List<FlagValue>) PackageItem.allFlags) {
+            for (FlagValue flagValue : (List<FlagValue>) FlagRegistry.flags) {
                 if (ThreadUtil.isMainThread()) {
                     throw new IllegalStateException("Refreshing flag cache must be done on a worker thread.");
                 }

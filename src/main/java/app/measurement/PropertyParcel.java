@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import app.creators.ParcelCreator;
-import app.parcel.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import app.util2.ParcelWriter;
 
 import com.google.android.gms.common.internal.Preconditions;
@@ -13,7 +13,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PropertyParcel extends BaseParcelable {
+public final class PropertyParcel extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<PropertyParcel> CREATOR = new ParcelCreator(17);
     // Each field name carries the id its value is written under in writeToParcel.

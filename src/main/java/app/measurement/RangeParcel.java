@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.creators.ParcelCreator;
-import app.parcel.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import app.util2.ParcelWriter;
 
-public final class RangeParcel extends BaseParcelable {
+public final class RangeParcel extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<RangeParcel> CREATOR = new ParcelCreator(7);
     // Each field name carries the id its value is written under in writeToParcel.
