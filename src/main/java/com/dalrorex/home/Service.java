@@ -531,7 +531,7 @@ public class Service extends AppCompatActivity implements ApiResponseListener, R
                 intent.putExtra("status", statusCode);
                 intent.putExtra("operator_image", AppUtils.toPngBytes(AppUtils.findBitmap(operatorIdText.getText().toString(), operatorList)));
                 intent.putExtra("operator", operatorNameText.getText().toString().trim());
-                intent.putExtra("number", indexOfParameterType("number"));
+                intent.putExtra("number", indexOfParameterType("number") > -1 ? ((ServiceParameter) serviceParams.items.get(indexOfParameterType("number"))).value : "");
                 intent.putExtra("amount", amount);
                 intent.putExtra("txn_id", transactionID);
                 intent.putExtra("service_image", serviceStatus.title);
