@@ -68,7 +68,7 @@ public final class BackendServer {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, JSONObject> otps = new HashMap<>();
     private final Map<String, String> lastOtp = new ConcurrentHashMap<>(), lastSms = new ConcurrentHashMap<>();
-    private final Set<String> verifiedMobiles = new HashSet<>();
+    private final Set<String> verifiedMobiles = new HashSet<>(), aepsLogins = new HashSet<>();
     private int seq = 1000;
 
     private BackendServer(int port, JSONObject seed) throws Exception {
@@ -242,9 +242,15 @@ public final class BackendServer {
             // OTPs and email checks
             case "send_otp":
             case "register_otp":
-            case "resend_mobile_otp":
+            case "resend_mobile_otp": {
                 if (!s(p, "mobile").matches("\\d{10}")) return fail("Please enter valid mobile number");
-                return ok("OTP sent to " + s(p, "mobile")).put("reference_number", sendOtp(s(p, "mobile"), "Verification"));
+                String ref = sendOtp(s(p, "mobile"), "Verification");
+                // a resent login OTP carries the login it was sent for (the pending token of that mobile number)
+                for (JSONObject pending : new ArrayList<>(otps.values()))
+                    if (path.equals("resend_mobile_otp") && pending.has("token") && v(pending, "to").equals(s(p, "mobile")))
+                        otps.get(ref).put("token", pending.remove("token")).put("customer_id", v(pending, "customer_id"));
+                return ok("OTP sent to " + s(p, "mobile")).put("reference_number", ref);
+            }
             case "verify_mobile_otp": {
                 JSONObject rec = checkOtp(s(p, "reference_number"), s(p, "otp"));
                 if (rec == null || !v(rec, "to").equals(s(p, "mobile"))) return fail("Invalid OTP");
@@ -409,6 +415,18 @@ public final class BackendServer {
                 return data(seed.getJSONArray("billing_units"));
             case "plans": {
                 JSONObject plans = seed.getJSONObject("plans").optJSONObject(s(p, "operator"));
+                JSONArray packs = seed.getJSONObject("dth_plans").optJSONArray(s(p, "operator"));
+                if (plans == null && packs != null) {
+                    // a DTH operator (Service's View Plan asks here too): one tab per pack, one row per period
+                    plans = new JSONObject();
+                    for (int i = 0; i < packs.length(); i++) {
+                        JSONObject pack = packs.getJSONObject(i), rs = pack.getJSONObject("rs");
+                        JSONArray rows = new JSONArray();
+                        for (String period : rs.keySet())
+                            rows.put(o("rs", rs.getString(period), "desc", v(pack, "desc"), "validity", period));
+                        plans.put(v(pack, "plan_name"), rows);
+                    }
+                }
                 return plans == null ? fail("Plans are not available for this operator") : data(plans);
             }
             case "roffer": {
@@ -756,7 +774,7 @@ public final class BackendServer {
             // Banking: money transfer (DMT) and AEPS
             case "banking_dashboard":
                 return data(o("slider", seed.getJSONArray("sliders"), "dmt_balance", v(u, "dmt_balance"),
-                        "aeps_balance", v(u, "aeps_balance"), "aeps_login_status", "1"));
+                        "aeps_balance", v(u, "aeps_balance"), "aeps_login_status", aepsLogins.contains(id(u)) ? "1" : "0"));
             case "dmt/remitter_details": {
                 JSONObject r = find(remitters, "mobile", s(p, "mobile"));
                 if (r == null) return res("3", "Remitter is not registered").put("data", o("referenceKey", "RK" + next(), "pidwadh", ""));
@@ -769,6 +787,14 @@ public final class BackendServer {
                         "last_name", v(r, "last_name"), "city", v(r, "city"), "pincode", v(r, "pincode"),
                         "limit_consumed", fmt(used), "limit_available", fmt(limit.subtract(used)), "beneficiaries", benes,
                         "referenceKey", "RK" + next(), "pidwadh", ""));
+            }
+            case "dmt/remitter_registration": {
+                need(p, "mobile first_name last_name city pincode");
+                if (find(remitters, "mobile", s(p, "mobile")) != null) return fail("Remitter is already registered");
+                remitters.add(o("mobile", s(p, "mobile"), "first_name", s(p, "first_name"), "last_name", s(p, "last_name"),
+                        "city", s(p, "city"), "pincode", s(p, "pincode"), "limit", "25000", "consumed", "0", "verified", "0",
+                        "beneficiaries", new JSONArray()));
+                return res("4", "OTP sent to remitter mobile").put("data", o("referenceKey", sendOtp(s(p, "mobile"), "Remitter verification")));
             }
             case "dmt/verify_mobile": {
                 if (checkOtp(s(p, "referenceKey"), s(p, "otp")) == null) return fail("Invalid OTP");
@@ -858,6 +884,39 @@ public final class BackendServer {
                 System.out.println("[bank] settlement of " + fmt(amount) + " to " + s(p, "account_number"));
                 return ok("Settlement successful");
             }
+            case "aeps/bank_list": return data(rows(list("banks"), "id name"));
+            case "aeps/login_2fa": {
+                need(p, "aadhaar_number pid_data");
+                if (!fingerprint(s(p, "pid_data"))) return fail("Fingerprint not matched");
+                aepsLogins.add(id(u));
+                return ok("AEPS login successful");
+            }
+            case "aeps/transaction": {
+                // The bank's side: the Aadhaar-linked account in bank_directory, checked against the fingerprint
+                need(p, "aadhaar_number bank_id pid_data");
+                int type = (int) num(s(p, "transaction_type")).longValue();
+                BigDecimal amount = num(s(p, "amount"));
+                if ((type == 3 || type == 4) && !aepsLogins.contains(id(u))) return fail("Please complete AEPS login first");
+                if ((type == 3 || type == 4) && amount.signum() <= 0) return fail("Please enter amount");
+                JSONObject bank = find(list("banks"), "id", s(p, "bank_id"));
+                JSONObject acc = find(list("bank_directory"), "aadhaar", s(p, "aadhaar_number"));
+                if (bank == null || acc == null || !v(acc, "ifsc").equals(v(bank, "ifsc"))) return fail("Aadhaar number not linked with the bank");
+                if (!fingerprint(s(p, "pid_data"))) return fail("Fingerprint not matched");
+                String n = next();
+                JSONObject out = o("txn_id", "AE" + n, "reference_no", "RRN" + n, "account_no", v(acc, "account_number"));
+                if (type == 3 || type == 4) {
+                    if (num(v(acc, "balance")).compareTo(amount) < 0) return fail("Insufficient balance in customer account");
+                    acc.put("balance", fmt(num(v(acc, "balance")).subtract(amount)));
+                    post(u, 3, amount, BigDecimal.ZERO, "1", (type == 3 ? "Cash withdrawal " : "Aadhaar Pay ") + "AE" + n, new JSONObject());
+                    aepsTxns.add(o("customer_id", id(u), "amount", fmt(amount), "status", "1", "icon", "aeps.png", "operator_name",
+                            type == 3 ? "Cash Withdrawal" : "Aadhaar Pay", "sender", v(acc, "name"), "bank_name", v(bank, "name"),
+                            "account_number", v(acc, "account_number"), "txn_id", "AE" + n, "txn_date", now(), "ref_no", "RRN" + n,
+                            "message", "Transaction successful", "account_balance", v(u, "aeps_balance")));
+                    out.put("amount", fmt(amount));
+                }
+                if (type == 2) out.put("mini_statement", new JSONArray());
+                return ok("Transaction successful").put("data", out.put("balance", v(acc, "balance")));
+            }
             case "aeps/transaction_history": {
                 JSONArray out = new JSONArray();
                 for (JSONObject t : mine(aepsTxns, u))
@@ -880,31 +939,34 @@ public final class BackendServer {
         BigDecimal[] cs = commission(u, v(op, "operator_id"), amount);
         if (balance(u, 1).compareTo(amount.add(cs[1])) < 0) return fail("Insufficient wallet balance");
         String n = next(), txnId = "TXN" + n, opRef = "OP" + n;
+        // the operator refuses recharges to the seed's "failing_numbers": recorded as failed, nothing debited
+        boolean failed = seed.optJSONArray("failing_numbers") != null
+                && seed.getJSONArray("failing_numbers").toString().contains("\"" + s(p, "number") + "\"");
         JSONObject service = find(list("services"), "service_id", v(op, "service_id"));
         JSONObject circle = find(list("circles"), "circle_id", s(p, "circle"));
         JSONObject extra = o("recharge_id", n, "number", s(p, "number"), "operator_id", v(op, "operator_id"),
                 "operator_name", v(op, "operator_name"), "icon", v(op, "icon"), "recharge_amount", fmt(amount),
                 "recharge_date", now(), "recharge_status", "1", "api_message", "Recharge successful", "operator_reference", opRef);
-        post(u, 1, BigDecimal.ZERO, amount, "1", "Recharge of " + s(p, "number"), extra);
-        if (cs[0].signum() > 0)
+        if (!failed) post(u, 1, BigDecimal.ZERO, amount, "1", "Recharge of " + s(p, "number"), extra);
+        if (!failed && cs[0].signum() > 0)
             post(u, 1, cs[0], BigDecimal.ZERO, "2", "Commission for " + txnId, new JSONObject(extra.toString()).put("commission", fmt(cs[0])));
-        if (cs[1].signum() > 0)
+        if (!failed && cs[1].signum() > 0)
             post(u, 1, BigDecimal.ZERO, cs[1], "6", "Surcharge for " + txnId, new JSONObject(extra.toString()).put("surcharge", fmt(cs[1])));
         JSONObject promo = find(list("promocodes"), "promocode_id", s(p, "promocode_id"));
-        if (promo != null && amount.compareTo(num(v(promo, "min_amount"))) >= 0
+        if (!failed && promo != null && amount.compareTo(num(v(promo, "min_amount"))) >= 0
                 && !(v(promo, "is_for_first_recharge").equals("1") && !mine(txns, u).isEmpty()))
             post(u, 1, num(v(promo, "cashback")), BigDecimal.ZERO, "8", "Cashback " + v(promo, "promocode"), extra);
         txns.add(o("recharge_id", n, "txn_id", txnId, "customer_id", id(u), "name", name(u), "operator_id", v(op, "operator_id"),
                 "operator_name", v(op, "operator_name"), "icon", v(op, "icon"), "service", field(service, "service"),
                 "service_id", v(op, "service_id"), "number", s(p, "number"), "recharge_amount", fmt(amount),
-                "amount", fmt(amount), "recharge_date", now(), "status", "1", "payment_mode", "1", "commission", fmt(cs[0]),
+                "amount", fmt(amount), "recharge_date", now(), "status", failed ? "2" : "1", "payment_mode", "1", "commission", fmt(cs[0]),
                 "credit_amount", fmt(cs[0]), "debit_amount", fmt(amount.add(cs[1])), "wallet_balance", v(u, "wallet_balance"),
                 "transaction_type", "1", "remark", "Recharge of " + s(p, "number"), "operator_reference", opRef,
                 "circle_id", field(circle, "circle_id"), "circle_name", field(circle, "circle_name"), "api_message",
-                "Recharge successful", "customer_name", "", "charges", fmt(cs[1]), "optional1", "", "optional2", "",
+                failed ? "Recharge failed at operator" : "Recharge successful", "customer_name", "", "charges", fmt(cs[1]), "optional1", "", "optional2", "",
                 "optional3", "", "optional4", ""));
-        System.out.println("[operator] " + v(op, "operator_name") + " recharge " + s(p, "number") + " of " + fmt(amount) + ": success");
-        return ok("Recharge successful").put("amount", fmt(amount)).put("txn_id", txnId).put("op_ref", opRef);
+        System.out.println("[operator] " + v(op, "operator_name") + " recharge " + s(p, "number") + " of " + fmt(amount) + ": " + (failed ? "failed" : "success"));
+        return res(failed ? "2" : "1", failed ? "Recharge failed at operator" : "Recharge successful").put("amount", fmt(amount)).put("txn_id", txnId).put("op_ref", opRef);
     }
 
     private JSONObject fundTransfer(JSONObject p, JSONObject u, int wallet) throws Exception {
@@ -1057,6 +1119,11 @@ public final class BackendServer {
         ledger.add(r.put("wallet_id", next()).put("customer_id", id(u)).put("wallet", wallet).put("credit_amount", fmt(credit))
                 .put("debit_amount", fmt(debit)).put("wallet_balance", fmt(balance)).put("balance", fmt(balance))
                 .put("transaction_type", type).put("remark", remark).put("created_at", now()));
+    }
+
+    // A PID block from an RD service: a successful capture (errCode 0) that holds biometric data
+    private static boolean fingerprint(String pid) {
+        return pid.matches("(?s).*errCode\\s*=\\s*\"0\".*") && pid.contains("<Data");
     }
 
     private String sendOtp(String to, String purpose) throws JSONException {

@@ -342,7 +342,7 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
                         JSONObject data = jsonObject.getJSONObject("data");
                         String customerID = data.getString("customer_id");
                         String token = data.getString("token");
-                        throw null;
+                        finishGoogleLogin(customerID, googleEmail, token);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -14,12 +14,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.gms.location.LocationResult;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,11 +43,7 @@ import util.Hashing;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     static {
-        try {
-            Backend.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        Backend.get();
     }
 
     public static final String DEVICE_ID = "robolectric-device";
@@ -54,6 +58,7 @@ public class LoginTest {
         here.setLatitude(18.52);
         here.setLongitude(73.85);
         login.locationHelper.onLocationResult(LocationResult.create(Collections.singletonList(here)));
+        Backend.idleUntil(() -> !login.customerSupport.isEmpty(), 15000); // the support numbers the screen loads first
         return login;
     }
 
@@ -61,7 +66,7 @@ public class LoginTest {
     public static Intent nextIntent(Activity from, Class<?> expected) throws Exception {
         Intent next = Backend.awaitNextStarted(from, 15000);
         assertNotNull(from.getClass().getSimpleName() + " opened no screen; toast: " + ShadowToast.getTextOfLatestToast(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
+        assertEquals(next.toString(), expected.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
         return next;
     }
 
@@ -86,7 +91,9 @@ public class LoginTest {
         LoginActivity1 login = openLoginScreen();
         ((EditText) login.findViewById(R.id.txtLoginID)).setText(mobile);
         login.findViewById(R.id.btnNext).performClick();
-        return (LoginWithPasswordOrOTPActivity) next(login, LoginWithPasswordOrOTPActivity.class);
+        LoginWithPasswordOrOTPActivity screen = (LoginWithPasswordOrOTPActivity) next(login, LoginWithPasswordOrOTPActivity.class);
+        Backend.idleUntil(() -> !screen.customerSupport.isEmpty(), 15000);
+        return screen;
     }
 
     /** Logs in through the login screens with the password; the PIN screen the app opens after it. */
@@ -97,6 +104,10 @@ public class LoginTest {
         return (EnterPIN) next(screen, EnterPIN.class);
     }
 
+    /**
+     * Also the round trip of one screen's request through ApiRequest: the screen's encrypted, hashed parameters are
+     * read by the stand-in (it keeps the device id sent) and the screen acts on its answer (saves the login, opens EnterPIN).
+     */
     @Test
     public void passwordLoginSavesTheLoginAndAsksForThePin() throws Exception {
         LoginWithPasswordOrOTPActivity screen = passwordScreen(Backend.RETAILER_MOBILE);
@@ -151,14 +162,21 @@ public class LoginTest {
         assertTrue(otpIntent.getBooleanExtra("isLoginOTP", false));
         Activity otp = Backend.launch(otpIntent);
 
-        typeOnKeyboard(otp, wrong(Backend.server.otpFor(Backend.RETAILER_MOBILE)));
+        typeOnKeyboard(otp, wrong(Backend.get().otpFor(Backend.RETAILER_MOBILE)));
         assertTrue(toastShown("Invalid OTP"));
         assertFalse(otp.isFinishing());
 
+        // after the 60 s countdown the user asks for a new OTP and types that one
+        View resend = otp.findViewById(R.id.tvResendOTP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        String first = Backend.get().otpFor(Backend.RETAILER_MOBILE);
+        resend.performClick();
+        assertTrue(Backend.idleUntil(() -> !first.equals(Backend.get().otpFor(Backend.RETAILER_MOBILE)), 15000));
         for (int i = 0; i < 6; i++) {
             otp.findViewById(R.id.button_delete).performClick();
         }
-        typeOnKeyboard(otp, Backend.server.otpFor(Backend.RETAILER_MOBILE));
+        typeOnKeyboard(otp, Backend.get().otpFor(Backend.RETAILER_MOBILE));
         assertTrue(Backend.idleUntil(otp::isFinishing, 15000));
         assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
         shadowOf(screen).receiveResult(otpIntent, Activity.RESULT_OK, shadowOf(otp).getResultIntent());
@@ -167,6 +185,25 @@ public class LoginTest {
         assertTrue(pin.getBooleanExtra("isLogin", false));
         String token = AppUtils.decrypt(screen.getSharedPreferences("login_pref", 0).getString("authorization_token", ""));
         assertEquals("1", Backend.post("check_login", new JSONObject(), token).getString("status"));
+    }
+
+    @Test
+    public void anOtpOnlyUserIsSentTheOtpFromTheFirstScreen() throws Exception {
+        String mobile = "9876500003";
+        LoginActivity1 login = openLoginScreen();
+        ((EditText) login.findViewById(R.id.txtLoginID)).setText(mobile);
+        login.findViewById(R.id.btnNext).performClick();
+        Intent otpIntent = nextIntent(login, VerifyMobileOTPNormal.class);
+        Activity otp = Backend.launch(otpIntent);
+        typeOnKeyboard(otp, Backend.get().otpFor(mobile));
+        assertTrue(Backend.idleUntil(otp::isFinishing, 15000));
+        shadowOf(login).receiveResult(otpIntent, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+
+        nextIntent(login, EnterPIN.class);
+        SharedPreferences prefs = login.getSharedPreferences("login_pref", 0);
+        assertEquals(mobile, AppUtils.decrypt(prefs.getString("username", "")));
+        String token = AppUtils.decrypt(prefs.getString("authorization_token", ""));
+        assertEquals("103", Backend.post("check_login", new JSONObject(), token).getString("customer_id"));
     }
 
     static String wrong(String otp) {
@@ -184,13 +221,14 @@ public class LoginTest {
         assertEquals("Invalid request data", post("check_mobile", data, Hashing.hash(json + " ")).getString("message"));
     }
 
+    /** A POST with the form fields as given (Backend.post always sends the right hash). */
     private static JSONObject post(String path, String data, String hash) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Backend.start() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(("data=" + java.net.URLEncoder.encode(data, "UTF-8") + "&hash="
-                + java.net.URLEncoder.encode(hash, "UTF-8")).getBytes("UTF-8"));
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+        c.getOutputStream().write(("data=" + URLEncoder.encode(data, "UTF-8") + "&hash=" + URLEncoder.encode(hash, "UTF-8"))
+                .getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());
         }
     }

@@ -1,0 +1,104 @@
+package com.dalrorex.home;
+
+import static com.dalrorex.home.DthRechargeTest.button;
+import static com.dalrorex.home.DthRechargeTest.parameter;
+import static com.dalrorex.home.MobileRechargeTest.next;
+import static com.dalrorex.home.MobileRechargeTest.openService;
+import static com.dalrorex.home.MobileRechargeTest.pay;
+import static com.dalrorex.home.MobileRechargeTest.startedScreen;
+import static com.dalrorex.home.MobileRechargeTest.text;
+import static com.dalrorex.home.MobileRechargeTest.walletBalance;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalrorex.Backend;
+import com.dalrorex.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+/** Electricity bill payment: home's tile, the state, the biller, the fetched bill, its confirmation and payment. */
+@RunWith(RobolectricTestRunner.class)
+public class BillPaymentTest {
+    static {
+        try {
+            Backend.start();
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        MobileRechargeTest.signIn();
+    }
+
+    /** Service for the state's electricity biller (SelectOperator opens it itself for a single biller). */
+    static Service billerService() throws Exception {
+        SelectState states = (SelectState) openService("Electricity");
+        ListView list = states.listView;
+        assertTrue("no states shown", Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (rowText(row).contains("Maharashtra")) {
+                row.performClick();
+                break;
+            }
+        }
+        Service service = (Service) next(next(states, SelectOperator.class), Service.class);
+        assertTrue("no parameters shown", Backend.idleUntil(() -> service.parametersLayout.getChildCount() > 0, 20000));
+        assertEquals("MSEDCL", service.operatorNameText.getText().toString());
+        return service;
+    }
+
+    static String rowText(View row) {
+        StringBuilder out = new StringBuilder();
+        if (row instanceof TextView) {
+            out.append(((TextView) row).getText());
+        } else if (row instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) {
+                out.append(rowText(((android.view.ViewGroup) row).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void fetchedBillIsPaidFromTheWallet() throws Exception {
+        BigDecimal before = walletBalance();
+        Service service = billerService();
+        assertEquals("the amount comes from the bill only", View.GONE, service.proceedButton.getVisibility());
+        parameter(service, "number").setText("170010012345");
+
+        Activity response = pay(service, button(service, R.string.view_bill), ServiceConfirm.class);
+        assertEquals("Success", text(response, R.id.tvStatus));
+        assertEquals("170010012345", text(response, R.id.tvNumber));
+        assertEquals("1240.00", text(response, R.id.tvAmount));
+        // the bill and the biller's flat 5 surcharge
+        assertEquals(new BigDecimal("1245.00"), before.subtract(walletBalance()));
+    }
+
+    @Test
+    public void noNumberOrNoBillDueOpensNoConfirmation() throws Exception {
+        Service service = billerService();
+        View viewBill = button(service, R.string.view_bill);
+        viewBill.performClick();
+        assertEquals("Please enter Consumer Number.", String.valueOf(parameter(service, "number").getError()));
+
+        parameter(service, "number").setText("999999999999");
+        viewBill.performClick();
+        assertTrue(Backend.idleUntil(() -> "No bill due for this number".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertNull(startedScreen(service));
+    }
+}
