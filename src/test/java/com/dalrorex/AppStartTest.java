@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import app.core.AppUtils;
+
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +56,11 @@ public class AppStartTest {
         Activity home = follow(launchApp(), HomeActivity.class);
         TextView balance = home.findViewById(R.id.tvWalletBalance);
         assertNotNull("the home screen shows no wallet balance", balance);
-        Backend.idleUntil(() -> balance.getText().toString().equals("5000.00"), 20000);
+        String token = AppUtils.decrypt(home.getSharedPreferences("login_pref", 0).getString("authorization_token", ""));
+        String wallet = Backend.post("wallet_balance", new JSONObject(), token).getString("balance");
+        Backend.idleUntil(() -> balance.getText().toString().equals(wallet), 20000);
         Backend.idleUntil(() -> false, 500);
         Backend.print(home);
-        assertEquals("5000.00", balance.getText().toString());
+        assertEquals(wallet, balance.getText().toString());
     }
 }

@@ -65,6 +65,9 @@ public class LoginTest {
     /** The screen the activity starts next (asserted to be of the class expected), not yet launched. */
     public static Intent nextIntent(Activity from, Class<?> expected) throws Exception {
         Intent next = Backend.awaitNextStarted(from, 15000);
+        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            next = Backend.awaitNextStarted(from, 15000); // the system's permission dialog is no screen of the app
+        }
         assertNotNull(from.getClass().getSimpleName() + " opened no screen; toast: " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals(next.toString(), expected.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
         return next;

@@ -115,9 +115,9 @@ public class MobileRechargeTest {
     /** Fills the prepaid screen: the number looks up operator and circle, then the operator's details. */
     static MobilePrepaid prepaidFor(String number) throws Exception {
         MobilePrepaid prepaid = (MobilePrepaid) openService("Prepaid");
-        Backend.idleUntil(() -> !prepaid.operatorList.isEmpty(), 20000);
+        assertTrue(Backend.idleUntil(() -> !prepaid.operatorList.isEmpty(), 20000));
         prepaid.mobileNumberInput.setText(number);
-        Backend.idleUntil(() -> prepaid.viewPlanButton.getVisibility() == View.VISIBLE, 20000);
+        assertTrue("operator details not shown", Backend.idleUntil(() -> prepaid.viewPlanButton.getVisibility() == View.VISIBLE, 20000));
         return prepaid;
     }
 

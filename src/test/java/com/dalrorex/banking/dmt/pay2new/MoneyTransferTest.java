@@ -120,7 +120,7 @@ public class MoneyTransferTest {
     }
 
     @Test
-    public void newRemitterRegistersVerifiesTheOtpAndReachesTheBeneficiaries() throws Exception {
+    public void newRemitterRegistersAndAddsABeneficiaryWithOtps() throws Exception {
         String mobile = "91" + String.valueOf(System.nanoTime()).substring(0, 8).replace('0', '5');
         Activity verify = lookUp(mobile);
         Pay2NewDMTRemitterRegistration registration = (Pay2NewDMTRemitterRegistration) next(verify, Pay2NewDMTRemitterRegistration.class);
@@ -131,14 +131,39 @@ public class MoneyTransferTest {
         registration.pincodeInput.setText("422001");
         registration.registerButton.performClick();
         Pay2NewDMTVerificationCode code = (Pay2NewDMTVerificationCode) next(registration, Pay2NewDMTVerificationCode.class);
-        code.otpView.setText(Backend.server.otpFor(mobile));
-        code.findViewById(R.id.button_enter).performClick();
-        assertTrue(Backend.idleUntil(code::isFinishing, 20000));
+        enterOtp(code, mobile);
         returnResult(registration, code);
         returnResult(verify, registration);
         Activity beneficiaries = next(verify, Pay2NewDMTBeneficiaries.class);
         assertEquals("RAHUL DESAI", ((TextView) beneficiaries.findViewById(R.id.tvSenderName)).getText().toString());
         assertEquals("25000", ((TextView) beneficiaries.findViewById(R.id.tvAvailable)).getText().toString());
+        ListView list = beneficiaries.findViewById(R.id.lvBeneficiaries);
+        assertEquals(0, list.getAdapter().getCount());
+
+        beneficiaries.findViewById(R.id.fabAdd).performClick();
+        Pay2NewDMTAddBeneficiary add = (Pay2NewDMTAddBeneficiary) next(beneficiaries, Pay2NewDMTAddBeneficiary.class);
+        assertTrue(Backend.idleUntil(() -> add.bankInput.getAdapter() != null && add.bankInput.getAdapter().getCount() > 1, 20000));
+        ListView dropDown = new ListView(add);
+        dropDown.setAdapter(add.bankInput.getAdapter());
+        add.bankInput.setText("HDFC Bank", false);
+        add.bankInput.getOnItemClickListener().onItemClick(dropDown, null, 1, 1);
+        assertEquals("HDFC0000001", add.ifscInput.getText().toString());
+        add.accountNumberInput.setText("987654321098");
+        add.nameInput.setText("SURESH KUMAR");
+        add.mobileInput.setText("9822001122");
+        add.addButton.performClick();
+        Pay2NewDMTVerificationCode addCode = (Pay2NewDMTVerificationCode) next(add, Pay2NewDMTVerificationCode.class);
+        enterOtp(addCode, mobile);
+        returnResult(add, addCode);
+        returnResult(beneficiaries, add);
+        assertTrue(Backend.idleUntil(() -> list.getAdapter().getCount() == 1, 20000));
+        assertTrue(String.valueOf(Backend.texts(beneficiaries)), Backend.texts(beneficiaries).contains("SURESH KUMAR"));
+    }
+
+    static void enterOtp(Pay2NewDMTVerificationCode code, String mobile) throws Exception {
+        code.otpView.setText(Backend.server.otpFor(mobile));
+        code.findViewById(R.id.button_enter).performClick();
+        assertTrue(Backend.idleUntil(code::isFinishing, 20000));
     }
 
     @Test
