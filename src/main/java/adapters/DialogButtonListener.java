@@ -30,6 +30,10 @@ import com.dalrorex.banking.dmt.pay2new.Pay2NewDMTBeneficiaries;
 import com.dalrorex.banking.dmt.pay2new.Pay2NewDMTVerificationCode;
 import com.dalrorex.home.HeavyRefresh;
 import com.dalrorex.home.PlansActivity;
+import com.dalrorex.home.SelectBillingUnit;
+import com.dalrorex.home.SelectDTHBoxPackage;
+import com.dalrorex.home.SelectOTTPlan;
+import com.dalrorex.home.SelectSetTopBox;
 import com.dalrorex.home.SelectVIPNumber;
 import com.dalrorex.home.Service;
 import com.dalrorex.profile.Profile;
@@ -50,7 +54,7 @@ import v3.Beneficiary;
 
 // Row and dialog buttons of many screens; the kind picks the screen's action.
 // Views: 0 HeavyRefresh's result OK, 1/4 a recent recharge (MobilePrepaid / Service) opens its history,
-// 2 a PlansActivity plan is returned, 3 a VIP number is booked, 5 a Service "select" parameter is chosen, 6 a company bank account is shared.
+// 2 a PlansActivity plan is returned, 3 a VIP number is booked, 5 a Service "select" parameter is chosen (its screen or a dialog), 6 a company bank account is shared.
 // Dialog buttons: 10 and 24 only close the dialog; 26 MainActivity retries; 29 opens the network settings (MainActivity) or the KYC upload (Profile);
 // 2 exits LoginActivity; 27 exits EnterPIN; 28 exits HomeActivity; 0 EnterPIN goes back to the login
 // (or, from Profile's deactivated dialog, to ForgotPassword); 13 verifies the new DMT account;
@@ -115,9 +119,30 @@ public final class DialogButtonListener implements View.OnClickListener, Abstrac
                 activity.startActivity(intent);
                 break;
             }
-            case 5:
-                chooseParameterValue((Service) host, (ServiceParameter) first, (EditText) second);
+            case 5: {
+                // billing units, set top boxes, their packages and OTT plans are picked on their own screens,
+                // whose results Service.onActivityResult reads; other choices come from the parameter's data
+                Service service = (Service) host;
+                String operatorId = service.operatorIdText.getText().toString().trim();
+                switch (((ServiceParameter) first).extraParameter) {
+                    case "2":
+                        service.startActivityForResult(new Intent(service, SelectBillingUnit.class), 9999);
+                        break;
+                    case "4":
+                        service.startActivityForResult(new Intent(service, SelectSetTopBox.class).putExtra("OperatorID", operatorId), 7777);
+                        break;
+                    case "5":
+                        service.startActivityForResult(new Intent(service, SelectDTHBoxPackage.class).putExtra("PackageList", service.packageList), 5555);
+                        break;
+                    case "6":
+                        service.startActivityForResult(new Intent(service, SelectOTTPlan.class).putExtra("OperatorID", operatorId), 1111);
+                        break;
+                    default:
+                        chooseParameterValue(service, (ServiceParameter) first, (EditText) second);
+                        break;
+                }
                 break;
+            }
             default: {
                 MultiItemAdapter adapter = (MultiItemAdapter) host;
                 BankAccountItem item = (BankAccountItem) first;

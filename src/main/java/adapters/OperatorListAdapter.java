@@ -30,6 +30,9 @@ public final class OperatorListAdapter extends ArrayAdapter{
 
     public OperatorListAdapter(Context context, int layoutResourceId, List objects) {
         super(context, layoutResourceId, objects);
+        this.host = (MobileToDTHID) context;
+        this.layoutResId = layoutResourceId;
+        this.items = (ArrayList) objects;
     }
 
     @Override

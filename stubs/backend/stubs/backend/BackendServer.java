@@ -405,12 +405,14 @@ public final class BackendServer {
             case "service_confirm": {
                 if (s(p, "number").isEmpty()) return fail("Please enter number");
                 for (JSONObject x : list("bills"))
-                    if (v(x, "operator_id").equals(s(p, "operator_id")) && v(x, "number").equals(s(p, "number")))
+                    if (v(x, "operator_id").equals(s(p, "operator_id")) && v(x, "number").equals(s(p, "number"))
+                            && (v(x, "bu").isEmpty() || v(x, "bu").equals(s(p, "bu")))) // billed in the billing unit picked
                         return ok("Bill fetched successfully").put("bill",
                                 pick(x, "customer_name bill_number bill_amount bill_date due_date"));
                 return fail("No bill due for this number");
             }
             case "states": return data(seed.getJSONArray("states"));
+            case "circles": return data(seed.getJSONArray("circles"));
             case "billing_units":
                 return data(seed.getJSONArray("billing_units"));
             case "plans": {
@@ -965,6 +967,11 @@ public final class BackendServer {
                 "circle_id", field(circle, "circle_id"), "circle_name", field(circle, "circle_name"), "api_message",
                 failed ? "Recharge failed at operator" : "Recharge successful", "customer_name", "", "charges", fmt(cs[1]), "optional1", "", "optional2", "",
                 "optional3", "", "optional4", ""));
+        // the values picked for the operator's select parameters (billing unit, set top box, package, plan) stay with it
+        JSONArray fields = op.getJSONArray("parameters");
+        for (int i = 0, k = 1; i < fields.length() && k <= 4; i++)
+            if (v(fields.getJSONObject(i), "field").equals("select"))
+                txns.get(txns.size() - 1).put("optional" + k++, s(p, v(fields.getJSONObject(i), "backendName")));
         System.out.println("[operator] " + v(op, "operator_name") + " recharge " + s(p, "number") + " of " + fmt(amount) + ": " + (failed ? "failed" : "success"));
         return res(failed ? "2" : "1", failed ? "Recharge failed at operator" : "Recharge successful").put("amount", fmt(amount)).put("txn_id", txnId).put("op_ref", opRef);
     }

@@ -89,6 +89,7 @@ public final class ApiUrls {
     public static String operatorFetchUrl = BASE_URL + "operator_fetch";
     public static String operatorDetailsUrl = BASE_URL + "mobile_to_dth";
     public static String STATE_URL = BASE_URL + "states";
+    public static String CIRCLE_LIST = BASE_URL + "circles";
     public static String BILLING_UNITS_URL = BASE_URL + "billing_units";
     public static String GET_PLANS = BASE_URL + "plans";
     public static String plansUrl = BASE_URL + "roffer";

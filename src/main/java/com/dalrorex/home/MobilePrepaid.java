@@ -31,6 +31,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
+import app.core.CircleListLoader;
 import app.core.JsonResponseHandler;
 import app.core.NotificationItem;
 import app.core.OperatorItem;
@@ -397,6 +398,7 @@ public class MobilePrepaid extends AppCompatActivity implements ReportListCallba
 
         RequestConfig handler = new RequestConfig(this, this, this);
         new ApiRequest(this, this, ApiUrls.WALLET_BALANCE, new HashMap(), handler, true).send();
+        new CircleListLoader(this, this).load();
 
         mobileNumberInput.addTextChangedListener(new FieldTextWatcher(this, 0));
 

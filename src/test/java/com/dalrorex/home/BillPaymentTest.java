@@ -5,8 +5,10 @@ import static com.dalrorex.home.DthRechargeTest.parameter;
 import static com.dalrorex.home.MobileRechargeTest.next;
 import static com.dalrorex.home.MobileRechargeTest.openService;
 import static com.dalrorex.home.MobileRechargeTest.pay;
+import static com.dalrorex.home.MobileRechargeTest.pickRow;
 import static com.dalrorex.home.MobileRechargeTest.startedScreen;
 import static com.dalrorex.home.MobileRechargeTest.text;
+import static com.dalrorex.home.MobileRechargeTest.transaction;
 import static com.dalrorex.home.MobileRechargeTest.walletBalance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.dalrorex.Backend;
 import com.dalrorex.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +83,9 @@ public class BillPaymentTest {
         Service service = billerService();
         assertEquals("the amount comes from the bill only", View.GONE, service.proceedButton.getVisibility());
         parameter(service, "number").setText("170010012345");
+        parameter(service, "bu").performClick();
+        pickRow(service, SelectBillingUnit.class, "PUNE RASTAPETH");
+        assertEquals("4607", parameter(service, "bu").getText().toString());
 
         Activity response = pay(service, button(service, R.string.view_bill), ServiceConfirm.class);
         assertEquals("Success", text(response, R.id.tvStatus));
@@ -87,16 +93,61 @@ public class BillPaymentTest {
         assertEquals("1240.00", text(response, R.id.tvAmount));
         // the bill and the biller's flat 5 surcharge
         assertEquals(new BigDecimal("1245.00"), before.subtract(walletBalance()));
+        assertEquals("4607", transaction("170010012345").getString("optional1"));
+    }
+
+    /** Service for a bill service with one operator, parameters built. */
+    static Service singleOperatorService(String name) throws Exception {
+        Service service = (Service) next(openService(name), Service.class);
+        assertTrue("no parameters shown", Backend.idleUntil(() -> service.parametersLayout.getChildCount() > 0, 20000));
+        return service;
     }
 
     @Test
-    public void noNumberOrNoBillDueOpensNoConfirmation() throws Exception {
+    public void setTopBoxWithItsPackageIsBookedAtThePackagePrice() throws Exception {
+        BigDecimal before = walletBalance();
+        Service service = singleOperatorService("DTH Booking");
+        parameter(service, "number").setText("9876500010");
+        parameter(service, "stb").performClick();
+        pickRow(service, SelectSetTopBox.class, "Tata Play HD Box");
+        assertTrue(Backend.idleUntil(() -> !service.packageList.isEmpty(), 20000));
+        parameter(service, "package").performClick();
+        pickRow(service, SelectDTHBoxPackage.class, "Hindi Smart HD");
+        assertEquals("1650", parameter(service, "amount").getText().toString());
+
+        Activity response = pay(service, service.proceedButton, ServiceConfirm.class);
+        assertEquals("Success", text(response, R.id.tvStatus));
+        JSONObject booking = transaction("9876500010");
+        assertEquals("Tata Play HD Box", booking.getString("optional1"));
+        assertEquals("Hindi Smart HD", booking.getString("optional2"));
+        assertEquals(new BigDecimal("1650.00"), before.subtract(walletBalance()));
+    }
+
+    @Test
+    public void ottPlanIsPaidAtThePlanPrice() throws Exception {
+        Service service = singleOperatorService("OTT");
+        parameter(service, "number").setText("9876500011");
+        parameter(service, "plan").performClick();
+        pickRow(service, SelectOTTPlan.class, "TPBINGE");
+        assertEquals("59", parameter(service, "amount").getText().toString());
+
+        Activity response = pay(service, service.proceedButton, ServiceConfirm.class);
+        assertEquals("59.00", text(response, R.id.tvAmount));
+        assertEquals("1", transaction("9876500011").getString("optional1"));
+    }
+
+    @Test
+    public void noNumberBillingUnitOrBillDueOpensNoConfirmation() throws Exception {
         Service service = billerService();
         View viewBill = button(service, R.string.view_bill);
         viewBill.performClick();
         assertEquals("Please enter Consumer Number.", String.valueOf(parameter(service, "number").getError()));
 
         parameter(service, "number").setText("999999999999");
+        viewBill.performClick();
+        assertEquals("Please select Billing Unit.", ShadowToast.getTextOfLatestToast());
+        parameter(service, "bu").performClick();
+        pickRow(service, SelectBillingUnit.class, "BARAMATI");
         viewBill.performClick();
         assertTrue(Backend.idleUntil(() -> "No bill due for this number".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertNull(startedScreen(service));

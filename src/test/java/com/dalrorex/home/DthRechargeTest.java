@@ -4,12 +4,14 @@ import static com.dalrorex.home.MobileRechargeTest.next;
 import static com.dalrorex.home.MobileRechargeTest.openService;
 import static com.dalrorex.home.MobileRechargeTest.pay;
 import static com.dalrorex.home.MobileRechargeTest.pickPlan;
+import static com.dalrorex.home.MobileRechargeTest.returnResult;
 import static com.dalrorex.home.MobileRechargeTest.text;
 import static com.dalrorex.home.MobileRechargeTest.walletBalance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -77,6 +80,26 @@ public class DthRechargeTest {
         assertEquals("153.00", text(response, R.id.tvAmount));
         // 153 debited, the retailer's 2.5% Tata Play commission (3.83) credited back
         assertEquals(new BigDecimal("149.17"), before.subtract(walletBalance()));
+    }
+
+    @Test
+    public void mobileToDthIdFillsTheSubscriberIdOfTheRegisteredMobile() throws Exception {
+        Service service = dthService();
+        assertTrue(button(service, R.string.heavy_refresh).isShown());
+        button(service, R.string.mobile_number_to_dth_id).performClick();
+        MobileToDTHID lookup = (MobileToDTHID) next(service, MobileToDTHID.class);
+        assertTrue(Backend.idleUntil(() -> lookup.operatorGrid.getAdapter() != null && lookup.operatorGrid.getAdapter().getCount() == 1, 20000));
+        lookup.operatorGrid.getAdapter().getView(0, null, lookup.operatorGrid).performClick();
+        lookup.mobileField.setText("9876543210");
+        lookup.proceedButton.performClick();
+        assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvCustomerNumber) != null, 20000));
+        Dialog found = ShadowDialog.getLatestDialog();
+        assertEquals("1234567890", ((TextView) found.findViewById(R.id.tvCustomerNumber)).getText().toString());
+        found.findViewById(R.id.btnProceed).performClick();
+        returnResult(service, lookup);
+        assertTrue(Backend.idleUntil(() -> service.parametersLayout.getChildCount() > 0
+                && parameter(service, "number").getText().toString().equals("1234567890"), 20000));
     }
 
     @Test

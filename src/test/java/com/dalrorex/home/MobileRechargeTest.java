@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,8 +28,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -59,7 +64,7 @@ public class MobileRechargeTest {
     static Activity openService(String name) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Activity home = Backend.launch(new Intent(app, HomeActivity.class).putExtra("IsNotification", false));
-        GridLayout grid = home.findViewById(name.equals("Electricity") ? R.id.glBillPayment : R.id.glRecharge);
+        GridLayout grid = home.findViewById(name.equals("Prepaid") || name.equals("DTH") ? R.id.glRecharge : R.id.glBillPayment);
         View[] tile = new View[1];
         assertTrue("home shows no " + name + " tile", Backend.idleUntil(() -> {
             for (int i = 0; i < grid.getChildCount(); i++) {
@@ -149,6 +154,29 @@ public class MobileRechargeTest {
         returnResult(screen, plans);
     }
 
+    /** On the list screen the tap started, taps the row showing the text and hands its result back. */
+    static void pickRow(Activity screen, Class<?> listScreen, String text) throws Exception {
+        Activity picker = next(screen, listScreen);
+        AbsListView[] list = new AbsListView[1];
+        assertTrue("no rows shown", Backend.idleUntil(() -> (list[0] = find(picker.getWindow().getDecorView(), AbsListView.class)) != null
+                && list[0].getAdapter().getCount() > 0, 20000));
+        for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
+            View row = list[0].getAdapter().getView(i, null, list[0]);
+            if (BillPaymentTest.rowText(row).contains(text)) {
+                row.performClick();
+                break;
+            }
+        }
+        returnResult(screen, picker);
+    }
+
+    /** The backend's newest transaction for the number, as the transaction history gives it. */
+    static JSONObject transaction(String number) throws Exception {
+        String token = AppUtils.decrypt(RuntimeEnvironment.getApplication().getSharedPreferences("login_pref", 0)
+                .getString("authorization_token", ""));
+        return Backend.post("transaction_history", new JSONObject().put("number", number), token).getJSONArray("data").getJSONObject(0);
+    }
+
     /** The screen the activity started, if any, without waiting. */
     static Intent startedScreen(Activity from) {
         Intent intent;
@@ -209,6 +237,43 @@ public class MobileRechargeTest {
         assertEquals("Failed", text(response, R.id.tvStatus));
         assertEquals("Recharge failed at operator", text(response, R.id.tvMessage));
         assertEquals(before, walletBalance());
+    }
+
+    @Test
+    public void unknownNumberIsRechargedWithTheOperatorAndCirclePicked() throws Exception {
+        MobilePrepaid prepaid = (MobilePrepaid) openService("Prepaid");
+        assertTrue(Backend.idleUntil(() -> !prepaid.operatorList.isEmpty() && !prepaid.dataList.isEmpty(), 20000));
+        prepaid.mobileNumberInput.setText("9123456789");
+        assertTrue(Backend.idleUntil(() -> "Operator details not found for this number".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        prepaid.amountInput.setText("30");
+        prepaid.proceedButton.performClick();
+        assertEquals(prepaid.getString(R.string.please_select_operator), ShadowToast.getTextOfLatestToast());
+        prepaid.operatorInput.performClick();
+        pickRow(prepaid, SelectOperator.class, "Jio");
+        prepaid.proceedButton.performClick();
+        assertEquals(prepaid.getString(R.string.please_select_circle), ShadowToast.getTextOfLatestToast());
+        assertNull("confirm opened without an operator and circle", startedScreen(prepaid));
+
+        prepaid.circleInput.performClick();
+        pickRow(prepaid, SelectCircle.class, "Karnataka");
+        assertEquals("Karnataka", prepaid.circleInput.getText().toString());
+        Activity response = pay(prepaid, prepaid.proceedButton, MobilePrepaidConfirm.class);
+        assertEquals("Success", text(response, R.id.tvStatus));
+        JSONObject recharge = transaction("9123456789");
+        assertEquals("Jio", recharge.getString("operator_name"));
+        assertEquals("Karnataka", recharge.getString("circle_name"));
+    }
+
+    @Test
+    public void planSheetOfTheOperatorOpensItsPicture() throws Exception {
+        MobilePrepaid prepaid = prepaidFor("7012345678");
+        assertEquals("Jio", prepaid.operatorInput.getText().toString());
+        // Android starts the manifest's content providers (Picasso's among them) with the app; Robolectric starts none
+        ProviderInfo picasso = prepaid.getPackageManager().resolveContentProvider(prepaid.getPackageName() + ".com.squareup.picasso", 0);
+        Robolectric.setupContentProvider(Class.forName(picasso.name).asSubclass(ContentProvider.class), picasso.authority);
+        prepaid.planSheetButton.performClick();
+        PlanSheet sheet = (PlanSheet) next(prepaid, PlanSheet.class);
+        assertEquals("jio_plans.png", sheet.getIntent().getStringExtra("PlanImage"));
     }
 
     static <T extends View> T find(View view, Class<T> type) {
