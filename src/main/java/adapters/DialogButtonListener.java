@@ -32,7 +32,7 @@ import com.dalrorex.home.HeavyRefresh;
 import com.dalrorex.home.PlansActivity;
 import com.dalrorex.home.SelectVIPNumber;
 import com.dalrorex.home.Service;
-import com.dalrorex.profile.Profile;
+import com.dalrorex.banking.onboarding.pay2new.EKYC;
 import com.dalrorex.reports.TransactionHistory;
 
 import common.ServiceParameter;
@@ -51,7 +51,7 @@ import v3.Beneficiary;
 // Row and dialog buttons of many screens; the kind picks the screen's action.
 // Views: 0 HeavyRefresh's result OK, 1/4 a recent recharge (MobilePrepaid / Service) opens its history,
 // 2 a PlansActivity plan is returned, 3 a VIP number is booked, 5 a Service "select" parameter is chosen, 6 a company bank account is shared.
-// Dialog buttons: 10 and 24 only close the dialog; 26 MainActivity retries; 29 opens the network settings (MainActivity) or the KYC upload (Profile);
+// Dialog buttons: 10 and 24 only close the dialog; 26 MainActivity retries; 29 opens the network settings (MainActivity) or the e-KYC (EKYC);
 // 2 exits LoginActivity; 27 exits EnterPIN; 28 exits HomeActivity; 0 EnterPIN goes back to the login
 // (or, from Profile's deactivated dialog, to ForgotPassword); 13 verifies the new DMT account;
 // 4 confirms a DMT transfer with the PIN; 5 logs out; 23 enrols a fingerprint; 8 deletes a DMT beneficiary.
@@ -180,7 +180,7 @@ public final class DialogButtonListener implements View.OnClickListener, Abstrac
                 if (host instanceof MainActivity) {
                     activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                 } else {
-                    activity.startActivityForResult(new Intent(activity, Profile.class), 9999);
+                    activity.startActivityForResult(new Intent(activity, EKYC.class), 9999);
                 }
                 break;
             }

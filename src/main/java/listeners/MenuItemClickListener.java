@@ -8,7 +8,7 @@ import app.core.SettingsItem;
 
 import com.dalrorex.R;
 import com.dalrorex.banking.MoneyTransferAEPS;
-import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSBeneficiaries;
+import com.dalrorex.banking.aeps.SettlementTransfer;
 import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSMenu;
 import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSTransactionHistory;
 import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSWalletSummary;
@@ -53,7 +53,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 }
                 intent = new Intent(activity, Pay2NewAEPSMenu.class);
             } else if (is(R.string.main_wallet_settlement)) {
-                intent = new Intent(activity, Pay2NewAEPSBeneficiaries.class);
+                intent = new Intent(activity, SettlementTransfer.class);
             } else if (is(R.string.transaction_history)) {
                 intent = new Intent(activity, Pay2NewAEPSTransactionHistory.class);
             } else {
