@@ -175,8 +175,9 @@ public final class BackendServer {
                 if (!v(x, "status").equals("1")) return fail("Your account is deactivated");
                 if (!v(x, "password").equals(s(p, "password"))) return fail("Invalid password");
                 x.put("device_id", s(p, "device_id"));
-                return ok("Login successful").put("data", o("customer_id", id(x), "token", issue(x), "auth", "0",
-                        "email", v(x, "email")));
+                // a two-step user ("auth" 1) is asked for an OTP next: by SMS (otp_type 1) or e-mail (2)
+                return ok("Login successful").put("data", o("customer_id", id(x), "token", issue(x), "auth",
+                        x.optString("auth", "0"), "otp_type", x.optString("otp_type", "1"), "email", v(x, "email")));
             }
             case "login_otp": {
                 JSONObject x = find(users, "mobile", s(p, "mobile_number"));
@@ -797,8 +798,9 @@ public final class BackendServer {
                 return res("4", "OTP sent to remitter mobile").put("data", o("referenceKey", sendOtp(s(p, "mobile"), "Remitter verification")));
             }
             case "dmt/verify_mobile": {
-                if (checkOtp(s(p, "referenceKey"), s(p, "otp")) == null) return fail("Invalid OTP");
-                JSONObject r = find(remitters, "mobile", s(p, "mobile"));
+                JSONObject rec = checkOtp(s(p, "referenceKey"), s(p, "otp"));
+                if (rec == null) return fail("Invalid OTP");
+                JSONObject r = find(remitters, "mobile", v(rec, "to")); // the remitter the OTP was sent to
                 if (r != null) r.put("verified", "1");
                 return ok("Mobile number verified successfully").put("data", o("referenceKey", s(p, "referenceKey")));
             }
@@ -828,8 +830,12 @@ public final class BackendServer {
                     return ok("Beneficiary added successfully");
                 }
                 need(p, "bank account_holder_name account_number ifsc");
+                // verified as dmt/account_verification does: the bank knows the account under that IFSC
+                JSONObject known = find(list("bank_directory"), "account_number", s(p, "account_number"));
+                boolean verified = known != null && v(known, "ifsc").equalsIgnoreCase(s(p, "ifsc"));
                 aepsBeneficiaries.add(o("id", next(), "customer_id", id(u), "account_holder_name", s(p, "account_holder_name"),
-                        "ifsc", s(p, "ifsc"), "account_number", s(p, "account_number"), "bank", s(p, "bank"), "is_verified", "0"));
+                        "ifsc", s(p, "ifsc"), "account_number", s(p, "account_number"), "bank", s(p, "bank"), "is_verified",
+                        verified ? "1" : "0"));
                 return ok("Beneficiary added successfully");
             }
             case "dmt/delete_beneficiary": {
@@ -866,6 +872,30 @@ public final class BackendServer {
             case "dmt/transfer": return dmtTransfer(p, u);
             case "aeps/beneficiaries":
                 return data(rows(mine(aepsBeneficiaries, u), "id account_holder_name ifsc account_number bank is_verified"));
+            case "aeps/delete_beneficiary": {
+                JSONObject b = find(mine(aepsBeneficiaries, u), "id", s(p, "beneficiary_id"));
+                if (b == null) return fail("Beneficiary not found");
+                aepsBeneficiaries.remove(b);
+                return ok("Beneficiary deleted successfully");
+            }
+            case "aeps/wallet_settlement": {
+                BigDecimal amount = num(s(p, "amount"));
+                if (amount.signum() <= 0) return fail("Please enter amount");
+                if (balance(u, 3).compareTo(amount) < 0) return fail("Insufficient AEPS wallet balance");
+                post(u, 3, BigDecimal.ZERO, amount, "4", "Settlement to main wallet", new JSONObject());
+                post(u, 1, amount, BigDecimal.ZERO, "4", "Settlement from AEPS wallet", new JSONObject());
+                return ok("Amount settled to main wallet successfully");
+            }
+            case "onboarding/ekyc": {
+                need(p, "pan_number aadhaar_number bank_id account_number ifsc");
+                JSONObject bank = null;
+                for (JSONObject b : mine(customerBanks, u))
+                    if (v(b, "bank_id").equals(s(p, "bank_id")) && v(b, "account_number").equals(s(p, "account_number"))
+                            && v(b, "ifsc").equalsIgnoreCase(s(p, "ifsc"))) bank = b;
+                if (bank == null) return fail("Please select your bank account");
+                u.put("pan_number", s(p, "pan_number")).put("aadhaar_number", s(p, "aadhaar_number")).put("ekyc_status", "2");
+                return ok("e-KYC completed successfully");
+            }
             case "aeps/settlement": {
                 need(p, "ac_holder_name account_number ifsc amount");
                 BigDecimal amount = num(s(p, "amount"));
@@ -887,6 +917,7 @@ public final class BackendServer {
             case "aeps/bank_list": return data(rows(list("banks"), "id name"));
             case "aeps/login_2fa": {
                 need(p, "aadhaar_number pid_data");
+                if (!s(p, "aadhaar_number").equals(v(u, "aadhaar_number"))) return fail("Aadhaar number does not match your e-KYC");
                 if (!fingerprint(s(p, "pid_data"))) return fail("Fingerprint not matched");
                 aepsLogins.add(id(u));
                 return ok("AEPS login successful");
@@ -907,14 +938,22 @@ public final class BackendServer {
                 if (type == 3 || type == 4) {
                     if (num(v(acc, "balance")).compareTo(amount) < 0) return fail("Insufficient balance in customer account");
                     acc.put("balance", fmt(num(v(acc, "balance")).subtract(amount)));
+                    if (!acc.has("statement")) acc.put("statement", new JSONArray());
+                    acc.getJSONArray("statement").put(o("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM")),
+                            "type", "DR", "amount", fmt(amount), "narration", (type == 3 ? "AEPS CW " : "AEPS PAY ") + "AE" + n));
                     post(u, 3, amount, BigDecimal.ZERO, "1", (type == 3 ? "Cash withdrawal " : "Aadhaar Pay ") + "AE" + n, new JSONObject());
                     aepsTxns.add(o("customer_id", id(u), "amount", fmt(amount), "status", "1", "icon", "aeps.png", "operator_name",
                             type == 3 ? "Cash Withdrawal" : "Aadhaar Pay", "sender", v(acc, "name"), "bank_name", v(bank, "name"),
                             "account_number", v(acc, "account_number"), "txn_id", "AE" + n, "txn_date", now(), "ref_no", "RRN" + n,
+                            "bene_name", v(acc, "name"), "ifsc", v(acc, "ifsc"), "charges", "0.00",
                             "message", "Transaction successful", "account_balance", v(u, "aeps_balance")));
                     out.put("amount", fmt(amount));
                 }
-                if (type == 2) out.put("mini_statement", new JSONArray());
+                if (type == 2) { // the account's last 10 entries
+                    JSONArray all = acc.optJSONArray("statement"), last = new JSONArray();
+                    for (int i = all == null ? 0 : Math.max(0, all.length() - 10); all != null && i < all.length(); i++) last.put(all.get(i));
+                    out.put("mini_statement", last);
+                }
                 return ok("Transaction successful").put("data", out.put("balance", v(acc, "balance")));
             }
             case "aeps/transaction_history": {
@@ -1014,6 +1053,11 @@ public final class BackendServer {
                 "api_message", "Transaction successful", "customer_name", v(b, "name"), "charges", fmt(ccf),
                 "optional1", v(r, "mobile"), "optional2", v(b, "ifsc"), "optional3", v(b, "bank"),
                 "optional4", s(p, "transferMode")));
+        // the banking menus' transaction history (aeps/transaction_history) lists the transfer in its row format
+        aepsTxns.add(o("customer_id", id(u), "amount", fmt(amount), "status", "1", "icon", "dmt.png", "operator_name", "Money Transfer",
+                "sender", name(r), "bank_name", v(b, "bank"), "account_number", v(b, "account_number"), "txn_id", txnId,
+                "txn_date", now(), "bene_name", v(b, "name"), "ifsc", v(b, "ifsc"), "ref_no", bankRef, "charges", fmt(ccf),
+                "message", "Transaction successful", "account_balance", v(u, "dmt_balance")));
         System.out.println("[bank] " + s(p, "transferMode") + " transfer of " + fmt(amount) + " to " + v(b, "account_number") + ": success");
         return ok("Transaction successful").put("txn_id", txnId).put("bank_reference", bankRef);
     }

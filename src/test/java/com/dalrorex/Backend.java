@@ -150,6 +150,36 @@ public final class Backend {
         return false;
     }
 
+    /** The item of a screen's grid (home tiles, banking menus) that shows this label, once the screen shows it. */
+    public static View gridItem(Activity screen, int gridId, String label) {
+        ViewGroup grid = screen.findViewById(gridId);
+        View[] item = new View[1];
+        idleUntil(() -> {
+            for (int i = 0; i < grid.getChildCount() && item[0] == null; i++) {
+                TextView text = grid.getChildAt(i).findViewById(R.id.textView);
+                item[0] = text.getText().toString().equals(label) ? grid.getChildAt(i) : null;
+            }
+            return item[0] != null;
+        });
+        return item[0];
+    }
+
+    /** The home screen of the stored login with a financial service's tile tapped: the screen it opens. */
+    public static Activity openFromHome(String tile) throws Exception {
+        Activity home = launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("IsNotification", false));
+        gridItem(home, R.id.glFinancialServices, tile).performClick();
+        return launch(nextScreen(home));
+    }
+
+    /** The next screen of the app the activity started, passing over the system's permission requests; null if none. */
+    public static Intent nextScreen(Activity activity) {
+        Intent next;
+        do { // started activities are recorded app-wide
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
     /** Creates, starts and resumes the activity an intent names, as Android does for a started activity. */
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

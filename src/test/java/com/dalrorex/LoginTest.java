@@ -209,6 +209,35 @@ public class LoginTest {
         assertEquals("103", Backend.post("check_login", new JSONObject(), token).getString("customer_id"));
     }
 
+    @Test
+    public void aTwoStepUserLogsInThroughTheEmailOtp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LoginActivity login = (LoginActivity) Backend.launch(new Intent(app, LoginActivity.class));
+        Location here = new Location("fused");
+        here.setLatitude(18.52);
+        here.setLongitude(73.85);
+        Backend.idleUntil(() -> login.locationCallback != null);
+        login.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(here)));
+        login.loginIdField.setText("9876500004");
+        login.passwordField.setText("Prak@1234");
+        login.termsCheckBox.setChecked(true);
+        login.loginButton.performClick();
+        Intent otpIntent = nextIntent(login, VerifyLoginEmailOTP.class);
+        assertEquals("prakash.jadhav@example.com", otpIntent.getStringExtra("Email"));
+        VerifyLoginEmailOTP otp = (VerifyLoginEmailOTP) Backend.launch(otpIntent);
+        Backend.idleUntil(() -> !otp.expectedOtp.isEmpty());
+        typeOnKeyboard(otp, wrong(Backend.get().otpFor("prakash.jadhav@example.com")));
+        assertNotNull(otp.otpView.getError());
+        assertFalse(login.getSharedPreferences("login_pref", 0).contains("authorization_token"));
+        for (int i = 0; i < 6; i++) {
+            otp.findViewById(R.id.button_delete).performClick();
+        }
+        typeOnKeyboard(otp, Backend.get().otpFor("prakash.jadhav@example.com"));
+        nextIntent(otp, EnterPIN.class);
+        assertEquals("9876500004", AppUtils.decrypt(otp.getSharedPreferences("login_pref", 0).getString("username", "")));
+    }
+
     static String wrong(String otp) {
         return otp.substring(0, otp.length() - 1) + (char) ('0' + (otp.charAt(otp.length() - 1) - '0' + 1) % 10);
     }

@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalrorex.Backend;
+import com.dalrorex.EnterPIN;
 import com.dalrorex.R;
+import com.dalrorex.banking.MoneyTransferAEPS;
+import com.dalrorex.banking.aeps.SettlementTransfer;
+import com.dalrorex.banking.onboarding.pay2new.EKYC;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,15 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import app.callback.PaymentRequest;
 import app.core.AppUtils;
 
-/** AEPS cash withdrawal from the AEPS menu, with the merchant's daily login and the fingerprint device's answers. */
+/**
+ * AEPS: reaching it from home (with e-KYC first), cash withdrawal and mini statement from the AEPS menu with the merchant's
+ * daily login and the fingerprint device's answers, settlement to a bank beneficiary and to the main wallet.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CashWithdrawalTest {
     /** What an RD service puts in PID_DATA after a good capture (Data and Skey stand for the encrypted biometrics). */
@@ -50,10 +60,13 @@ public class CashWithdrawalTest {
         Backend.storeLogin(RuntimeEnvironment.getApplication(), Backend.RETAILER_MOBILE, Backend.RETAILER_PASSWORD);
     }
 
-    static BigDecimal aepsBalance() throws Exception {
-        String token = AppUtils.decrypt(RuntimeEnvironment.getApplication().getSharedPreferences("login_pref", 0)
+    static String token() {
+        return AppUtils.decrypt(RuntimeEnvironment.getApplication().getSharedPreferences("login_pref", 0)
                 .getString("authorization_token", ""));
-        return new BigDecimal(Backend.post("banking_dashboard", new JSONObject(), token).getJSONObject("data")
+    }
+
+    static BigDecimal aepsBalance() throws Exception {
+        return new BigDecimal(Backend.post("banking_dashboard", new JSONObject(), token()).getJSONObject("data")
                 .getString("aeps_balance"));
     }
 
@@ -67,10 +80,15 @@ public class CashWithdrawalTest {
 
     /** The cash withdrawal screen as the AEPS menu opens it, filled in with the SBI chip checked. */
     static Pay2NewAEPSActivity withdrawal(String aadhaar, String amount) throws Exception {
+        return service(R.id.cashWithdrawalFrame, 3, aadhaar, amount);
+    }
+
+    /** The screen of the AEPS menu's service (its frame and AEPSService type), filled in with the SBI chip checked. */
+    static Pay2NewAEPSActivity service(int frame, int type, String aadhaar, String amount) throws Exception {
         Activity menu = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), Pay2NewAEPSMenu.class));
-        menu.findViewById(R.id.cashWithdrawalFrame).performClick();
+        menu.findViewById(frame).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
-        assertEquals(3, next.getIntExtra("AEPSService", 0));
+        assertEquals(type, next.getIntExtra("AEPSService", 0));
         Pay2NewAEPSActivity aeps = (Pay2NewAEPSActivity) Backend.launch(next);
         assertTrue("no bank chips", Backend.idleUntil(() -> aeps.bankChipGroup.getChildCount() > 0, 20000));
         aeps.mobileInput.setText("9123456780");
@@ -130,6 +148,124 @@ public class CashWithdrawalTest {
         assertEquals("Please enter valid 12 digit Aadhaar number", String.valueOf(aeps.scanInput.getError()));
         Backend.idleUntil(() -> false, 300);
         assertNull(shadowOf(aeps).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMiniStatementListsTheAccountsLastEntries() throws Exception {
+        Pay2NewAEPSActivity aeps = service(R.id.miniStatementFrame, 2, "123412341234", "");
+        loginAndCapture(aeps, PID);
+        Activity statement = Backend.launch(Backend.awaitNextStarted(aeps, 20000));
+        assertEquals(Pay2NewViewStatement.class, statement.getClass());
+        List<String> texts = Backend.texts(statement);
+        assertTrue(texts.toString(), texts.contains("SALARY JAN") && texts.contains("\u20b9 2000.00 DR"));
+    }
+
+    /** The AEPS menu of the banking screen that home's AEPS tile opens, once it shows the user's name. */
+    static MoneyTransferAEPS bankingFromHome(String name) throws Exception {
+        MoneyTransferAEPS banking = (MoneyTransferAEPS) Backend.openFromHome("AEPS");
+        Backend.idleUntil(() -> banking.memberNameView.getText().toString().equals(name));
+        return banking;
+    }
+
+    static String aepsOpened(MoneyTransferAEPS banking) {
+        Backend.gridItem(banking, R.id.glAEPS, "AEPS").performClick();
+        Intent next = Backend.nextScreen(banking);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void aRetailerWithEkycOpensAepsFromHomeAndAnotherCompletesEkycFirst() throws Exception {
+        assertEquals(Pay2NewAEPSMenu.class.getName(), aepsOpened(bankingFromHome("SURESH KUMAR")));
+
+        Backend.storeLogin(RuntimeEnvironment.getApplication(), "9876500004", "Prak@1234");
+        Backend.post("add_bank", new JSONObject().put("bank_id", "1").put("ac_holder_name", "PRAKASH JADHAV").put("ac_type", "1")
+                .put("account_number", "30004445556").put("ifsc", "SBIN0000001").put("branch", "PUNE").put("mobile_number", "9876500004"), token());
+        MoneyTransferAEPS banking = bankingFromHome("PRAKASH JADHAV");
+        assertNull(aepsOpened(banking));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick(); // "Upload KYC"
+        ShadowActivity.IntentForResult kyc;
+        do { // passing over the home screen's permission requests
+            kyc = shadowOf(banking).getNextStartedActivityForResult();
+        } while (kyc.intent.getComponent() == null);
+        assertEquals(9999, kyc.requestCode);
+        EKYC ekyc = (EKYC) Backend.launch(kyc.intent);
+        Backend.idleUntil(() -> ekyc.bankNameInput.getAdapter() != null && ekyc.bankNameInput.getAdapter().getCount() == 1);
+        ekyc.panInput.setText("ABCPJ1234K");
+        ekyc.aadhaarInput.setText("444455556666");
+        ekyc.bankNameInput.setText(ekyc.bankNameInput.getAdapter().getItem(0).toString(), false);
+        ekyc.bankNameInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ekyc.submitButton.performClick();
+        Backend.idleUntil(ekyc::isFinishing);
+        assertEquals("e-KYC completed successfully", ShadowToast.getTextOfLatestToast());
+        shadowOf(banking).receiveResult(kyc.intent, shadowOf(ekyc).getResultCode(), shadowOf(ekyc).getResultIntent());
+        Backend.idleUntil(() -> AppUtils.currentUser.ekycStatus.equals("2"));
+        assertEquals(Pay2NewAEPSMenu.class.getName(), aepsOpened(banking));
+    }
+
+    /** EnterPIN as the screen opened it, the PIN typed and its answer handed back. */
+    static void enterPin(Activity screen, String flag) throws Exception {
+        EnterPIN pin = (EnterPIN) Backend.launch(Backend.awaitNextStarted(screen, 20000));
+        assertTrue(pin.getIntent().getBooleanExtra(flag, false));
+        pin.pinView.setText("1234");
+        Backend.idleUntil(pin::isFinishing);
+        shadowOf(screen).receiveResult(pin.getIntent(), shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+    }
+
+    @Test
+    public void aVerifiedBeneficiaryIsSettledToAndDeleted() throws Exception {
+        BigDecimal before = aepsBalance();
+        Pay2NewAEPSBeneficiaries list = (Pay2NewAEPSBeneficiaries) Backend.openFromHome("AEPS Settlement");
+        list.addButton.performClick();
+        Pay2NewAEPSAddBeneficiary add = (Pay2NewAEPSAddBeneficiary) Backend.launch(Backend.nextScreen(list));
+        Backend.idleUntil(() -> !add.banks.isEmpty());
+        add.nameInput.setText("SURESH KUMAR");
+        add.bankInput.setText("HDFC Bank");
+        add.ifscInput.setText("HDFC0000001");
+        add.accountNumberInput.setText("987654321098");
+        add.addButton.performClick();
+        Backend.idleUntil(add::isFinishing);
+        shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Backend.idleUntil(() -> list.beneficiaryList.getAdapter().getCount() == 1);
+        View row = list.beneficiaryList.getAdapter().getView(0, null, list.beneficiaryList);
+        assertEquals("Verified", ((TextView) row.findViewById(R.id.tvVerified)).getText().toString());
+
+        row.findViewById(R.id.btnTransfer).performClick();
+        Pay2NewAEPSSettlement settle = (Pay2NewAEPSSettlement) Backend.launch(Backend.nextScreen(list));
+        settle.transactionModeInput.setText("IMPS");
+        settle.amountInput.setText("200");
+        settle.transferButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        enterPin(settle, "isPay2NewAEPSSettlement");
+        Backend.idleUntil(settle::isFinishing);
+        assertEquals(0, before.subtract(aepsBalance()).compareTo(new BigDecimal("200")));
+
+        row.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        Backend.idleUntil(() -> list.beneficiaryList.getAdapter().getCount() == 0);
+    }
+
+    static BigDecimal mainBalance() throws Exception {
+        return new BigDecimal(Backend.post("wallet_balance", new JSONObject(), token()).getString("balance"));
+    }
+
+    @Test
+    public void theMainWalletSettlementMovesAepsMoneyToTheMainWalletAfterThePin() throws Exception {
+        BigDecimal aeps = aepsBalance(), main = mainBalance();
+        MoneyTransferAEPS banking = bankingFromHome("SURESH KUMAR");
+        Backend.gridItem(banking, R.id.glAEPS, banking.getString(R.string.main_wallet_settlement)).performClick();
+        SettlementTransfer settle = (SettlementTransfer) Backend.launch(Backend.nextScreen(banking));
+        Backend.idleUntil(() -> settle.aepsBalance.compareTo(aeps) == 0);
+        settle.amountInput.setText(aeps.add(BigDecimal.ONE).toPlainString());
+        settle.transferButton.performClick();
+        assertEquals(settle.getString(R.string.insufficient_aeps_balance), String.valueOf(settle.amountInput.getError()));
+        assertNull(Backend.nextScreen(settle));
+
+        settle.amountInput.setText("100");
+        settle.transferButton.performClick();
+        enterPin(settle, "isWalletSettlement");
+        Backend.idleUntil(settle::isFinishing);
+        assertEquals(0, aeps.subtract(aepsBalance()).compareTo(new BigDecimal("100")));
+        assertEquals(0, mainBalance().subtract(main).compareTo(new BigDecimal("100")));
     }
 
     /** The texts of the dialog shown last. */

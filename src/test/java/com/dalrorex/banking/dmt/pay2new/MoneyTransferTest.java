@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.dalrorex.Backend;
 import com.dalrorex.EnterPIN;
 import com.dalrorex.R;
+import com.dalrorex.banking.MoneyTransferAEPS;
+import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSTransactionHistory;
+import com.dalrorex.banking.aeps.pay2new.Pay2NewAEPSTransactionHistoryDetails;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -117,19 +120,28 @@ public class MoneyTransferTest {
         assertTrue(((TextView) receipt.findViewById(R.id.tvRequestID)).getText().toString().startsWith("DMT"));
         // the amount and its 1% (at least 10) charge debited, 0.25% commission credited
         assertEquals(0, before.subtract(dmtBalance()).compareTo(new BigDecimal("1007.50")));
+
+        // the DMT menu's transaction history lists it first, and its details show the transfer
+        String txnId = ((TextView) receipt.findViewById(R.id.tvRequestID)).getText().toString();
+        MoneyTransferAEPS banking = (MoneyTransferAEPS) Backend.openFromHome("Money Transfer");
+        Backend.gridItem(banking, R.id.glDMT, banking.getString(R.string.transaction_history)).performClick();
+        Pay2NewAEPSTransactionHistory history = (Pay2NewAEPSTransactionHistory) Backend.launch(Backend.nextScreen(banking));
+        Backend.idleUntil(() -> history.transactionList.getAdapter() != null && history.transactionList.getAdapter().getCount() > 0);
+        history.transactionList.getAdapter().getView(0, null, history.transactionList).performClick();
+        Activity details = next(history, Pay2NewAEPSTransactionHistoryDetails.class);
+        assertEquals("[Tx. ID " + txnId + ", ANITA SHARMA, SBIN0000001, 10]", String.valueOf(java.util.Arrays.asList(text(details, R.id.tvTransactionID),
+                text(details, R.id.tvBeneficiaryName), text(details, R.id.tvIFSCCode), text(details, R.id.tvCharges))));
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void newRemitterRegistersAndAddsABeneficiaryWithOtps() throws Exception {
         String mobile = "91" + String.valueOf(System.nanoTime()).substring(0, 8).replace('0', '5');
         Activity verify = lookUp(mobile);
-        Pay2NewDMTRemitterRegistration registration = (Pay2NewDMTRemitterRegistration) next(verify, Pay2NewDMTRemitterRegistration.class);
-        assertEquals(mobile, registration.mobileInput.getText().toString());
-        registration.firstNameInput.setText("RAHUL");
-        registration.lastNameInput.setText("DESAI");
-        registration.cityInput.setText("NASHIK");
-        registration.pincodeInput.setText("422001");
-        registration.registerButton.performClick();
+        Pay2NewDMTRemitterRegistration registration = register(verify, mobile);
         Pay2NewDMTVerificationCode code = (Pay2NewDMTVerificationCode) next(registration, Pay2NewDMTVerificationCode.class);
         enterOtp(code, mobile);
         returnResult(registration, code);
@@ -158,6 +170,31 @@ public class MoneyTransferTest {
         returnResult(beneficiaries, add);
         assertTrue(Backend.idleUntil(() -> list.getAdapter().getCount() == 1, 20000));
         assertTrue(String.valueOf(Backend.texts(beneficiaries)), Backend.texts(beneficiaries).contains("SURESH KUMAR"));
+    }
+
+    /** The registration screen the lookup of a new remitter opens, filled in and sent. */
+    static Pay2NewDMTRemitterRegistration register(Activity verify, String mobile) throws Exception {
+        Pay2NewDMTRemitterRegistration registration = (Pay2NewDMTRemitterRegistration) next(verify, Pay2NewDMTRemitterRegistration.class);
+        assertEquals(mobile, registration.mobileInput.getText().toString());
+        registration.firstNameInput.setText("RAHUL");
+        registration.lastNameInput.setText("DESAI");
+        registration.cityInput.setText("NASHIK");
+        registration.pincodeInput.setText("422001");
+        registration.registerButton.performClick();
+        return registration;
+    }
+
+    @Test
+    public void aRemitterThatLeftItsOtpScreenVerifiesWhenLookedUpAgain() throws Exception {
+        String mobile = "93" + String.valueOf(System.nanoTime()).substring(0, 8).replace('0', '5');
+        assertNotNull(Backend.awaitNextStarted(register(lookUp(mobile), mobile), 20000)); // the OTP screen, left unanswered
+        Activity verify = lookUp(mobile);
+        Pay2NewDMTVerificationCode code = (Pay2NewDMTVerificationCode) next(verify, Pay2NewDMTVerificationCode.class);
+        assertTrue(code.getIntent().getBooleanExtra("isMobileVerification", false));
+        enterOtp(code, mobile);
+        returnResult(verify, code);
+        Activity beneficiaries = next(verify, Pay2NewDMTBeneficiaries.class);
+        assertEquals("RAHUL DESAI", text(beneficiaries, R.id.tvSenderName));
     }
 
     static void enterOtp(Pay2NewDMTVerificationCode code, String mobile) throws Exception {
