@@ -106,7 +106,8 @@ public class CashWithdrawalTest {
         if (next.getComponent() != null) {
             assertEquals(AEPSLogin2FA.class.getName(), next.getComponent().getClassName());
             AEPSLogin2FA login = (AEPSLogin2FA) Backend.launch(next);
-            login.aadhaarInput.setText("999988887777");
+            // the merchant's own Aadhaar, as his profile holds it (999988887777 in the seed)
+            login.aadhaarInput.setText(Backend.post("user_details", new JSONObject(), token()).getJSONObject("data").getString("aadhaar_number"));
             login.captureButton.performClick();
             captureFingerprint(login, PID);
             assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof base.AppDialog, 20000));
