@@ -40,6 +40,7 @@ public final class LayoutCallback implements ViewTreeObserver.OnGlobalLayoutList
                 report.reportGrid.getChildAt(rowWidth * cols + index_col).setLayoutParams(params);
             }
         }
+        report.reportGrid.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         return;
 
     }

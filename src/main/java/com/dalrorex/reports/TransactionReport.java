@@ -217,7 +217,7 @@ public class TransactionReport extends AppCompatActivity implements ApiResponseL
         int year = cal.get(Calendar.YEAR); // return the year
         int month = cal.get(Calendar.MONTH); // return the month
         int day = cal.get(Calendar.DAY_OF_MONTH); // return the day of the month
-        DatePickerDialog dpd = new DatePickerDialog(this, new TransactionReportDateListener(this, 1), year, month, day);
+        DatePickerDialog dpd = new DatePickerDialog(this, new TransactionReportDateListener(this, 0), year, month, day);
         InputUtils.showDatePicker(dpd.getDatePicker(), dpd);
     }
 
@@ -236,7 +236,7 @@ public class TransactionReport extends AppCompatActivity implements ApiResponseL
         int year = cal.get(Calendar.YEAR); // return the year
         int month = cal.get(Calendar.MONTH); // return the month
         int day = cal.get(Calendar.DAY_OF_MONTH); // return the day of the month
-        DatePickerDialog dpd = new DatePickerDialog(this, new TransactionReportDateListener(this, 0), year, month, day);
+        DatePickerDialog dpd = new DatePickerDialog(this, new TransactionReportDateListener(this, 1), year, month, day);
         InputUtils.showDatePicker(dpd.getDatePicker(), dpd);
 
     }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.Random;
@@ -137,5 +141,37 @@ public class RechargeReportsTest {
         assertTrue("WalletSummary does not list the recharge", Backend.idleUntil(() -> lists(summary.walletList, number), 20000));
         TransactionReport report = (TransactionReport) Backend.launch(new Intent(app, TransactionReport.class));
         assertTrue("TransactionReport does not list the recharge", Backend.idleUntil(() -> lists(report.reportList, number), 20000));
+    }
+
+    @Test
+    public void todaysSalesReportShowsItsFiguresAndReturns() throws Exception {
+        TodaysSalesReport report = (TodaysSalesReport) Backend.launch(new Intent(app, TodaysSalesReport.class));
+        assertTrue(Backend.idleUntil(() -> report.reportGrid.getChildCount() == 8, 20000));
+        View opening = report.reportGrid.getChildAt(0);
+        assertEquals(report.getString(R.string.opening_balance), text(opening, R.id.tvTitle));
+        assertTrue(text(opening, R.id.tvAmount).matches("\\d+\\.\\d\\d"));
+        assertTrue("cells not sized", opening.getLayoutParams().width > 0);
+        report.onSupportNavigateUp();
+        assertTrue(report.isFinishing());
+    }
+
+    static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void transactionReportDatePickersFillTheirOwnField() throws Exception {
+        TransactionReport report = (TransactionReport) Backend.launch(new Intent(app, TransactionReport.class));
+        String to = report.toDateInput.getText().toString();
+        pickDate(report.fromDateInput, 2020, 0, 1);
+        assertEquals("01/01/2020", report.fromDateInput.getText().toString());
+        assertEquals(to, report.toDateInput.getText().toString());
+        pickDate(report.toDateInput, 2020, 0, 2);
+        assertEquals("02/01/2020", report.toDateInput.getText().toString());
+        assertEquals("01/01/2020", report.fromDateInput.getText().toString());
     }
 }
