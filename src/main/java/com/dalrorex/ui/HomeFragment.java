@@ -302,6 +302,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener, Refre
                         userDetails.displayId = customerDetails.getString("customer_display_id");
                         userDetails.mobile = customerDetails.getString("mobile");
                         userDetails.customerType = customerDetails.getString("customer_type");
+                        userDetails.userType = userDetails.roleId = userDetails.customerType;
                         if (customerDetails.has("email")) {
                             userDetails.email = customerDetails.getString("email");
                         }

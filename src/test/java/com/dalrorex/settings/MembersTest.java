@@ -16,8 +16,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalrorex.Backend;
+import com.dalrorex.HomeActivity;
 import com.dalrorex.R;
 import com.dalrorex.reports.MemberReport;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Set;
 
 /** A distributor registers a retailer below him, finds him in the member report and adds funds to his wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +148,18 @@ public class MembersTest {
         assertEquals(request.getString(R.string.amount_should_be_less_than_or_equal_to_balance), ShadowToast.getTextOfLatestToast());
         Backend.idleUntil(() -> false, 300);
         assertTrue(!request.isFinishing());
+    }
+
+    @Test
+    public void theDistributorKeepsHisSettingsTilesAndIsSubscribedToHisRoleTopic() throws Exception {
+        Activity home = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("IsNotification", false));
+        TextView name = home.findViewById(R.id.tvMemberName);
+        assertTrue("home answer not shown", Backend.idleUntil(() -> name.getText().toString().equals("RAMESH PATIL"), 20000));
+        ((BottomNavigationView) home.findViewById(R.id.custom_nav_view)).setSelectedItemId(R.id.navigation_settings);
+        assertTrue("no debit fund tile", Backend.idleUntil(() -> Backend.texts(home).contains(home.getString(R.string.add_debit_fund)), 20000));
+        assertTrue(Backend.texts(home).contains(home.getString(R.string.member_registration)));
+        Field topics = FirebaseMessaging.class.getDeclaredField("topics");
+        topics.setAccessible(true);
+        assertTrue(((Set<?>) topics.get(FirebaseMessaging.getInstance())).contains("DISTRIBUTOR"));
     }
 }
