@@ -108,6 +108,11 @@ public final class BackendServer {
         return lastSms.get(to);
     }
 
+    // The push token (firebase_token) the user's device sent with its last request
+    public String pushTokenOf(String mobile) {
+        return field(find(users, "mobile", mobile), "firebase_token");
+    }
+
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
@@ -130,6 +135,7 @@ public final class BackendServer {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
             JSONObject u = find(users, "customer_id", tokens.get(token));
+            if (u != null && p.has("firebase_token")) u.put("firebase_token", p.getString("firebase_token")); // the device to push to
             if (path.startsWith("images/")) out = null;
             else if (path.equals("ip")) out = ex.getRemoteAddress().getAddress().getHostAddress(); // the caller's public IP lookup
             else if (u == null && !OPEN.contains(path)) out = fail("Session expired, please login again");

@@ -23,6 +23,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalrorex.HomeActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.core.AppUtils;
 import app.core.User;
@@ -46,6 +47,7 @@ public class Application extends android.app.Application implements android.app.
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
         registerActivityLifecycleCallbacks(this);
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> AppUtils.username = token);
     }
 
     @Override

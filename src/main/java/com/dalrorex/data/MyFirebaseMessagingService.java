@@ -52,6 +52,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final BitmapHandler mainHandlerTask = new BitmapHandler(this, 1);
 
     @Override
+    public void onNewToken(@NonNull String token) {
+        AppUtils.username = token;
+    }
+
+    @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         if (remoteMessage.getData().size() > 0) {
             showRemoteMessage(remoteMessage);

@@ -15,8 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrorex.Backend;
+import com.dalrorex.HomeActivity;
 import com.dalrorex.NotificationsActivity;
 import com.dalrorex.R;
+import com.dalrorex.reports.RechargeReport;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +90,19 @@ public class PushNotificationTest {
         assertEquals(1, posted().size());
         String listed = listed();
         assertTrue(listed, listed.contains("RECHARGE FAILED") && listed.contains("9876543210") && listed.contains("299"));
+    }
+
+    @Test
+    public void requestsCarryTheDevicesPushTokenAndThenARenewedOne() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Backend.storeLogin(app, Backend.RETAILER_MOBILE, Backend.RETAILER_PASSWORD);
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        Backend.launch(new Intent(app, HomeActivity.class).putExtra("IsNotification", false));
+        assertTrue(Backend.idleUntil(() -> token.equals(Backend.get().pushTokenOf(Backend.RETAILER_MOBILE)), 20000));
+
+        // FCM hands the service a new token; the next request carries it
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("renewed-token");
+        Backend.launch(new Intent(app, RechargeReport.class));
+        assertTrue(Backend.idleUntil(() -> "renewed-token".equals(Backend.get().pushTokenOf(Backend.RETAILER_MOBILE)), 20000));
     }
 }
