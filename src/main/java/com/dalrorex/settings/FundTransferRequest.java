@@ -17,6 +17,7 @@ import androidx.cardview.widget.CardView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalrorex.EnterPIN;
 import com.dalrorex.R;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -217,7 +218,10 @@ public class FundTransferRequest extends AppCompatActivity implements ApiRespons
             isValid = Boolean.FALSE;
         }
 
-        if (isValid) {
+        if (isValid && getSharedPreferences("ift_pin_pref", MODE_PRIVATE).getBoolean("ift_pin", true)) {
+            // EnterPIN answers RESULT_OK with "Status" for isRecharge, read in onActivityResult
+            startActivityForResult(new Intent(this, EnterPIN.class).putExtra("isRecharge", true), 9874);
+        } else if (isValid) {
             submitTransfer();
         }
 

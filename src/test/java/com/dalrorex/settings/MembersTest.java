@@ -2,11 +2,13 @@ package com.dalrorex.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -16,7 +18,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalrorex.Backend;
+import com.dalrorex.EnterPIN;
 import com.dalrorex.HomeActivity;
+import com.dalrorex.LoginTest;
 import com.dalrorex.R;
 import com.dalrorex.reports.MemberReport;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -47,6 +51,7 @@ public class MembersTest {
     @Before
     public void logIn() throws Exception {
         Backend.storeLogin(RuntimeEnvironment.getApplication(), "9876500001", "Dist@1234");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, LoginTest.DEVICE_ID);
     }
 
     /** Picks an entry of an AutoCompleteTextView's drop-down as a tap on it does (the drop-down's list is the parent). */
@@ -83,7 +88,10 @@ public class MembersTest {
         return transfer;
     }
 
-    /** Fills the transfer request the member list opened, submits it and hands its answer back to the list. */
+    /** The PIN screen the last submitted transfer request opened, or null. */
+    static Intent pinAsked;
+
+    /** Fills the transfer request the member list opened, submits it (with the PIN if asked) and hands its answer back to the list. */
     static FundTransferRequest submit(FundTransfer transfer, int funding, String amount) throws Exception {
         Intent next = shadowOf(transfer).getNextStartedActivity();
         assertNotNull(next);
@@ -91,6 +99,13 @@ public class MembersTest {
         pick(request.autoTxt, funding);
         request.amountTxt.setText(amount);
         request.submitBtn.performClick();
+        pinAsked = shadowOf(request).getNextStartedActivity();
+        if (pinAsked != null) {
+            EnterPIN pin = (EnterPIN) Backend.launch(pinAsked);
+            LoginTest.typeOnKeyboard(pin, "1234");
+            Backend.idleUntil(pin::isFinishing, 20000);
+            shadowOf(request).receiveResult(pinAsked, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+        }
         if (Backend.idleUntil(request::isFinishing, 20000)) {
             shadowOf(transfer).receiveResult(next, shadowOf(request).getResultCode(), shadowOf(request).getResultIntent());
         }
@@ -148,6 +163,19 @@ public class MembersTest {
         assertEquals(request.getString(R.string.amount_should_be_less_than_or_equal_to_balance), ShadowToast.getTextOfLatestToast());
         Backend.idleUntil(() -> false, 300);
         assertTrue(!request.isFinishing());
+    }
+
+    @Test
+    public void aFundTransferAsksThePinOnlyWhileItsAppSettingIsOn() throws Exception {
+        assertTrue(submit(transferTo("9876543210"), 0, "10").isFinishing());
+        assertEquals(EnterPIN.class.getName(), pinAsked.getComponent().getClassName());
+        assertEquals("Fund added successfully", ShadowToast.getTextOfLatestToast());
+
+        AppSettings settings = (AppSettings) Backend.launch(new Intent(RuntimeEnvironment.getApplication(), AppSettings.class));
+        settings.iftPinSwitch.performClick();
+        assertTrue(submit(transferTo("9876543210"), 0, "10").isFinishing());
+        assertNull(pinAsked);
+        assertEquals("Fund added successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
