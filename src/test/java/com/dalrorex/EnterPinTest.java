@@ -10,10 +10,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
+import android.view.View;
+
+import com.dalrorex.settings.AppSettings;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppUtils;
@@ -76,5 +85,19 @@ public class EnterPinTest {
         nextIntent(pin, HomeActivity.class);
         // back to the seed's PIN for the other tests
         Backend.post("change_pin", new JSONObject().put("old_pin", newPin).put("new_pin", "1234"), savedToken(pin));
+    }
+
+    @Test
+    public void loginUsingFingerprintFollowsItsAppSetting() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        AppSettings settings = (AppSettings) Backend.launch(new Intent(app, AppSettings.class));
+        assertTrue(settings.fingerprintSwitch.isChecked());
+        EnterPIN on = (EnterPIN) Backend.launch(new Intent(app, EnterPIN.class).putExtra("isLogin", true));
+        assertEquals(View.VISIBLE, on.fingerprintLoginText.getVisibility());
+
+        settings.fingerprintSwitch.performClick();
+        EnterPIN off = (EnterPIN) Backend.launch(new Intent(app, EnterPIN.class).putExtra("isLogin", true));
+        assertEquals(View.GONE, off.fingerprintLoginText.getVisibility());
     }
 }
