@@ -9,15 +9,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalrorex.settings.MobileVerification;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import config.AppLinks;
 
 /** Registering a new user: LoginActivity1 with an unknown number -> VerifyMobileOTPNormal -> Registration1. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +95,19 @@ public class RegistrationTest {
         assertFalse(form.isFinishing());
         assertEquals("2", Backend.post("check_mobile", new JSONObject().put("mobile", mobile), "").getString("status"));
         assertNull(Backend.awaitNextStarted(form, 200));
+    }
+
+    @Test
+    public void theTermsLinksOfTheLoginAndMemberRegistrationScreensOpenTheTerms() throws Exception {
+        for (Class<?> screen : new Class<?>[]{LoginActivity.class, MobileVerification.class}) {
+            Activity activity = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+            TextView terms = activity.findViewById(R.id.cbTerms);
+            ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
+            assertEquals(screen.getName(), 1, links.length);
+            links[0].onClick(terms);
+            Intent web = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals(AppLinks.termsUrl, web.getStringExtra("Url"));
+        }
     }
 }
