@@ -9,16 +9,20 @@ import static com.dalrorex.home.MobileRechargeTest.startedScreen;
 import static com.dalrorex.home.MobileRechargeTest.text;
 import static com.dalrorex.home.MobileRechargeTest.walletBalance;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrorex.Backend;
 import com.dalrorex.R;
+import com.dalrorex.reports.TransactionHistory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +91,22 @@ public class BillPaymentTest {
         assertEquals("1240.00", text(response, R.id.tvAmount));
         // the bill and the biller's flat 5 surcharge
         assertEquals(new BigDecimal("1245.00"), before.subtract(walletBalance()));
+
+        // its receipt, opened with the transaction from the history, downloads as a picture
+        TransactionHistory history = (TransactionHistory) Backend.launch(new Intent(response, TransactionHistory.class));
+        history.numberInput.setText("170010012345");
+        history.findViewById(R.id.btnSearch).performClick();
+        ListView list = history.transactionList;
+        assertTrue(Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
+        shadowOf(history).clearNextStartedActivities();
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent details = shadowOf(history).getNextStartedActivity();
+        BillPaymentReceipt receipt = (BillPaymentReceipt) Backend.launch(new Intent(response, BillPaymentReceipt.class).putExtras(details));
+        assertEquals("170010012345", text(receipt, R.id.tvConsumerNumber));
+        shadowOf(receipt).clickMenuItem(R.id.miDownloadReceipt);
+        // the picture is of the layout holding the receipt (the PDF around it needs a native PdfDocument Robolectric lacks)
+        assertNotNull(receipt.receiptLayout.findViewById(R.id.tvConsumerNumber));
+        assertTrue(receipt.receiptBitmap.getWidth() > 0 && receipt.receiptBitmap.getHeight() > 0);
     }
 
     @Test
