@@ -68,6 +68,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -434,7 +436,7 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
                 startActivityForResult(intent, 203);
             }
         } else if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
-            String filePath = data.getStringExtra("file_path");
+            String filePath = data.getStringExtra("Path");
             Uri fileUri = Uri.fromFile(new File(filePath));
             int outputWidth = 500;
             int outputHeight = 700;
@@ -1108,7 +1110,11 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
         firstNameInput.setText(AppUtils.currentUser.firstName);
         lastNameInput.setText(AppUtils.currentUser.lastName);
         addressInput.setText(AppUtils.currentUser.address);
-        birthDateInput.setText(AppUtils.currentUser.birthDate);
+        try {
+            birthDateInput.setText(new SimpleDateFormat("dd/MM/yyyy").format(new SimpleDateFormat("yyyy-MM-dd").parse(AppUtils.currentUser.birthDate)));
+        } catch (ParseException e) {
+            birthDateInput.setText(AppUtils.currentUser.birthDate);
+        }
         pinCodeInput.setText(AppUtils.currentUser.pinCode);
         cityInput.setText(AppUtils.currentUser.city);
         districtInput.setText(AppUtils.currentUser.district);
