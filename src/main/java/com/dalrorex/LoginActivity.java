@@ -25,6 +25,7 @@ import com.dalrorex.settings.FAQ;
 import com.dalrorex.settings.Support;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -32,6 +33,9 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import dialogs.DialogBuilder;
 
@@ -251,7 +255,10 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
             new ApiRequest(this, this, ApiUrls.LOGIN, params, this, true).execute();
         } else if (requestMode.compareTo(MODE_VERIFY) == 0) {
             HashMap<String, String> params = new HashMap<>();
-            throw null;
+            params.put("email", AppUtils.encrypt(googleEmail));
+            params.put("device_id", AppUtils.encrypt(Settings.Secure.getString(this.getContentResolver(),
+                    Settings.Secure.ANDROID_ID)));
+            new ApiRequest(this, this, ApiUrls.GOOGLE_LOGIN_URL, params, this, true).execute();
         } else if (requestMode.compareTo(MODE_GOOGLE_REGISTER) == 0) {
             String name = resultIntent.getStringExtra("Name");
             googleEmail = resultIntent.getStringExtra("Email");
@@ -343,6 +350,14 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
                         String customerID = data.getString("customer_id");
                         String token = data.getString("token");
                         finishGoogleLogin(customerID, googleEmail, token);
+                    } else {
+                        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+                        Intent intent = new Intent(this, UserRegistration.class);
+                        intent.putExtra("DisplayName", user.getDisplayName());
+                        intent.putExtra("Email", user.getEmail());
+                        intent.putExtra("PhoneNumber", user.getPhoneNumber());
+                        intent.putExtra("PhotoUrl", String.valueOf(user.getPhotoUrl()));
+                        startActivityForResult(intent, 6487);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -406,7 +421,9 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
                     String selfRegistration = jsonObject.getString("self_registration");
 
                     if (selfRegistration.equals("1")) {
-                        throw null;
+                        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                .requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build();
+                        startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), 1);
                     } else {
                         DialogBuilder dialogBuilder = new DialogBuilder(this);
                         ((DialogParams) dialogBuilder.params).message = getResources().getString(R.string.register_disable_msg);
@@ -463,7 +480,16 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
                         throw new IllegalArgumentException("Must specify an idToken or an accessToken.");
                     }
                     if (idToken.length() != 0) {
-                        throw null;
+                        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken, null)).addOnCompleteListener(this, signIn -> {
+                            if (signIn.isSuccessful()) {
+                                googleEmail = signIn.getResult().getUser().getEmail();
+                                requestMode = MODE_VERIFY;
+                                new PaymentRequest(this, this, this).start();
+                            } else {
+                                AppUtils.showToast(this, signIn.getException().getMessage());
+                            }
+                        });
+                        break;
                     }
                     throw new IllegalArgumentException("idToken cannot be empty");
                 }catch (ApiException e){

@@ -369,4 +369,8 @@ public class LoginActivity1 extends AppCompatActivity implements ApiResponseList
 
     }
 
+    public void onLoginOptionsClick(View view) {
+        startActivity(new Intent(this, LoginActivity.class));
+    }
+
 }
