@@ -175,7 +175,9 @@ public class LoginTest {
         assertEquals(View.VISIBLE, resend.getVisibility());
         String first = Backend.get().otpFor(Backend.RETAILER_MOBILE);
         resend.performClick();
-        assertTrue(Backend.idleUntil(() -> !first.equals(Backend.get().otpFor(Backend.RETAILER_MOBILE)), 15000));
+        // the screen has the new reference number once it restarts its countdown
+        assertTrue(Backend.idleUntil(() -> resend.getVisibility() == View.GONE, 15000));
+        assertNotEquals(first, Backend.get().otpFor(Backend.RETAILER_MOBILE));
         for (int i = 0; i < 6; i++) {
             otp.findViewById(R.id.button_delete).performClick();
         }
