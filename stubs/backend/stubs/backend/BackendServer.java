@@ -54,7 +54,7 @@ public final class BackendServer {
     private static final Set<String> OPEN = Set.of("login", "login_otp", "google_login", "device_login", "check_mobile",
             "send_otp", "register_otp", "resend_mobile_otp", "verify_mobile_otp", "check_email", "send_email_otp",
             "verify_email_otp", "check_registration", "signup_settings", "register", "register_customer",
-            "refer_customer_details", "support_details", "pincode", "reset_password");
+            "refer_customer_details", "support_details", "pincode", "reset_password", "upi_callback");
     private static final int PAGE = 10;
 
     private final HttpServer server;
@@ -69,6 +69,8 @@ public final class BackendServer {
     private final Map<String, JSONObject> otps = new HashMap<>();
     private final Map<String, String> lastOtp = new ConcurrentHashMap<>(), lastSms = new ConcurrentHashMap<>();
     private final Set<String> verifiedMobiles = new HashSet<>(), aepsLogins = new HashSet<>();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> upiPayments = new ConcurrentHashMap<>();
     private int seq = 1000;
 
     private BackendServer(int port, JSONObject seed) throws Exception {
@@ -117,8 +119,9 @@ public final class BackendServer {
         int code = 200;
         Object out;
         try {
+            Map<String, byte[]> files = new HashMap<>();
             Map<String, String> f = Wire.fields(ex.getRequestHeaders().getFirst("Content-Type"),
-                    Wire.readAll(ex.getRequestBody()), ex.getRequestURI().getRawQuery());
+                    Wire.readAll(ex.getRequestBody()), ex.getRequestURI().getRawQuery(), files);
             JSONObject p = new JSONObject();
             if (f.containsKey("data")) {
                 String json = Wire.decrypt(f.get("data"));
@@ -130,7 +133,11 @@ public final class BackendServer {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
             JSONObject u = find(users, "customer_id", tokens.get(token));
-            if (path.startsWith("images/")) out = null;
+            if (u != null) uploads.putAll(files); // the profile's photos and documents, served back under images/
+            if (path.startsWith("images/")) {
+                image(ex, path.substring(7));
+                return;
+            }
             else if (path.equals("ip")) out = ex.getRemoteAddress().getAddress().getHostAddress(); // the caller's public IP lookup
             else if (u == null && !OPEN.contains(path)) out = fail("Session expired, please login again");
             else out = route(path, p, u);
@@ -158,6 +165,29 @@ public final class BackendServer {
             e.printStackTrace();
         }
         System.out.println("[backend] " + path + " -> " + code);
+    }
+
+    // A picture the app loads from images/: a file a user uploaded, under its name, else a blank placeholder
+    private void image(HttpExchange ex, String name) {
+        byte[] bytes = uploads.get(name);
+        try {
+            if (bytes == null) {
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                java.awt.image.BufferedImage blank = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                blank.setRGB(0, 0, 0xFFFFFF);
+                javax.imageio.ImageIO.write(blank, "png", png);
+                bytes = png.toByteArray();
+            }
+            String type = uploads.containsKey(name) ? java.net.URLConnection.guessContentTypeFromName(name) : "image/png";
+            ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        System.out.println("[backend] images/" + name + (uploads.containsKey(name) ? " -> uploaded file" : " -> placeholder"));
     }
 
     private Object route(String path, JSONObject p, JSONObject u) throws Exception {
@@ -355,6 +385,7 @@ public final class BackendServer {
             case "offers":
                 return data(seed.getJSONArray("offers"));
             case "promocodes": {
+                if (!s(p, "promocode_id").isEmpty()) return promocode(p, u);
                 JSONArray out = new JSONArray();
                 for (JSONObject x : list("promocodes")) {
                     JSONObject c = new JSONObject(x.toString());
@@ -366,7 +397,11 @@ public final class BackendServer {
                 }
                 return data(out);
             }
-            case "operators": return data(rows(where(list("operators"), "service_id", s(p, "service_id")), "operator_id operator_name icon"));
+            case "operators": {
+                List<JSONObject> ops = where(list("operators"), "service_id", s(p, "service_id"));
+                if (!s(p, "state_id").isEmpty()) ops = where(ops, "state_id", s(p, "state_id"));
+                return data(rows(ops, "operator_id operator_name icon"));
+            }
             case "operator_info": {
                 JSONObject op = find(list("operators"), "operator_id", s(p, "operator_id"));
                 if (op == null) return fail("Invalid operator");
@@ -405,7 +440,7 @@ public final class BackendServer {
             case "service_confirm": {
                 if (s(p, "number").isEmpty()) return fail("Please enter number");
                 for (JSONObject x : list("bills"))
-                    if (v(x, "operator_id").equals(s(p, "operator_id")) && v(x, "number").equals(s(p, "number")))
+                    if (v(x, "operator_id").equals(s(p, "operator_id")) && v(x, "number").equals(s(p, "number")) && !x.has("paid_on"))
                         return ok("Bill fetched successfully").put("bill",
                                 pick(x, "customer_name bill_number bill_amount bill_date due_date"));
                 return fail("No bill due for this number");
@@ -538,8 +573,24 @@ public final class BackendServer {
                 BigDecimal amount = num(s(p, "amount"));
                 if (amount.signum() <= 0) return fail("Please enter amount");
                 String ref = "UPI" + next();
+                upiPayments.put(ref, o("customer_id", id(u), "amount", fmt(amount), "status", "0", "created_at", now()));
                 return ok("Payment initiated").put("url", "upi://pay?pa=" + v(settings, "upi_vpa") + "&pn="
                         + v(settings, "upi_name") + "&am=" + fmt(amount) + "&tr=" + ref + "&cu=INR");
+            }
+            case "upi_callback": {
+                // the UPI side reports a payment of the reference the link carried (tr): the wallet is credited once
+                JSONObject pay = upiPayments.get(s(p, "tr"));
+                if (pay == null) return fail("Payment not found");
+                if (!v(pay, "status").equals("0")) return fail("Payment already settled");
+                if (!s(p, "status").equalsIgnoreCase("SUCCESS")) {
+                    pay.put("status", "2");
+                    return ok("Payment marked failed");
+                }
+                JSONObject x = find(users, "customer_id", v(pay, "customer_id"));
+                pay.put("status", "1").put("upi_txn_id", s(p, "upi_txn_id"));
+                post(x, 1, num(v(pay, "amount")), BigDecimal.ZERO, "3", "Added by UPI " + s(p, "tr"), o("utr_number", s(p, "upi_txn_id"),
+                        "upi_txn_id", s(p, "upi_txn_id"), "upi_app_name", s(p, "upi_app_name"), "payment_mode", "UPI"));
+                return ok("Payment credited");
             }
             case "retailer_details": {
                 JSONObject x = find(users, "mobile", s(p, "retailer_mobile_number"));
@@ -559,8 +610,8 @@ public final class BackendServer {
                         id(u), "transferer", name(u), "downline_id", id(x), "receiver", name(x), "amount", fmt(amount),
                         "status", "1", "narration", s(p, "remark"), "is_advance", "0", "payment_status", "1", "wallet", "1");
                 transfers.add(tr);
-                post(u, 1, BigDecimal.ZERO, amount, "4", "Transfer to " + name(x), transferExtra(tr, x));
-                post(x, 1, amount, BigDecimal.ZERO, "4", "Transfer from " + name(u), transferExtra(tr, x));
+                post(u, 1, BigDecimal.ZERO, amount, "30", "Transfer to " + name(x), transferExtra(tr, x));
+                post(x, 1, amount, BigDecimal.ZERO, "30", "Transfer from " + name(u), transferExtra(tr, x));
                 return ok("Amount transferred successfully");
             }
             case "internal_transfer_report": {
@@ -636,7 +687,8 @@ public final class BackendServer {
                 }
                 JSONArray out = new JSONArray();
                 for (JSONObject x : list("user_packages"))
-                    if (num(v(x, "customer_type")).compareTo(num(v(u, "customer_type"))) > 0) out.put(x);
+                    if (num(v(x, "customer_type")).compareTo(num(v(u, "customer_type"))) > 0
+                            && (s(p, "type").isEmpty() || v(x, "customer_type").equals(s(p, "type")))) out.put(x);
                 return data(out);
             }
             case "set_packages": {
@@ -644,7 +696,11 @@ public final class BackendServer {
                 if (x == null) return fail("Member not found");
                 String ids = String.join(",", s(p, "package_id").replaceAll("[^0-9,]", "").split(",+"));
                 if (ids.isEmpty()) return fail("Please select package");
-                x.put("packages", ids).put("package_id", ids.split(",")[0]);
+                x.put("packages", ids);
+                // the member's own package is the one of its type among them, if one was sent
+                for (String id : ids.split(","))
+                    if (v(x, "customer_type").equals(field(find(list("user_packages"), "package_id", id), "customer_type")))
+                        x.put("package_id", id);
                 return ok("Packages updated successfully");
             }
             case "package_commission": return data(commissions(s(p, "package_id"), s(p, "service_id")));
@@ -664,7 +720,9 @@ public final class BackendServer {
                 JSONArray out = new JSONArray();
                 for (JSONObject r : mine(ledger, u))
                     if (r.optInt("wallet") == wallet && in(p, v(r, "created_at"))
-                            && (s(p, "txn_type").isEmpty() || v(r, "transaction_type").equals(s(p, "txn_type"))))
+                            && (s(p, "txn_type").isEmpty() || v(r, "transaction_type").equals(s(p, "txn_type")))
+                            && (s(p, "number").isEmpty() || v(r, "number").equals(s(p, "number")))
+                            && (s(p, "recharge_id").isEmpty() || v(r, "recharge_id").equals(s(p, "recharge_id"))))
                         out.put(r);
                 return data(out);
             }
@@ -753,7 +811,19 @@ public final class BackendServer {
                     if (type == 4 && dr.signum() > 0) t[5] = t[5].add(dr);
                     if ((type == 3 || type == 4) && cr.signum() > 0) t[0] = t[0].add(cr);
                 }
-                return data(o("opening_balance", fmt(open == null ? close : open), "closing_balance", fmt(close),
+                if (open == null) {
+                    // no rows in the range: the balance after the last row before it (or before the first row after it)
+                    close = null;
+                    for (JSONObject r : mine(ledger, u))
+                        if (r.optInt("wallet") == 1) {
+                            boolean before = !s(p, "from_date").isEmpty() && v(r, "created_at").substring(0, 10).compareTo(s(p, "from_date")) < 0;
+                            close = before ? num(v(r, "wallet_balance")) : num(v(r, "wallet_balance")).subtract(num(v(r, "credit_amount")))
+                                    .add(num(v(r, "debit_amount")));
+                            if (before) break;
+                        }
+                    open = close = close == null ? balance(u, 1) : close;
+                }
+                return data(o("opening_balance", fmt(open), "closing_balance", fmt(close),
                         "total_recharge", fmt(t[1]), "add_balance", fmt(t[0]), "transfer_amt", fmt(t[5]), "refund_amt", fmt(t[7]),
                         "commission", fmt(t[2]), "surcharge", fmt(t[6])));
             }
@@ -939,9 +1009,17 @@ public final class BackendServer {
         BigDecimal[] cs = commission(u, v(op, "operator_id"), amount);
         if (balance(u, 1).compareTo(amount.add(cs[1])) < 0) return fail("Insufficient wallet balance");
         String n = next(), txnId = "TXN" + n, opRef = "OP" + n;
-        // the operator refuses recharges to the seed's "failing_numbers": recorded as failed, nothing debited
+        // the operator refuses recharges to the seed's "failing_numbers": recorded as failed, nothing debited or earned
         boolean failed = seed.optJSONArray("failing_numbers") != null
                 && seed.getJSONArray("failing_numbers").toString().contains("\"" + s(p, "number") + "\"");
+        if (failed) cs = new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO};
+        // the biller's or DTH operator's customer of that number; a paid bill is no longer due
+        JSONObject holder = null;
+        for (JSONObject x : list("bills"))
+            if (v(x, "operator_id").equals(v(op, "operator_id")) && v(x, "number").equals(s(p, "number")) && !x.has("paid_on")) holder = x;
+        if (holder != null && !failed) holder.put("paid_on", now());
+        for (JSONObject x : list("subscribers"))
+            if (holder == null && v(x, "operator_id").equals(v(op, "operator_id")) && v(x, "number").equals(s(p, "number"))) holder = x;
         JSONObject service = find(list("services"), "service_id", v(op, "service_id"));
         JSONObject circle = find(list("circles"), "circle_id", s(p, "circle"));
         JSONObject extra = o("recharge_id", n, "number", s(p, "number"), "operator_id", v(op, "operator_id"),
@@ -960,13 +1038,31 @@ public final class BackendServer {
                 "operator_name", v(op, "operator_name"), "icon", v(op, "icon"), "service", field(service, "service"),
                 "service_id", v(op, "service_id"), "number", s(p, "number"), "recharge_amount", fmt(amount),
                 "amount", fmt(amount), "recharge_date", now(), "status", failed ? "2" : "1", "payment_mode", "1", "commission", fmt(cs[0]),
-                "credit_amount", fmt(cs[0]), "debit_amount", fmt(amount.add(cs[1])), "wallet_balance", v(u, "wallet_balance"),
+                "credit_amount", fmt(cs[0]), "debit_amount", fmt(failed ? BigDecimal.ZERO : amount.add(cs[1])), "wallet_balance", v(u, "wallet_balance"),
                 "transaction_type", "1", "remark", "Recharge of " + s(p, "number"), "operator_reference", opRef,
                 "circle_id", field(circle, "circle_id"), "circle_name", field(circle, "circle_name"), "api_message",
-                failed ? "Recharge failed at operator" : "Recharge successful", "customer_name", "", "charges", fmt(cs[1]), "optional1", "", "optional2", "",
+                failed ? "Recharge failed at operator" : "Recharge successful", "customer_name", field(holder, "customer_name"), "charges", fmt(cs[1]), "optional1", "", "optional2", "",
                 "optional3", "", "optional4", ""));
         System.out.println("[operator] " + v(op, "operator_name") + " recharge " + s(p, "number") + " of " + fmt(amount) + ": " + (failed ? "failed" : "success"));
         return res(failed ? "2" : "1", failed ? "Recharge failed at operator" : "Recharge successful").put("amount", fmt(amount)).put("txn_id", txnId).put("op_ref", opRef);
+    }
+
+    // Whether a promocode applies to a recharge of this amount with this operator for this user
+    private JSONObject promocode(JSONObject p, JSONObject u) throws Exception {
+        JSONObject promo = find(list("promocodes"), "promocode_id", s(p, "promocode_id"));
+        if (promo == null) return fail("Invalid promocode");
+        if (!promo.getJSONArray("operators").toString().contains("\"" + s(p, "operator_id") + "\""))
+            return fail("This promocode is not applicable for this operator");
+        if (num(s(p, "amount")).compareTo(num(v(promo, "min_amount"))) < 0)
+            return fail("Minimum amount for this promocode is " + v(promo, "min_amount"));
+        if (v(promo, "is_for_first_recharge").equals("1") && !mine(txns, u).isEmpty())
+            return fail("This promocode is only for the first recharge");
+        int used = 0;
+        for (JSONObject r : mine(ledger, u))
+            if (v(r, "transaction_type").equals("8") && v(r, "remark").equals("Cashback " + v(promo, "promocode"))) used++;
+        if (num(v(promo, "number_of_times")).signum() > 0 && used >= num(v(promo, "number_of_times")).intValue())
+            return fail("You have already used this promocode");
+        return ok("Promocode applied");
     }
 
     private JSONObject fundTransfer(JSONObject p, JSONObject u, int wallet) throws Exception {

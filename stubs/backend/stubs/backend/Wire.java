@@ -48,8 +48,8 @@ final class Wire {
     }
 
     // Form fields of a urlencoded body (or query) or of a multipart body; file parts are kept by their
-    // field name with the value "file:<filename>"
-    static Map<String, String> fields(String contentType, byte[] body, String query) throws Exception {
+    // field name with the value "file:<filename>", and their bytes in files by that filename
+    static Map<String, String> fields(String contentType, byte[] body, String query, Map<String, byte[]> files) throws Exception {
         Map<String, String> map = new HashMap<>();
         String ct = contentType == null ? "" : contentType;
         if (ct.startsWith("multipart/form-data")) {
@@ -65,6 +65,7 @@ final class Wire {
                 String file = between(head, "filename=\"");
                 if (name != null) map.put(name, file != null ? "file:" + file
                         : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                if (name != null && file != null) files.put(file, value.getBytes(StandardCharsets.ISO_8859_1));
             }
         } else {
             String text = new String(body, StandardCharsets.UTF_8);

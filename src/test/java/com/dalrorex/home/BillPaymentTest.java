@@ -45,20 +45,20 @@ public class BillPaymentTest {
     }
 
     /** Service for the state's electricity biller (SelectOperator opens it itself for a single biller). */
-    static Service billerService() throws Exception {
+    static Service billerService(String state, String biller) throws Exception {
         SelectState states = (SelectState) openService("Electricity");
         ListView list = states.listView;
         assertTrue("no states shown", Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (rowText(row).contains("Maharashtra")) {
+            if (rowText(row).contains(state)) {
                 row.performClick();
                 break;
             }
         }
         Service service = (Service) next(next(states, SelectOperator.class), Service.class);
         assertTrue("no parameters shown", Backend.idleUntil(() -> service.parametersLayout.getChildCount() > 0, 20000));
-        assertEquals("MSEDCL", service.operatorNameText.getText().toString());
+        assertEquals(biller, service.operatorNameText.getText().toString());
         return service;
     }
 
@@ -77,7 +77,7 @@ public class BillPaymentTest {
     @Test
     public void fetchedBillIsPaidFromTheWallet() throws Exception {
         BigDecimal before = walletBalance();
-        Service service = billerService();
+        Service service = billerService("Maharashtra", "MSEDCL");
         assertEquals("the amount comes from the bill only", View.GONE, service.proceedButton.getVisibility());
         parameter(service, "number").setText("170010012345");
 
@@ -87,11 +87,23 @@ public class BillPaymentTest {
         assertEquals("1240.00", text(response, R.id.tvAmount));
         // the bill and the biller's flat 5 surcharge
         assertEquals(new BigDecimal("1245.00"), before.subtract(walletBalance()));
+
+        // the paid bill is no longer due
+        Service again = billerService("Maharashtra", "MSEDCL");
+        parameter(again, "number").setText("170010012345");
+        button(again, R.string.view_bill).performClick();
+        assertTrue(Backend.idleUntil(() -> "No bill due for this number".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertNull(startedScreen(again));
+    }
+
+    @Test
+    public void gujaratOffersGujaratsBiller() throws Exception {
+        billerService("Gujarat", "UGVCL");
     }
 
     @Test
     public void noNumberOrNoBillDueOpensNoConfirmation() throws Exception {
-        Service service = billerService();
+        Service service = billerService("Maharashtra", "MSEDCL");
         View viewBill = button(service, R.string.view_bill);
         viewBill.performClick();
         assertEquals("Please enter Consumer Number.", String.valueOf(parameter(service, "number").getError()));

@@ -1,6 +1,7 @@
 package com.dalrorex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.dalrorex.Backend;
 import com.dalrorex.EnterPIN;
 import com.dalrorex.HomeActivity;
 import com.dalrorex.R;
+import com.dalrorex.reports.MyEarning;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -209,6 +212,31 @@ public class MobileRechargeTest {
         assertEquals("Failed", text(response, R.id.tvStatus));
         assertEquals("Recharge failed at operator", text(response, R.id.tvMessage));
         assertEquals(before, walletBalance());
+
+        // and earns nothing: the profit report of that number totals no commission
+        MyEarning earning = (MyEarning) Backend.launch(new Intent(RuntimeEnvironment.getApplication(), MyEarning.class));
+        Backend.idleUntil(() -> earning.earningList.getAdapter() != null);
+        Object all = earning.earningList.getAdapter();
+        earning.numberInput.setText("9876500099");
+        earning.searchButton.performClick();
+        Backend.idleUntil(() -> earning.earningList.getAdapter() != all);
+        assertTrue(earning.earningList.getAdapter().getCount() > 0);
+        assertTrue(earning.totalCommissionView.getText().toString(), earning.totalCommissionView.getText().toString().endsWith("₹ 0.00"));
+    }
+
+    @Test
+    public void aPromocodeBelowItsMinimumIsRefused() throws Exception {
+        MobilePrepaid prepaid = prepaidFor("9876543210");
+        prepaid.amountInput.setText("20");
+        prepaid.proceedButton.performClick();
+        MobilePrepaidConfirm confirm = (MobilePrepaidConfirm) next(prepaid, MobilePrepaidConfirm.class);
+        confirm.applyPromoText.performClick();
+        SelectPromocode promocodes = (SelectPromocode) next(confirm, SelectPromocode.class);
+        ListView list = promocodes.listView;
+        Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).performClick(); // FIRST50, for recharges of 100 or more
+        Backend.idleUntil(() -> "Minimum amount for this promocode is 100".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(promocodes.isFinishing());
     }
 
     static <T extends View> T find(View view, Class<T> type) {

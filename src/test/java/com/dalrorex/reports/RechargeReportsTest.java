@@ -137,5 +137,10 @@ public class RechargeReportsTest {
         assertTrue("WalletSummary does not list the recharge", Backend.idleUntil(() -> lists(summary.walletList, number), 20000));
         TransactionReport report = (TransactionReport) Backend.launch(new Intent(app, TransactionReport.class));
         assertTrue("TransactionReport does not list the recharge", Backend.idleUntil(() -> lists(report.reportList, number), 20000));
+        // the number filter narrows it to that recharge's rows: its debit and its commission
+        report.numberInput.setText(number);
+        report.findViewById(R.id.btnSearch).performClick();
+        assertTrue(Backend.idleUntil(() -> report.reportList.getAdapter().getCount() == 2, 20000));
+        assertTrue(lists(report.reportList, number));
     }
 }
