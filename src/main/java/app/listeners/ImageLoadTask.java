@@ -25,7 +25,7 @@ public final class ImageLoadTask extends AsyncTask {
         String str;
         switch (this.kind) {
             case 0:
-                str = ((String[]) params)[0];
+                str = (String) params[0];
                 try {
                     return BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(str)));
                 } catch (Exception e) {
@@ -33,7 +33,7 @@ public final class ImageLoadTask extends AsyncTask {
                     return null;
                 }
             case 1:
-                str = ((String[]) params)[0];
+                str = (String) params[0];
                 try {
                     return BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(str)));
                 } catch (Exception e) {
@@ -41,7 +41,7 @@ public final class ImageLoadTask extends AsyncTask {
                     return null;
                 }
             case 2:
-                str = ((String[]) params)[0];
+                str = (String) params[0];
                 try {
                     return BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(str)));
                 } catch (Exception e) {
@@ -49,7 +49,7 @@ public final class ImageLoadTask extends AsyncTask {
                     return null;
                 }
             default:
-                str = ((String[]) params)[0];
+                str = (String) params[0];
                 try {
                     return BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(str)));
                 } catch (Exception e) {

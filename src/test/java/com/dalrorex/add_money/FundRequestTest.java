@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.dalrorex.Backend;
+import com.dalrorex.HomeActivity;
 import com.dalrorex.R;
+import com.dalrorex.add_money.upi_intent.UPIIntentPayment;
 import com.dalrorex.reports.FundRequestSummary;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import app.core.AppUtils;
 
 /** A fund request to a company bank, as the add-money menu opens it, then the payment history that lists it. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +104,60 @@ public class FundRequestTest {
         assertTrue(!request.isFinishing());
     }
 
+    static BigDecimal balance(String token) throws Exception {
+        return new BigDecimal(Backend.post("wallet_balance", new JSONObject(), token).getString("balance"));
+    }
+
+    /** Taps the row of the list that shows the text; the screen that tap opens. */
+    static android.app.Activity tap(android.app.Activity screen, ListView list, String text) throws Exception {
+        Backend.idleUntil(() -> list.getAdapter() != null && texts(list).contains(text));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) row.performClick();
+        }
+        return Backend.launch(Backend.awaitNextStarted(screen, 20000));
+    }
+
+    @Test
+    public void addMoneyListsItsOptionsAndAUpiPaymentCreditsTheWalletOncePaid() throws Exception {
+        String token = AppUtils.decrypt(RuntimeEnvironment.getApplication().getSharedPreferences("login_pref", 0)
+                .getString("authorization_token", ""));
+        BigDecimal before = balance(token);
+        android.app.Activity home = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("IsNotification", false));
+        Backend.idleUntil(() -> HomeActivity.activeServices != null && HomeActivity.activeServices.contains("31"));
+        home.findViewById(R.id.add_money_layout).performClick();
+        AddMoneyMenu1 menu = (AddMoneyMenu1) Backend.launch(Backend.awaitNextStarted(home, 20000));
+        assertEquals(2, menu.paymentOptionList.getAdapter().getCount());
+        assertTrue(texts(menu.paymentOptionList).contains("Fund Request"));
+
+        AddMoneyPaymentOption1 options = (AddMoneyPaymentOption1) tap(menu, menu.paymentOptionList, "UPI");
+        Backend.idleUntil(() -> texts(options.paymentOptionList).contains("Pay from any UPI app"));
+        UPIIntentPayment pay = (UPIIntentPayment) tap(options, options.paymentOptionList, "UPI Intent");
+        assertEquals("100", pay.minAmount);
+        assertEquals("10000", pay.maxAmount);
+        pay.amountField.setText("500");
+        pay.payButton.performClick();
+        Intent upi = Backend.awaitNextStarted(pay, 20000);
+        assertTrue(String.valueOf(upi), upi.getData().toString().startsWith("upi://pay?"));
+        assertEquals(before, balance(token));
+
+        // the UPI side reports the payment of that reference paid: credited once
+        JSONObject paid = new JSONObject().put("tr", upi.getData().getQueryParameter("tr")).put("status", "SUCCESS")
+                .put("upi_txn_id", "UPI" + System.nanoTime());
+        assertEquals("1", Backend.post("upi_callback", paid, "").getString("status"));
+        assertEquals(before.add(new BigDecimal("500")), balance(token));
+        assertEquals("0", Backend.post("upi_callback", paid, "").getString("status"));
+        assertEquals(before.add(new BigDecimal("500")), balance(token));
+    }
+
     static String texts(android.view.View view) {
+        if (view instanceof ListView) {
+            String out = "";
+            for (int i = 0; ((ListView) view).getAdapter() != null && i < ((ListView) view).getAdapter().getCount(); i++)
+                out += texts(((ListView) view).getAdapter().getView(i, null, (ListView) view));
+            return out;
+        }
         if (view instanceof android.widget.TextView) {
             return ((android.widget.TextView) view).getText() + " ";
         }

@@ -83,6 +83,26 @@ public class ProfileTest {
     }
 
     @Test
+    public void anUploadedPhotoShowsAgain() throws Exception {
+        Activity home = profileTab();
+        Profile profile = openProfile(home);
+        set(profile, R.id.txtBirthDate, "15/08/1990");
+        set(profile, R.id.txtAadharNumber, "123412341234");
+        set(profile, R.id.txtPANNumber, "ABCDE1234F");
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(48, 32, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.RED);
+        profile.photoImage.setImageBitmap(photo); // as the picked and cropped picture is shown
+        profile.findViewById(R.id.btnUpdate).performClick();
+        Backend.idleUntil(profile::isFinishing);
+
+        // loaded back from the backend: the same 48 x 32 picture, not the 1 x 1 placeholder
+        Profile again = openProfile(home);
+        Backend.idleUntil(() -> again.photoImage.getDrawable() != null);
+        assertEquals(48, again.photoImage.getDrawable().getIntrinsicWidth());
+        assertEquals(32, again.photoImage.getDrawable().getIntrinsicHeight());
+    }
+
+    @Test
     public void anInvalidPanIsRefusedBeforeAnyRequest() throws Exception {
         Profile profile = openProfile(profileTab());
         set(profile, R.id.txtBirthDate, "15/08/1990");

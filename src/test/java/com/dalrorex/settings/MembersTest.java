@@ -16,9 +16,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalrorex.Backend;
+import com.dalrorex.HomeActivity;
 import com.dalrorex.R;
 import com.dalrorex.reports.MemberReport;
+import com.dalrorex.reports.MemberTransactionHistory;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +110,7 @@ public class MembersTest {
         AlertDialog packages = (AlertDialog) ShadowDialog.getLatestDialog();
         packages.getListView().performItemClick(null, 0, 0);
         assertEquals("Retailer Standard", registration.packageField.getText().toString());
+        assertEquals("only the retailer's packages are offered", 1, registration.packageList.size());
         registration.pincodeField.setText("411001");
         Backend.idleUntil(() -> false, 500);
         registration.firstNameField.setText("PRIYA");
@@ -130,6 +136,47 @@ public class MembersTest {
         assertTrue(submit(transfer, 0, "750").isFinishing());
         assertEquals("Fund added successfully", ShadowToast.getTextOfLatestToast());
         assertTrue("balance not shown", Backend.idleUntil(() -> texts(transfer.memberList).contains("750.00"), 20000));
+    }
+
+    /** Taps the entry of the home screen's settings tab with this title; the screen it opens. */
+    static Activity setting(String title) throws Exception {
+        Activity home = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("IsNotification", false));
+        ((BottomNavigationView) home.findViewById(R.id.custom_nav_view)).setSelectedItemId(R.id.navigation_settings);
+        Backend.idleUntil(() -> home.findViewById(R.id.glOtherServices) != null && texts(home.findViewById(R.id.glOtherServices)).contains(title));
+        ViewGroup grid = home.findViewById(R.id.glOtherServices);
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (texts(grid.getChildAt(i)).contains(title)) grid.getChildAt(i).performClick();
+        return Backend.launch(Backend.awaitNextStarted(home, 20000));
+    }
+
+    @Test
+    public void aMasterDistributorSeesDownlinePackagesAndSetsADistributorsPackages() throws Exception {
+        Backend.storeLogin(RuntimeEnvironment.getApplication(), "9876500004", "Mast@1234");
+        DownlinePackages packages = (DownlinePackages) setting("Downline packages");
+        Backend.idleUntil(() -> packages.lvPackages.getAdapter() != null && packages.lvPackages.getAdapter().getCount() > 0);
+        String offered = "";
+        for (int i = 0; i < packages.lvPackages.getAdapter().getCount(); i++)
+            offered += texts(packages.lvPackages.getAdapter().getView(i, null, packages.lvPackages));
+        assertTrue(offered, offered.contains("Distributor Standard") && offered.contains("Customer Standard")
+                && !offered.contains("Master Distributor"));
+
+        MemberTransactionHistory members = (MemberTransactionHistory) setting("Set packages");
+        ListView list = members.membersList;
+        Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).performClick(); // RAMESH PATIL, the distributor
+        SetPackages set = (SetPackages) Backend.launch(Backend.awaitNextStarted(members, 20000));
+        Backend.idleUntil(() -> set.retailerPackages != null && !set.retailerPackages.isEmpty());
+        set.retailerPackages.get(0).setSelected(true);
+        set.customerPackages.get(0).setSelected(true);
+        set.submitButton.performClick();
+        Backend.idleUntil(set::isFinishing);
+        assertEquals("Packages updated successfully", ShadowToast.getTextOfLatestToast());
+
+        String token = app.core.AppUtils.decrypt(set.getSharedPreferences("login_pref", 0).getString("authorization_token", ""));
+        assertEquals("[\"4\",\"2\",\"1\"]", Backend.post("downline_packages", new JSONObject().put("downline_id", "101"), token)
+                .getJSONArray("data").toString());
+        JSONArray report = Backend.post("member_report", new JSONObject(), token).getJSONArray("data");
+        assertEquals("his own package stays a distributor's", "Distributor Standard", report.getJSONObject(0).getString("package_name"));
     }
 
     @Test
