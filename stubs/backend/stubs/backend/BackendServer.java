@@ -4,7 +4,8 @@
  * app calls, with the JSON fields each screen reads, and keeps what the app changes in memory: users,
  * sessions, OTPs (written to its log, as an SMS gateway stand-in would send them), wallets, recharges,
  * bill payments and transfers as transactions, fund requests, members, beneficiaries, bank accounts,
- * disputes. It starts from stubs/backend/seed.json (or the file the property dalrorex.seed names).
+ * disputes, UPI payments pending until the UPI side reports them, uploaded photos and documents. It starts
+ * from stubs/backend/seed.json (or the file the property dalrorex.seed names).
  *
  * Start it with BackendServer.start(port) (stop(), getPort()) or run main with the port (default 8080);
  * point the app at it with -Ddalrorex.base_url=http://127.0.0.1:<port>/api/ . Requests are read as the
