@@ -138,11 +138,8 @@ public class MembersTest {
         assertTrue("balance not shown", Backend.idleUntil(() -> texts(transfer.memberList).contains("750.00"), 20000));
     }
 
-    /** Taps the entry of the home screen's settings tab with this title; the screen it opens. */
-    static Activity setting(String title) throws Exception {
-        Activity home = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("IsNotification", false));
-        ((BottomNavigationView) home.findViewById(R.id.custom_nav_view)).setSelectedItemId(R.id.navigation_settings);
-        Backend.idleUntil(() -> home.findViewById(R.id.glOtherServices) != null && texts(home.findViewById(R.id.glOtherServices)).contains(title));
+    /** Taps the entry of the settings tab with this title; the screen it opens. */
+    static Activity setting(Activity home, String title) throws Exception {
         ViewGroup grid = home.findViewById(R.id.glOtherServices);
         for (int i = 0; i < grid.getChildCount(); i++)
             if (texts(grid.getChildAt(i)).contains(title)) grid.getChildAt(i).performClick();
@@ -152,7 +149,12 @@ public class MembersTest {
     @Test
     public void aMasterDistributorSeesDownlinePackagesAndSetsADistributorsPackages() throws Exception {
         Backend.storeLogin(RuntimeEnvironment.getApplication(), "9876500004", "Mast@1234");
-        DownlinePackages packages = (DownlinePackages) setting("Downline packages");
+        Activity home = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("IsNotification", false));
+        Backend.idleUntil(() -> "4".equals(app.core.AppUtils.currentUser.userType)); // the tab reads the loaded user
+        Backend.idleUntil(() -> false, 1000);
+        ((BottomNavigationView) home.findViewById(R.id.custom_nav_view)).setSelectedItemId(R.id.navigation_settings);
+        Backend.idleUntil(() -> home.findViewById(R.id.glOtherServices) != null && texts(home.findViewById(R.id.glOtherServices)).contains("Set packages"));
+        DownlinePackages packages = (DownlinePackages) setting(home, "Downline packages");
         Backend.idleUntil(() -> packages.lvPackages.getAdapter() != null && packages.lvPackages.getAdapter().getCount() > 0);
         String offered = "";
         for (int i = 0; i < packages.lvPackages.getAdapter().getCount(); i++)
@@ -160,7 +162,7 @@ public class MembersTest {
         assertTrue(offered, offered.contains("Distributor Standard") && offered.contains("Customer Standard")
                 && !offered.contains("Master Distributor"));
 
-        MemberTransactionHistory members = (MemberTransactionHistory) setting("Set packages");
+        MemberTransactionHistory members = (MemberTransactionHistory) setting(home, "Set packages");
         ListView list = members.membersList;
         Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.getAdapter().getView(0, null, list).performClick(); // RAMESH PATIL, the distributor
