@@ -2,6 +2,7 @@ package com.dalrorex.add_money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -137,6 +138,7 @@ public class FundRequestTest {
         assertEquals("100", pay.minAmount);
         assertEquals("10000", pay.maxAmount);
         pay.amountField.setText("500");
+        shadowOf(pay).clearNextStartedActivities(); // home's notification permission request
         pay.payButton.performClick();
         Intent upi = Backend.awaitNextStarted(pay, 20000);
         assertTrue(String.valueOf(upi), upi.getData().toString().startsWith("upi://pay?"));

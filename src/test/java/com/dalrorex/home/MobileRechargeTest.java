@@ -160,7 +160,7 @@ public class MobileRechargeTest {
     static void pickRow(Activity screen, Class<?> listScreen, String text) throws Exception {
         Activity picker = next(screen, listScreen);
         AbsListView[] list = new AbsListView[1];
-        assertTrue("no rows shown", Backend.idleUntil(() -> (list[0] = find(picker.getWindow().getDecorView(), AbsListView.class)) != null
+        assertTrue("no rows shown", Backend.idleUntil(() -> (list[0] = find(picker.getWindow().getDecorView(), AbsListView.class)) != null && list[0].getAdapter() != null
                 && list[0].getAdapter().getCount() > 0, 20000));
         for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
             View row = list[0].getAdapter().getView(i, null, list[0]);

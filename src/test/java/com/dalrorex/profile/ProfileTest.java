@@ -159,7 +159,6 @@ public class ProfileTest {
     public void anUploadedPhotoShowsAgain() throws Exception {
         Activity home = profileTab();
         Profile profile = openProfile(home);
-        set(profile, R.id.txtBirthDate, "15/08/1990");
         set(profile, R.id.txtAadharNumber, "123412341234");
         set(profile, R.id.txtPANNumber, "ABCDE1234F");
         android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(48, 32, android.graphics.Bitmap.Config.ARGB_8888);
