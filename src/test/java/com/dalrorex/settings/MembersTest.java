@@ -170,7 +170,8 @@ public class MembersTest {
         Backend.storeLogin(RuntimeEnvironment.getApplication(), "9876500005", "Mast@1234");
         Activity home = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("IsNotification", false));
         Backend.idleUntil(() -> "4".equals(app.core.AppUtils.currentUser.userType)); // the tab reads the loaded user
-        Backend.idleUntil(() -> false, 1000);
+        TextView name = home.findViewById(R.id.tvMemberName); // and the home answer
+        Backend.idleUntil(() -> name.getText().toString().equals("VIJAY DESHMUKH"));
         ((BottomNavigationView) home.findViewById(R.id.custom_nav_view)).setSelectedItemId(R.id.navigation_settings);
         Backend.idleUntil(() -> home.findViewById(R.id.glOtherServices) != null && texts(home.findViewById(R.id.glOtherServices)).contains("Set packages"));
         DownlinePackages packages = (DownlinePackages) setting(home, "Downline packages");
