@@ -156,6 +156,12 @@ public class RechargeReportsTest {
         assertEquals(report.getString(R.string.opening_balance), text(opening, R.id.tvTitle));
         assertTrue(text(opening, R.id.tvAmount).matches("\\d+\\.\\d\\d"));
         assertTrue("cells not sized", opening.getLayoutParams().width > 0);
+        // a range with no rows opens and closes at the balance of that time, before the seeded retailer's first row
+        report.fromDateInput.setText("01/01/2020");
+        report.toDateInput.setText("31/01/2020");
+        report.searchButton.performClick();
+        assertTrue(Backend.idleUntil(() -> text(report.reportGrid.getChildAt(0), R.id.tvAmount).equals("5000.00")
+                && text(report.reportGrid.getChildAt(1), R.id.tvAmount).equals("5000.00"), 20000));
         report.onSupportNavigateUp();
         assertTrue(report.isFinishing());
     }
