@@ -198,8 +198,7 @@ public class MoneyTransferTest {
     }
 
     static void enterOtp(Pay2NewDMTVerificationCode code, String mobile) throws Exception {
-        code.otpView.setText(Backend.server.otpFor(mobile));
-        code.findViewById(R.id.button_enter).performClick();
+        code.otpView.setText(Backend.server.otpFor(mobile)); // the sixth digit submits it (OtpCompleteListener)
         assertTrue(Backend.idleUntil(code::isFinishing, 20000));
     }
 
