@@ -30,11 +30,7 @@ import app.core.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class FundRequestTest {
     static {
-        try {
-            Backend.start();
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        Backend.get();
     }
 
     @Before

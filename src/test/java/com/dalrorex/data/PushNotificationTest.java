@@ -33,11 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
     static {
-        try {
-            Backend.start();
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        Backend.get();
     }
 
     static void deliver(Intent push) {

@@ -39,11 +39,7 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 public class BillPaymentTest {
     static {
-        try {
-            Backend.start();
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        Backend.get();
     }
 
     @Before

@@ -31,11 +31,7 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 public class DthRechargeTest {
     static {
-        try {
-            Backend.start();
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        Backend.get();
     }
 
     @Before

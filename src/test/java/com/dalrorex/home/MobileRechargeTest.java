@@ -43,11 +43,7 @@ import app.core.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class MobileRechargeTest {
     static {
-        try {
-            Backend.start();
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        Backend.get();
     }
 
     @Before

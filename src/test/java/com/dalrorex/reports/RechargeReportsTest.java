@@ -36,11 +36,7 @@ import app.core.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeReportsTest {
     static {
-        try {
-            Backend.start();
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        Backend.get();
     }
 
     final Context app = RuntimeEnvironment.getApplication();

@@ -44,11 +44,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
     static {
-        try {
-            Backend.start();
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        Backend.get();
     }
 
     @Before

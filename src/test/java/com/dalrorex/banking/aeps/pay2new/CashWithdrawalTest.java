@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.util.List;
 
-import app.callback.PaymentRequest;
 import app.core.AppUtils;
 
 /**
@@ -48,11 +47,7 @@ public class CashWithdrawalTest {
             + "c2tleQ==</Skey><Hmac>aG1hYw==</Hmac><Data type=\"X\">ZGF0YQ==</Data></PidData>";
 
     static {
-        try {
-            PaymentRequest.IP_URL = Backend.start() + "ip";
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        Backend.get();
     }
 
     @Before

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 
 import app.core.AppUtils;
-import app.callback.PaymentRequest;
 
 /** Money transfer (DMT) to a bank beneficiary, from the banking menu's "Money Transfer" item, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +38,7 @@ public class MoneyTransferTest {
     static final String REMITTER = "9123456780";
 
     static {
-        try {
-            PaymentRequest.IP_URL = Backend.start() + "ip";
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        Backend.get();
     }
 
     @Before
