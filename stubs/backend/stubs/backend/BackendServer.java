@@ -174,14 +174,24 @@ public final class BackendServer {
         System.out.println("[backend] " + path + " -> " + code);
     }
 
-    // A picture the app loads from images/: a file a user uploaded, under its name, else a blank placeholder
+    // Colours of the placeholder pictures, in turn, so that pictures shown side by side differ
+    private static final int[] PLACEHOLDER_COLOURS = {0xE53935, 0x3949AB, 0x43A047, 0xFB8C00, 0x8E24AA, 0x039BE5,
+            0x6D4C41, 0x00897B, 0xD81B60, 0x546E7A, 0x7CB342, 0x5E35B1};
+    private final Map<String, Integer> placeholders = new ConcurrentHashMap<>();
+
+    // A picture the app loads from images/: a file a user uploaded, under its name, else a placeholder of one
+    // colour per name, as wide as a banner for sliders and offers and as an icon for the rest
     private void image(HttpExchange ex, String name) {
         byte[] bytes = uploads.get(name);
         try {
             if (bytes == null) {
                 java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-                java.awt.image.BufferedImage blank = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
-                blank.setRGB(0, 0, 0xFFFFFF);
+                boolean banner = name.startsWith("slider") || name.startsWith("offer");
+                java.awt.image.BufferedImage blank = new java.awt.image.BufferedImage(banner ? 360 : 96, banner ? 150 : 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                int colour = PLACEHOLDER_COLOURS[placeholders.computeIfAbsent(name, n -> placeholders.size()) % PLACEHOLDER_COLOURS.length];
+                int[] pixels = new int[blank.getWidth() * blank.getHeight()];
+                java.util.Arrays.fill(pixels, colour);
+                blank.setRGB(0, 0, blank.getWidth(), blank.getHeight(), pixels, 0, blank.getWidth());
                 javax.imageio.ImageIO.write(blank, "png", png);
                 bytes = png.toByteArray();
             }
