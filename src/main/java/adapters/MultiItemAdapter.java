@@ -704,9 +704,11 @@ public final class MultiItemAdapter extends ArrayAdapter
                     tvTotalAmount.setVisibility (View.GONE);
                     tvOriginalAmount.setVisibility (View.GONE);
                 }
-                bigDiscountPercentage = bigDiscount
-                        .divide (bigAmount, RoundingMode.HALF_UP)
-                        .multiply (new BigDecimal (100));
+                bigDiscountPercentage = bigAmount.signum () == 0 ?
+                        BigDecimal.ZERO :
+                        bigDiscount
+                                .multiply (new BigDecimal (100))
+                                .divide (bigAmount, 2, RoundingMode.HALF_UP);
                 tvDiscount.setText (
                         bigDiscountPercentage.intValue () +
                                 "% OFF"
