@@ -118,7 +118,7 @@ public final class CallbackAdapter implements AbstractDialog.OnClickListener, Re
                     for (int j = 0; j < nameParts.length; j++) {
                         if (j == 0) {
                             abbreviatedName = abbreviatedName + nameParts[0];
-                        } else {
+                        } else if (!nameParts[j].isEmpty()) {
                             abbreviatedName = abbreviatedName + " " + nameParts[j].substring(0, 1);
                         }
                     }
