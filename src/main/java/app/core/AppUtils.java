@@ -352,6 +352,6 @@ public abstract class AppUtils {
     public static Boolean isValidMobile(String mobile) {
         Pattern p = Pattern.compile("[6-9][0-9]{9}");
         Matcher m = p.matcher(mobile);
-        return m.find();
+        return m.matches();
     }
 }
