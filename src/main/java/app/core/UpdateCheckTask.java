@@ -29,8 +29,8 @@ public final class UpdateCheckTask extends AsyncTask<String, Void, String> {
     @Override
     public final String doInBackground(String... params) {
         try {
-            checkSucceeded = true;
-            if (NetworkUtils.isConnected(context)) {
+            checkSucceeded = NetworkUtils.isConnected(context);
+            if (checkSucceeded) {
                 org.jsoup.Connection builder = org.jsoup.Jsoup.connect("https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=en");
                 builder.timeout(60000);
                 org.jsoup.nodes.Document document = builder.get();
