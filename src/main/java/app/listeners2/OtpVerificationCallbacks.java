@@ -37,7 +37,7 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
                 otp1.countText.setText("60");
                 otp1.resendText.setVisibility(View.GONE);
                 otp1.resendLayout.setVisibility(View.VISIBLE);
-                new OtpCountDownTimer(otp1, otp1.resendDelayMillis, 1).start().start();
+                new OtpCountDownTimer(otp1, otp1.resendDelayMillis, 1).start();
                 break;
             case 1:
                 CustomerVerifyMobileOTP otp2 = (CustomerVerifyMobileOTP) host;
@@ -46,7 +46,7 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
                 otp2.countdownText.setText("60");
                 otp2.resendText.setVisibility(View.GONE);
                 otp2.resendLayout.setVisibility(View.VISIBLE);
-                new OtpCountDownTimer(otp2, otp2.resendDurationMs, 3).start().start();
+                new OtpCountDownTimer(otp2, otp2.resendDurationMs, 3).start();
                 break;
             case 2:
                 UserRegVerifyOTP otp3 = (UserRegVerifyOTP) host;
@@ -55,7 +55,7 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
                 otp3.count.setText("60");
                 otp3.tvResendOTP.setVisibility(View.GONE);
                 otp3.resendOTPLayout.setVisibility(View.VISIBLE);
-                new OtpCountDownTimer(otp3, otp3.OTPTimeOut, 4).start().start();
+                new OtpCountDownTimer(otp3, otp3.OTPTimeOut, 4).start();
                 break;
             default:
                 VerifyOTP otp4 = (VerifyOTP) host;
@@ -64,7 +64,7 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
                 otp4.countText.setText("60");
                 otp4.resendText.setVisibility(View.GONE);
                 otp4.resendLayout.setVisibility(View.VISIBLE);
-                new OtpCountDownTimer(otp4, otp4.RESEND_TIMEOUT_MS, 7).start().start();
+                new OtpCountDownTimer(otp4, otp4.RESEND_TIMEOUT_MS, 7).start();
         }
     }
 
