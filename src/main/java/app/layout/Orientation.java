@@ -1,5 +1,6 @@
 package app.layout;
 
 public enum Orientation {
-    HORIZONTAL
+    HORIZONTAL,
+    VERTICAL
 }

@@ -293,7 +293,7 @@ abstract class ParcelWriter(val kind: Int) : ParcelContract {
                     }
                     length + itemLayout.startPad
                 }
-                itemLayout.orientation === Orientation.HORIZONTAL -> {
+                itemLayout.orientation === Orientation.VERTICAL -> {
                     var width = itemLayout.width
                     if (itemLayout.overflowMode === OverflowMode.DROP) {
                         width *= 3
