@@ -243,7 +243,7 @@ class HomeActivity : AppCompatActivity(), ApiResponseListener {
             }
 
             R.id.fabSupport -> {
-                bottomNavigationView.selectedItemId = R.id.fabSupport
+                bottomNavigationView.selectedItemId = R.id.navigation_home
             }
 
             R.id.navigation_settings -> {
