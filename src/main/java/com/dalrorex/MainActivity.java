@@ -266,6 +266,10 @@ public class MainActivity extends AppCompatActivity
                         new ProfileDataLoader(false, isNotification).load(this, this);
                     } else {
                         AppUtils.showToast(this, jsonObject.getString("message"));
+
+                        Intent loginIntent = new Intent(MainActivity.this, LoginActivity1.class);
+                        startActivity(loginIntent);
+                        finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -63,4 +63,12 @@ public class AppStartTest {
         Backend.print(home);
         assertEquals(wallet, balance.getText().toString());
     }
+
+    @Test
+    public void storedLoginTheServerNoLongerKnowsReachesTheLoginScreen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_pref", 0).edit()
+                .putString("username", AppUtils.encrypt(Backend.RETAILER_MOBILE))
+                .putString("authorization_token", AppUtils.encrypt("expired")).commit();
+        follow(launchApp(), LoginActivity1.class);
+    }
 }
