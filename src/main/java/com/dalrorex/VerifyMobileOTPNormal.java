@@ -204,7 +204,6 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements SubmitLi
                             Intent intent = new Intent(this, Registration1.class);
                             intent.putExtra("MobileNumber", mobileNumber);
                             startActivityForResult(intent, 9999);
-                            finish();
                         } else {
                             Intent intent = new Intent(this, LoginActivity1.class);
                             setResult(RESULT_OK, intent);

@@ -45,6 +45,7 @@ public class RegistrationTest {
         Activity otp = Backend.launch(otpIntent);
         typeOnKeyboard(otp, Backend.get().otpFor(mobile));
         Registration1 form = (Registration1) next(otp, Registration1.class);
+        assertFalse("the OTP screen waits for the form's result", otp.isFinishing());
         Backend.idleUntil(() -> !form.customer_support.isEmpty(), 15000);
         assertEquals(mobile, ((EditText) form.findViewById(R.id.txtMobileNumber)).getText().toString());
         return form;
