@@ -221,6 +221,10 @@ public class Pay2NewAEPSWalletSummary extends AppCompatActivity implements ApiRe
             TransactionListAdapter adapter = new TransactionListAdapter(this, transactions, 1);
             walletList.setAdapter(adapter);
             walletList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            walletList.setVisibility(View.VISIBLE);
+            walletList.setEmptyView(emptyView);
         }
     }
 }
