@@ -120,6 +120,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
                 DmtBeneficiaryItem bank = (DmtBeneficiaryItem) list.get(i);
                 if (bank.name.trim().equals(bankName)) {
                     found = true;
+                    bankIdView.setText(bank.bankId);
                 }
             }
             if (!found) {

@@ -167,6 +167,22 @@ public class MoneyTransferTest {
         assertTrue(String.valueOf(Backend.texts(beneficiaries)), Backend.texts(beneficiaries).contains("SURESH KUMAR"));
     }
 
+    @Test
+    public void aBankNameTypedWithoutPickingItIsSentWithThatBanksId() throws Exception {
+        Activity beneficiaries = next(lookUp(REMITTER), Pay2NewDMTBeneficiaries.class);
+        beneficiaries.findViewById(R.id.fabAdd).performClick();
+        Pay2NewDMTAddBeneficiary add = (Pay2NewDMTAddBeneficiary) next(beneficiaries, Pay2NewDMTAddBeneficiary.class);
+        assertTrue(Backend.idleUntil(() -> add.bankInput.getAdapter() != null && add.bankInput.getAdapter().getCount() > 1, 20000));
+        add.bankInput.setText("HDFC Bank", false);
+        add.ifscInput.setText("HDFC0000001");
+        add.accountNumberInput.setText("987654321099");
+        add.nameInput.setText("MEERA JOSHI");
+        add.mobileInput.setText("9822001133");
+        add.addButton.performClick();
+        assertEquals("2", add.bankIdView.getText().toString());
+        next(add, Pay2NewDMTVerificationCode.class);
+    }
+
     /** The registration screen the lookup of a new remitter opens, filled in and sent. */
     static Pay2NewDMTRemitterRegistration register(Activity verify, String mobile) throws Exception {
         Pay2NewDMTRemitterRegistration registration = (Pay2NewDMTRemitterRegistration) next(verify, Pay2NewDMTRemitterRegistration.class);
