@@ -231,6 +231,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingNotification.title = data.get("title");
             else PendingNotification.title = "";
 
+            PendingNotification.payeeName = "";
+            PendingNotification.upiId = "";
+            PendingNotification.amount = "";
+            PendingNotification.cashback = "";
+
             if (data.containsKey("operator") && data.containsKey("number") && data.containsKey("amount")) {
                 final String operatorName = getResources().getString(R.string.operator) + ": " + data.get("operator");
                 final String number = getResources().getString(R.string.number) + ": " + data.get("number");
