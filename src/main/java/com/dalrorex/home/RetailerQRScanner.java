@@ -58,6 +58,8 @@ public class RetailerQRScanner extends AppCompatActivity implements ZXingScanner
         catch (JSONException e)
         {
             e.printStackTrace();
+            AppUtils.showToast(this, getResources().getString(R.string.please_scan_another_qr_code));
+            qrScanner.resumeCameraPreview(this);
         }
     }
 
