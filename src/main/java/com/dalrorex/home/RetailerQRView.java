@@ -157,9 +157,9 @@ public class RetailerQRView extends AppCompatActivity implements RechargeDetails
             for (int y = 0; y < width; y++) {
                 for (int x = 0; x < height; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * height + x] = 0xFFFFFFFF;
+                        pixels[y * height + x] = 0xFF282946;
                     } else {
-                        pixels[y * height + x] = 0x282946;
+                        pixels[y * height + x] = 0xFFFFFFFF;
                     }
                 }
             }
