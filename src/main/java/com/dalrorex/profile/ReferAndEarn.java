@@ -31,6 +31,7 @@ public class ReferAndEarn extends AppCompatActivity implements ApiResponseListen
     public String referMessage = "";
     public String referImage = "";
     public LinearLayout inviteLayout;
+    private BitmapHandler bitmapHandler;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -144,7 +145,8 @@ public class ReferAndEarn extends AppCompatActivity implements ApiResponseListen
     public void onReferNowClick(View view) {
         try {
             String url = ApiUrls.BASE_URL + referImage;
-            Picasso.get().load(url).into(new BitmapHandler(this, 0));
+            bitmapHandler = new BitmapHandler(this, 0);
+            Picasso.get().load(url).into(bitmapHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
