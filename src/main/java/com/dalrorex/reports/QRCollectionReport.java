@@ -203,7 +203,9 @@ public class QRCollectionReport extends AppCompatActivity implements ApiResponse
                 data.append(dataPoints.get(i).generateJs());
                 data.append(", ");
             }
-            data.setLength(data.length() - 1);
+            if (!dataPoints.isEmpty()) {
+                data.setLength(data.length() - 1);
+            }
             String columnValue = String.format(Locale.US, columnCall, data.append("]").toString());
             String seriesId = "column" + ++JsObject.variableIndex;
             APIlib.getInstance().addJSLine(seriesId + " = " + columnValue + ";");
