@@ -170,7 +170,7 @@ public class SetPackages extends AppCompatActivity implements ApiResponseListene
                         KeyPairBoolData listItem = new KeyPairBoolData();
                         listItem.setId(Long.parseLong(packageId));
                         listItem.setName(packageName);
-                        if (selectedPackageIds.contains(packageId)) {
+                        if (selectedPackageIds != null && selectedPackageIds.contains(packageId)) {
                             listItem.setSelected(true);
                         } else {
                             listItem.setSelected(false);
