@@ -106,7 +106,7 @@ public class Support extends AppCompatActivity implements ApiResponseListener {
                 if (externalSupport.contains(",")) {
                     final String[] split = externalSupport.split(",");
                     customerSupport1.setText(split[0].trim());
-                    customerSupport2.setText(split[1].trim());
+                    if (split.length > 1) customerSupport2.setText(split[1].trim());
                 } else {
                     customerSupport1.setText(externalSupport);
                 }
@@ -114,7 +114,7 @@ public class Support extends AppCompatActivity implements ApiResponseListener {
                 if (internalSupport.contains(",")) {
                     final String[] split = internalSupport.split(",");
                     salesSupport1.setText(split[0].trim());
-                    salesSupport2.setText(split[1].trim());
+                    if (split.length > 1) salesSupport2.setText(split[1].trim());
                 } else {
                     salesSupport1.setText(internalSupport);
                 }
