@@ -133,7 +133,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity
                     resendOtpView.setVisibility(View.GONE);
                     resendLayout.setVisibility(View.VISIBLE);
                     OtpCountDownTimer myCountDownTimerResend = new OtpCountDownTimer(this, resendIntervalMillis, 5);
-                    myCountDownTimerResend.start().start();
+                    myCountDownTimerResend.start();
                 } else
                     AppUtils.showToast(this, jsonObject.getString("message"));
 

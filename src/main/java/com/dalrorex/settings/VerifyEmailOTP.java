@@ -45,7 +45,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
     public final void startResendTimer() {
         resendText.setVisibility(View.GONE);
         resendLayout.setVisibility(View.VISIBLE);
-        new OtpCountDownTimer(this, resendDelayMillis, 0).start().start();
+        new OtpCountDownTimer(this, resendDelayMillis, 0).start();
     }
 
     @Override
