@@ -82,7 +82,8 @@ public class Pay2NewDMTBeneficiaries extends AppCompatActivity implements Respon
                 } catch (Exception e) { }
                 BigDecimal total = limitAvailable.add(limitUtilized);
                 // Share of the total limit already used, in percent
-                BigDecimal percent = limitUtilized.multiply(new BigDecimal(100)).divide(total, RoundingMode.HALF_UP);
+                BigDecimal percent = total.signum() == 0 ? BigDecimal.ZERO :
+                        limitUtilized.multiply(new BigDecimal(100)).divide(total, RoundingMode.HALF_UP);
                 progressBar.setProgress(percent.intValue());
                 countView.setText(percent.intValue() + "%");
 
