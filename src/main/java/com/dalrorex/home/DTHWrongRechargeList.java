@@ -159,6 +159,10 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ApiRespon
                 if (loadedItemCount == totalItemCount)
                     pagingHelper.markAllPagesLoaded();
             }
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            shimmerView.setVisibility(View.GONE);
+            recyclerView.setEmptyView(emptyView);
         }
     }
 

@@ -316,6 +316,10 @@ public class FundRequestSummary extends AppCompatActivity implements ApiResponse
       listView.setAdapter(adapter);
       listView.setEmptyView(emptyView);
       listView.setOnItemClickListener(new ItemClickDispatcher(this, 1));
-    }
+    } else {
+          listView.setVisibility(View.VISIBLE);
+          shimmerLayout.setVisibility(View.GONE);
+          listView.setEmptyView(emptyView);
+      }
   }
 }

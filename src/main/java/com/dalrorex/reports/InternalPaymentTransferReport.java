@@ -113,6 +113,10 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
             MultiItemAdapter adapter = new MultiItemAdapter(InternalPaymentTransferReport.this, this, transferList, 12, false);
             transactionListView.setAdapter(adapter);
             transactionListView.setEmptyView(emptyView);
+        } else {
+            transactionListView.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            transactionListView.setEmptyView(emptyView);
         }
     }
 

@@ -167,6 +167,10 @@ public class MemberCreditDebit extends AppCompatActivity implements ApiResponseL
             MultiItemAdapter adapter = new MultiItemAdapter(MemberCreditDebit.this, this, finalDetailsList);
             reportListView.setAdapter(adapter);
             reportListView.setEmptyView(emptyView);
+        } else {
+            reportListView.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            reportListView.setEmptyView(emptyView);
         }
     }
 

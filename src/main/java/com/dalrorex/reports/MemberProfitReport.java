@@ -236,6 +236,10 @@ public class MemberProfitReport extends AppCompatActivity implements ApiResponse
             reportList.setAdapter(adapter);
             reportList.setEmptyView(emptyView);
             reportList.setOnItemClickListener(new ItemClickDispatcher(this, 2));
+        } else {
+            reportList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            reportList.setEmptyView(emptyView);
         }
     }
 }

@@ -137,6 +137,10 @@ public class MemberReport extends AppCompatActivity implements ApiResponseListen
             membersList.setAdapter(adapter);
             membersList.setEmptyView(emptyView);
             searchView.setOnQueryTextListener(new FilterQueryListener(adapter, 7));
+        } else {
+            membersList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            membersList.setEmptyView(emptyView);
         }
     }
 }

@@ -136,6 +136,10 @@ public class MemberTransactionHistory extends AppCompatActivity implements ApiRe
             RecordAdapter adapter = new RecordAdapter(this, this, records);
             membersList.setAdapter(adapter);
             searchView.setOnQueryTextListener(new FilterQueryListener(adapter, 8));
+        } else {
+            membersList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            membersList.setEmptyView(emptyView);
         }
     }
 }

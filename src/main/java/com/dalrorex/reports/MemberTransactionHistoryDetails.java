@@ -247,6 +247,10 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
             TransactionAdapter adapter = new TransactionAdapter(this, recharges, true);
             historyList.setAdapter(adapter);
             historyList.setEmptyView(emptyView);
+        } else {
+            historyList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            historyList.setEmptyView(emptyView);
         }
     }
 

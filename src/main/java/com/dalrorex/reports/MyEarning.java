@@ -252,6 +252,10 @@ public class MyEarning extends AppCompatActivity implements ApiResponseListener 
             earningList.setAdapter(adapter);
             earningList.setEmptyView(emptyView);
             earningList.setOnItemClickListener(new ItemClickDispatcher(this, 3));
+        } else {
+            earningList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            earningList.setEmptyView(emptyView);
         }
     }
 

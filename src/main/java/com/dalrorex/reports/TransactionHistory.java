@@ -161,6 +161,10 @@ public class TransactionHistory extends AppCompatActivity implements ApiResponse
             TransactionAdapter adapter = new TransactionAdapter(this, requests, false);
             transactionList.setAdapter(adapter);
             transactionList.setEmptyView(emptyView);
+        } else {
+            transactionList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setEmptyView(emptyView);
         }
     }
 

@@ -173,6 +173,10 @@ public class TransactionReport extends AppCompatActivity implements ApiResponseL
             MultiItemAdapter adapter = new MultiItemAdapter(this, this, list);
             reportList.setAdapter(adapter);
             reportList.setEmptyView(emptyView);
+        } else {
+            reportList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            reportList.setEmptyView(emptyView);
         }
     }
 

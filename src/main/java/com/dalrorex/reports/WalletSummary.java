@@ -147,6 +147,10 @@ public class WalletSummary extends AppCompatActivity implements ApiResponseListe
                 walletList.setOnItemClickListener(new ItemClickDispatcher(this, 4));
                 walletList.setEmptyView(emptyView);
             }
+        } else {
+            walletList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            walletList.setEmptyView(emptyView);
         }
     }
 

@@ -61,8 +61,12 @@ public class WalletTopup extends AppCompatActivity implements ApiResponseListene
     @Override
     public final void onResponse(String res, boolean success) {
         // The list is only filled when the flag is false
-        if (success)
+        if (success) {
+            listView.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            listView.setEmptyView(emptyView);
             return;
+        }
         listView.setVisibility(View.VISIBLE);
         ArrayList<JSONObject> itemList = ValidationUtils.hideViewAndCreateList(shimmerLayout, View.GONE);
         try {

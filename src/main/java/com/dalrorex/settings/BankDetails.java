@@ -114,5 +114,11 @@ public class BankDetails extends AppCompatActivity implements ApiResponseListene
                 e.printStackTrace();
             }
         }
+        else
+        {
+            bankListView.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            bankListView.setEmptyView(emptyView);
+        }
     }
 }

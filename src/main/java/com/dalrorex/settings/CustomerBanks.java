@@ -132,5 +132,11 @@ public class CustomerBanks extends AppCompatActivity implements ApiResponseListe
             banksListView.setAdapter(adapter);
             banksListView.setEmptyView(emptyView);
         }
+        else
+        {
+            banksListView.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            banksListView.setEmptyView(emptyView);
+        }
     }
 }

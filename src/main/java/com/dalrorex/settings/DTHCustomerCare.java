@@ -108,5 +108,11 @@ public class DTHCustomerCare extends AppCompatActivity implements ApiResponseLis
             careListView.setAdapter(adapter);
             careListView.setEmptyView(emptyView);
         }
+        else
+        {
+            careListView.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            careListView.setEmptyView(emptyView);
+        }
     }
 }

@@ -119,6 +119,10 @@ public class DisputeSummary extends AppCompatActivity implements ApiResponseList
             MultiItemAdapter disputeItemAdapter = new MultiItemAdapter(this, this, lstDisputeItem);
             lvDispute.setAdapter(disputeItemAdapter);
             lvDispute.setEmptyView(emptyView);
+        } else {
+            lvDispute.setVisibility(View.VISIBLE);
+            shimmer_layout.setVisibility(View.GONE);
+            lvDispute.setEmptyView(emptyView);
         }
     }
 

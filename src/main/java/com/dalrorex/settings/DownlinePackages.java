@@ -67,6 +67,10 @@ public class DownlinePackages extends AppCompatActivity implements ApiResponseLi
         MultiItemAdapter packageItemAdapter = new MultiItemAdapter(this, this, lstPackageItems);
         lvPackages.setAdapter(packageItemAdapter);
         lvPackages.setEmptyView(emptyView);
+        } else {
+            lvPackages.setVisibility(View.VISIBLE);
+            shimmer_layout.setVisibility(View.GONE);
+            lvPackages.setEmptyView(emptyView);
         }
     }  
 

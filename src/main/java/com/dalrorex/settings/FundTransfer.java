@@ -164,6 +164,10 @@ public class FundTransfer extends AppCompatActivity implements ApiResponseListen
                 e.printStackTrace();
             }
             memberList.setEmptyView(emptyView);
+        } else {
+            memberList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            memberList.setEmptyView(emptyView);
         }
     }
 

@@ -74,6 +74,8 @@ public class MyCommission extends AppCompatActivity implements ApiResponseListen
     @Override
     public final void onResponse(String resp, boolean canceled) {
         if (canceled) {
+            commissionList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
             return;
         }
         commissionList.setVisibility(View.VISIBLE);

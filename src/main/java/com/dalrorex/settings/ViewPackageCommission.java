@@ -125,6 +125,10 @@ public class ViewPackageCommission extends AppCompatActivity implements ApiRespo
             MultiItemAdapter multiItemAdapter = new MultiItemAdapter(this, this, detailsArrayList);
             commissionList.setAdapter(multiItemAdapter);
             commissionList.setEmptyView(emptyView);
+        } else {
+            commissionList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            commissionList.setEmptyView(emptyView);
         }
     }
 }

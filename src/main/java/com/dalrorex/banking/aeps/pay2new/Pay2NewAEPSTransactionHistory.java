@@ -208,5 +208,11 @@ public class Pay2NewAEPSTransactionHistory extends AppCompatActivity implements 
             transactionList.setAdapter(adapter);
             transactionList.setEmptyView(emptyView);
         }
+        else
+        {
+            transactionList.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
+            transactionList.setEmptyView(emptyView);
+        }
     }
 }

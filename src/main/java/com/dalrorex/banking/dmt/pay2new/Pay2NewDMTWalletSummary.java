@@ -202,6 +202,10 @@ public class Pay2NewDMTWalletSummary extends AppCompatActivity implements ApiRes
             TransactionListAdapter adapter = new TransactionListAdapter(Pay2NewDMTWalletSummary.this, list, 1);
             transactionList.setAdapter(adapter);
             transactionList.setEmptyView(emptyView);
+        } else {
+            transactionList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setEmptyView(emptyView);
         }
     }
 }
