@@ -170,7 +170,7 @@ public final class PromocodeAdapter extends ArrayAdapter implements ApiResponseL
     }
 
     @Override
-    public final void onResponse(String response, boolean flag) {
+    public final void onResponse(String response, boolean isError) {
         SelectPromocode mainActivity = this.promocodeActivity;
 
         try {

@@ -257,14 +257,14 @@ public final class RecordAdapter extends ArrayAdapter implements ApiResponseList
     }
 
     @Override
-    public final void onResponse(String s, boolean flag)
+    public final void onResponse(String s, boolean isError)
     {
         switch (viewType) {
         case 3: {
             Integer integer3 = Integer.valueOf(2);
             Integer integer2 = Integer.valueOf(1);
             MyCommission activity = (MyCommission) owner;
-            if (!flag) {
+            if (!isError) {
                 try {
                     JSONObject response = new JSONObject(s);
                     if (response.getString("status").equals("1")) {
@@ -324,7 +324,7 @@ public final class RecordAdapter extends ArrayAdapter implements ApiResponseList
         default: {
             Pay2NewDMTBeneficiaries context = (Pay2NewDMTBeneficiaries) this.context;
             Pay2NewDMTBeneficiaries beneficiaries = (Pay2NewDMTBeneficiaries) owner;
-            if (!flag) {
+            if (!isError) {
                 try {
                     JSONObject response = new JSONObject(s);
                     String status = response.getString("status");

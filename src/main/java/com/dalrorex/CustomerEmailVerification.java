@@ -38,9 +38,9 @@ public class CustomerEmailVerification extends AppCompatActivity implements ApiR
 	public String referCode = "";
 
 	@Override
-	public final void onResponse(String response, boolean flag)
+	public final void onResponse(String response, boolean isError)
 	{
-		if (!flag)
+		if (!isError)
 		{
 			if (state.compareTo(stateEmailChecked) == 0)
 			{

@@ -38,9 +38,9 @@ public class CustomerMobileVerification extends AppCompatActivity implements Api
 	public final String referCode = "";
 
 	@Override
-	public final void onResponse(String response, boolean flag)
+	public final void onResponse(String response, boolean isError)
 	{
-		if (!flag)
+		if (!isError)
 		{
 			if (state.compareTo(stateMobileSent) == 0)
 			{

@@ -64,9 +64,9 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements ApiResp
 	}
 
 	@Override
-	public final void onResponse(String response, boolean flag)
+	public final void onResponse(String response, boolean isError)
 	{
-		if (!flag)
+		if (!isError)
 		{
 			if (state.compareTo(stateResend) == 0)
 			{

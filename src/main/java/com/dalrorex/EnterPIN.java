@@ -229,8 +229,8 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, ApiRe
     }
 
     @Override
-    public void onResponse(String response, boolean status) {
-        if (!status) {
+    public void onResponse(String response, boolean isError) {
+        if (!isError) {
             if (requestType.compareTo(pinRequestCode) == 0) {
                 try {
                     JSONObject jOb = new JSONObject(response);

@@ -23,8 +23,8 @@ public class ForgotPIN extends AppCompatActivity implements ApiResponseListener 
     }
 
     @Override
-    public void onResponse(String response, boolean status) {
-        if (!status) {
+    public void onResponse(String response, boolean isError) {
+        if (!isError) {
             try {
                 JSONObject jOb = new JSONObject(response);
                 String description = jOb.getString("message");

@@ -71,8 +71,8 @@ public class ForgotPassword extends AppCompatActivity implements ApiResponseList
     }
 
     @Override
-    public void onResponse(String response, boolean status) {
-        if (!status) {
+    public void onResponse(String response, boolean isError) {
+        if (!isError) {
             try {
                 JSONObject jOb = new JSONObject(response);
                 String statuss = jOb.getString("status");

@@ -393,9 +393,9 @@ public class Registration extends AppCompatActivity implements ApiResponseListen
 
 
     @Override
-    public final void onResponse(String response, boolean status) {
+    public final void onResponse(String response, boolean isError) {
         try {
-            if (!status) {
+            if (!isError) {
                 if (requestState.compareTo(requestRegister) == 0) {
                     JSONObject jsonObject = new JSONObject(response);
                     String serviceStatus = jsonObject.getString("status");

@@ -35,8 +35,8 @@ public class DTHPlansActivity extends AppCompatActivity implements ApiResponseLi
     }
 
     @Override
-    public final void onResponse(String response, boolean checkNetwork) {
-        if (!checkNetwork) {
+    public final void onResponse(String response, boolean isError) {
+        if (!isError) {
             ArrayList<ItemGroup> parentList = new ArrayList<>();
             try {
                 JSONObject resobj = new JSONObject(response);

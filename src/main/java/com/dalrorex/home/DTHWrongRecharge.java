@@ -47,8 +47,8 @@ public class DTHWrongRecharge extends AppCompatActivity implements ApiResponseLi
     }
 
     @Override
-    public final void onResponse(String response,boolean checkNetwork) {
-        if (!checkNetwork) {
+    public final void onResponse(String response,boolean isError) {
+        if (!isError) {
             if (currentRequest.compareTo(REQUEST_OPERATORS) == 0) {
                 ArrayList<OperatorItem> operators = new ArrayList<>();
                 try {

@@ -57,8 +57,8 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ApiRespon
     }
 
     @Override
-    public final void onResponse(String response, boolean checkNetwork) {
-        if (!checkNetwork) {
+    public final void onResponse(String response, boolean isError) {
+        if (!isError) {
             if (currentRequest.compareTo(REQUEST_COUNT) == 0) {
                 int count = 0;
                 try {

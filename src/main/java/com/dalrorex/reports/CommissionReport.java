@@ -141,8 +141,8 @@ public class CommissionReport extends AppCompatActivity implements ApiResponseLi
     }
 
     @Override
-    public final void onResponse(String response, boolean isApi) {
-        if (!isApi) {
+    public final void onResponse(String response, boolean isError) {
+        if (!isError) {
             try {
                 reportContainer.removeAllViews();
                 JSONObject root = new JSONObject(response);

@@ -163,8 +163,8 @@ public class FundRequestSummary extends AppCompatActivity implements ApiResponse
   }
 
   @Override
-  public final void onResponse(String response, boolean isApi) {
-    if (!isApi) {
+  public final void onResponse(String response, boolean isError) {
+    if (!isError) {
       listView.setVisibility(View.VISIBLE);
       ArrayList<FundRequestItem> fundRequestItemArrayList = ValidationUtils.hideAndCreateList(shimmerLayout, View.GONE);
 

@@ -165,8 +165,8 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
     }
 
     @Override
-    public final void onResponse(String jsonResponse, boolean status) {
-        if (!status) {
+    public final void onResponse(String jsonResponse, boolean isError) {
+        if (!isError) {
             historyList.setVisibility(View.VISIBLE);
 
             ArrayList<TransactionItem> recharges = ValidationUtils.hideShimmer(shimmerLayout, View.GONE);

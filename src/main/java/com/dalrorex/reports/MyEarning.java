@@ -174,8 +174,8 @@ public class MyEarning extends AppCompatActivity implements ApiResponseListener 
     }
 
     @Override
-    public final void onResponse(String jsonResponse, boolean status) {
-        if (!status) {
+    public final void onResponse(String jsonResponse, boolean isError) {
+        if (!isError) {
             earningList.setVisibility(View.VISIBLE);
 
             ArrayList<EarningItem> earnings = ValidationUtils.hideShimmer(shimmerLayout, View.GONE);

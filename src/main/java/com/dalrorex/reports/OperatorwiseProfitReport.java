@@ -192,8 +192,8 @@ public class OperatorwiseProfitReport extends AppCompatActivity implements ApiRe
     }
 
     @Override
-    public final void onResponse(String response, boolean additionalHeaderExists) {
-        if (additionalHeaderExists == false) {
+    public final void onResponse(String response, boolean isError) {
+        if (isError == false) {
             ArrayList<Map<String, String>> reportData = new ArrayList<Map<String, String>>();
             try {
                 JSONObject jObject = new JSONObject(response);

@@ -152,8 +152,8 @@ public class QRCollectionReport extends AppCompatActivity implements ApiResponse
     }
 
     @Override
-    public final void onResponse(String response, boolean additionalHeaderExists) {
-        if (!additionalHeaderExists) {
+    public final void onResponse(String response, boolean isError) {
+        if (!isError) {
 
             ArrayList<DataEntry> dataPoints = new ArrayList<>();
             try {

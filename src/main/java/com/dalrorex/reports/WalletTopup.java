@@ -59,9 +59,8 @@ public class WalletTopup extends AppCompatActivity implements ApiResponseListene
     }
 
     @Override
-    public final void onResponse(String res, boolean success) {
-        // The list is only filled when the flag is false
-        if (success) {
+    public final void onResponse(String res, boolean isError) {
+        if (isError) {
             listView.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
             listView.setEmptyView(emptyView);

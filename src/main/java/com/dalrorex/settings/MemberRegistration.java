@@ -425,8 +425,8 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
 	}
 
 	@Override
-	public final void onResponse(String requestData, boolean forceStop) {
-		if(!forceStop) {
+	public final void onResponse(String requestData, boolean isError) {
+		if(!isError) {
 			if (currentRequest.compareTo(REQUEST_REGISTER) == 0) {
 				try {
 					JSONObject jsonObject = new JSONObject(requestData);

@@ -87,8 +87,8 @@ public class MobileVerification extends AppCompatActivity implements ApiResponse
     }
 
     @Override
-    public final void onResponse(String resp, boolean canceled) {
-        if (canceled) {
+    public final void onResponse(String resp, boolean isError) {
+        if (isError) {
             return;
         }
         if (step.compareTo(stateSendingMobile) == 0) {

@@ -72,8 +72,8 @@ public class MyCommission extends AppCompatActivity implements ApiResponseListen
     }
 
     @Override
-    public final void onResponse(String resp, boolean canceled) {
-        if (canceled) {
+    public final void onResponse(String resp, boolean isError) {
+        if (isError) {
             commissionList.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
             return;

@@ -56,8 +56,8 @@ public class Rewards extends AppCompatActivity implements ApiResponseListener {
     }
 
     @Override
-    public final void onResponse(String resp, boolean canceled) {
-        if (canceled) {
+    public final void onResponse(String resp, boolean isError) {
+        if (isError) {
             return;
         }
         ArrayList cashbacks = new ArrayList<>();

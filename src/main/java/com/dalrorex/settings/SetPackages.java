@@ -138,8 +138,8 @@ public class SetPackages extends AppCompatActivity implements ApiResponseListene
     }
 
     @Override
-    public final void onResponse(String resp, boolean canceled) {
-        if (canceled) {
+    public final void onResponse(String resp, boolean isError) {
+        if (isError) {
             return;
         }
         if (step.compareTo(stateLoadPackages) == 0) {

@@ -130,9 +130,9 @@ public class Pay2NewAEPSAddBeneficiary extends AppCompatActivity implements ApiR
     }
 
     @Override
-    public void onResponse(String response, boolean jsonarray)
+    public void onResponse(String response, boolean isError)
     {
-        if(!jsonarray)
+        if(!isError)
         {
             if(state.compareTo(stateLoadBanks) == 0)
             {

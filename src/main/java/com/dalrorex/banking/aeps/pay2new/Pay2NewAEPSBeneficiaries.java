@@ -89,9 +89,9 @@ public class Pay2NewAEPSBeneficiaries extends AppCompatActivity implements ApiRe
     }
 
     @Override
-    public void onResponse(String response, boolean jsonarray)
+    public void onResponse(String response, boolean isError)
     {
-        if(!jsonarray)
+        if(!isError)
         {
             if(state.compareTo(stateLoad) == 0)
             {

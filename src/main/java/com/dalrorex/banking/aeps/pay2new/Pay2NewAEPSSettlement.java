@@ -155,9 +155,9 @@ public class Pay2NewAEPSSettlement extends AppCompatActivity implements StringCa
     }
 
     @Override
-    public void onResponse(String response, boolean jsonarray)
+    public void onResponse(String response, boolean isError)
     {
-        if(!jsonarray)
+        if(!isError)
         {
             JSONObject json;
             try

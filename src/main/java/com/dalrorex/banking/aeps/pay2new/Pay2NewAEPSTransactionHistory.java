@@ -175,9 +175,9 @@ public class Pay2NewAEPSTransactionHistory extends AppCompatActivity implements 
     }
 
     @Override
-    public void onResponse(String response, boolean jsonarray)
+    public void onResponse(String response, boolean isError)
     {
-        if(!jsonarray)
+        if(!isError)
         {
             transactionList.setVisibility(View.VISIBLE);
             ArrayList transactions = ValidationUtils.setVisibilityAndCreateList(loadingView, View.GONE);

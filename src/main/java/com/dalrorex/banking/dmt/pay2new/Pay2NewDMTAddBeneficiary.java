@@ -225,8 +225,8 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
     }
 
     @Override
-    public final void onResponse(String result, boolean exception) {
-        if (!exception) {
+    public final void onResponse(String result, boolean isError) {
+        if (!isError) {
             int i = 0;
             if (requestType.compareTo(REQUEST_BANK_LIST) == 0) {
                 banks = new ArrayList();

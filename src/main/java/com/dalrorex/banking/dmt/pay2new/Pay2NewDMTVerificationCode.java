@@ -119,8 +119,8 @@ public class Pay2NewDMTVerificationCode extends AppCompatActivity implements Sub
     }
 
     @Override
-    public final void onResponse(String response, boolean isSuccess) {
-        if (!isSuccess) {
+    public final void onResponse(String response, boolean isError) {
+        if (!isError) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String status = jsonObject.getString("status");

@@ -147,9 +147,9 @@ public class Pay2NewDMTWalletSummary extends AppCompatActivity implements ApiRes
     }
 
     @Override
-    public final void onResponse(String response, boolean isSuccess) {
+    public final void onResponse(String response, boolean isError) {
 
-        if (!isSuccess) {
+        if (!isError) {
             transactionList.setVisibility(View.VISIBLE);
             ArrayList<TransactionRecord> list = ValidationUtils.createList(shimmerLayout, 8);
             try {
