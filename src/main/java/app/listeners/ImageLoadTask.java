@@ -109,6 +109,6 @@ public final class ImageLoadTask extends AsyncTask {
                     break;
                 }
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 }

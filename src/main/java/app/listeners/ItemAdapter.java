@@ -144,7 +144,7 @@ public final class ItemAdapter extends ArrayAdapter {
                     imageView3.setTag(bitmapHandler);
                     new Handler(Looper.getMainLooper()).post(() -> Picasso.get().load(str2).into(bitmapHandler));
                 } else {
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                 }
                 Random random2 = new Random();
                 int argb = Color.argb(255, random2.nextInt(256), random2.nextInt(256), random2.nextInt(256));

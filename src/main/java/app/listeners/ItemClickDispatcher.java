@@ -141,16 +141,16 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 8:
                 FundTransferRequest fundTransferRequest = (FundTransferRequest) this.target;
                 if (fundTransferRequest.autoTxt.getAdapter().getItem(position).toString().equals(fundTransferRequest.getResources().getString(R.string.add_funding))) {
-                    fundTransferRequest.isAdvanceCB.setVisibility(0);
+                    fundTransferRequest.isAdvanceCB.setVisibility(View.VISIBLE);
                     if (!fundTransferRequest.commissionType.equals("") && !fundTransferRequest.commissionType.equals("1")) {
-                        fundTransferRequest.cvCommission.setVisibility(0);
+                        fundTransferRequest.cvCommission.setVisibility(View.VISIBLE);
                     } else {
-                        fundTransferRequest.cvCommission.setVisibility(8);
+                        fundTransferRequest.cvCommission.setVisibility(View.GONE);
                     }
                 } else {
                     fundTransferRequest.isAdvanceCB.setChecked(false);
-                    fundTransferRequest.isAdvanceCB.setVisibility(8);
-                    fundTransferRequest.cvCommission.setVisibility(8);
+                    fundTransferRequest.isAdvanceCB.setVisibility(View.GONE);
+                    fundTransferRequest.cvCommission.setVisibility(View.GONE);
                 }
                 return;
             case 9:

@@ -51,7 +51,7 @@ public class TransactionHistory extends AppCompatActivity implements ApiResponse
     public void onResponse(String response, boolean error) {
         if (!error) {
             transactionList.setVisibility(View.VISIBLE);
-            ArrayList<TransactionItem> requests = ValidationUtils.prepareList(shimmerLayout, 8);
+            ArrayList<TransactionItem> requests = ValidationUtils.prepareList(shimmerLayout, View.GONE);
             try {
                 JSONObject object = new JSONObject(response);
                 String status = object.getString("status");

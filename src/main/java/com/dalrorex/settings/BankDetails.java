@@ -70,7 +70,7 @@ public class BankDetails extends AppCompatActivity implements ApiResponseListene
         {
             bankListView.setVisibility(View.VISIBLE);
 
-            ArrayList bankList = ValidationUtils.stopShimmer(shimmerLayout, 8);
+            ArrayList bankList = ValidationUtils.stopShimmer(shimmerLayout, View.GONE);
 
             try {
                 JSONObject jObj = new JSONObject(result);

@@ -93,7 +93,7 @@ public class CustomerBanks extends AppCompatActivity implements ApiResponseListe
         {
             banksListView.setVisibility(View.VISIBLE);
 
-            ArrayList transactions = ValidationUtils.stopShimmer(shimmerLayout, 8);
+            ArrayList transactions = ValidationUtils.stopShimmer(shimmerLayout, View.GONE);
 
             try
             {

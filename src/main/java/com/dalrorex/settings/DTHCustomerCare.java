@@ -67,7 +67,7 @@ public class DTHCustomerCare extends AppCompatActivity implements ApiResponseLis
         {
             careListView.setVisibility(View.VISIBLE);
 
-            ArrayList list = ValidationUtils.stopShimmer(shimmerLayout, 8);
+            ArrayList list = ValidationUtils.stopShimmer(shimmerLayout, View.GONE);
 
             try
             {

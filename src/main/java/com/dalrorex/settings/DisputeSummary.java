@@ -47,7 +47,7 @@ public class DisputeSummary extends AppCompatActivity implements ApiResponseList
     public final void onResponse(String response, boolean isFailure) {
         if (!isFailure) {
             lvDispute.setVisibility(View.VISIBLE);
-            ArrayList<DisputeItem2> lstDisputeItem = ValidationUtils.hideAndCreateList(shimmer_layout,8);
+            ArrayList<DisputeItem2> lstDisputeItem = ValidationUtils.hideAndCreateList(shimmer_layout, View.GONE);
 
             try {
                 JSONObject jsonObject_Main = new JSONObject(response);

@@ -35,7 +35,7 @@ public class DownlinePackages extends AppCompatActivity implements ApiResponseLi
     public final void onResponse(String response, boolean isFailure) {
         if (!isFailure){
         lvPackages.setVisibility(View.VISIBLE);
-        ArrayList<PackageItem> lstPackageItems = ValidationUtils.hideAndCreateList(shimmer_layout,8);
+        ArrayList<PackageItem> lstPackageItems = ValidationUtils.hideAndCreateList(shimmer_layout, View.GONE);
 
         try{
             JSONObject jsonObjectRaw9 = new JSONObject(response);

@@ -79,7 +79,7 @@ public class MyCommission extends AppCompatActivity implements ApiResponseListen
             return;
         }
         commissionList.setVisibility(View.VISIBLE);
-        commissions = ValidationUtils.createList(shimmerLayout, 8);
+        commissions = ValidationUtils.createList(shimmerLayout, View.GONE);
         ArrayList<String> list_chip = new ArrayList<>();
         try {
             JSONObject object = new JSONObject(resp);

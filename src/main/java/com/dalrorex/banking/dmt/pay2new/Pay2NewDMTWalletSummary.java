@@ -151,7 +151,7 @@ public class Pay2NewDMTWalletSummary extends AppCompatActivity implements ApiRes
 
         if (!isError) {
             transactionList.setVisibility(View.VISIBLE);
-            ArrayList<TransactionRecord> list = ValidationUtils.createList(shimmerLayout, 8);
+            ArrayList<TransactionRecord> list = ValidationUtils.createList(shimmerLayout, View.GONE);
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String status = jsonObject.getString("status");
