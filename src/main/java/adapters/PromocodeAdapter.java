@@ -1,5 +1,6 @@
 package adapters;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,7 +192,7 @@ public final class PromocodeAdapter extends ArrayAdapter implements ApiResponseL
                 intent.putExtra("promocode", promocode);
                 intent.putExtra("description", description);
 
-                mainActivity.setResult(-1, intent);
+                mainActivity.setResult(Activity.RESULT_OK, intent);
                 mainActivity.finish();
             }
         } catch (Exception e) {

@@ -91,7 +91,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 6: {
                 ProfileFragment profile = this.fragment;
                 Context prefsContext = profile.requireContext();
-                String mobile = AppUtils.decrypt(prefsContext.getSharedPreferences("login_pref", 0).getString("username", ""));
+                String mobile = AppUtils.decrypt(prefsContext.getSharedPreferences("login_pref", Context.MODE_PRIVATE).getString("username", ""));
                 profile.mobileNumber = mobile;
                 HashMap params = new HashMap();
                 params.put("mobile", AppUtils.encrypt(profile.mobileNumber));

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -102,12 +103,12 @@ public final class MultipartUploadRequest extends Request<NetworkResponse> {
         HashMap hashMap = new HashMap();
         ServiceRequestConfig config = this.config;
         Profile activity = (Profile) config.context;
-        SharedPreferences loginPref = activity.getSharedPreferences("google_login_pref", 0);
+        SharedPreferences loginPref = activity.getSharedPreferences("google_login_pref", Context.MODE_PRIVATE);
         String Token = "";
         if (loginPref.contains("auth_token")) {
             Token = AppUtils.decrypt(loginPref.getString("auth_token", ""));
         } else {
-            SharedPreferences loginPref1 = ((Profile) config.context).getSharedPreferences("login_pref", 0);
+            SharedPreferences loginPref1 = ((Profile) config.context).getSharedPreferences("login_pref", Context.MODE_PRIVATE);
             if (loginPref1.contains("authorization_token")) {
                 Token = AppUtils.decrypt(loginPref1.getString("authorization_token", ""));
             }

@@ -174,7 +174,7 @@ public class DisputeSummary extends AppCompatActivity implements ApiResponseList
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1234 && resultCode == -1) {
+        if (requestCode == 1234 && resultCode == RESULT_OK) {
             loadDisputes(Boolean.TRUE);
         }
     }

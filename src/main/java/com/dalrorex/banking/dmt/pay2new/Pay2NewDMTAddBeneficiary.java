@@ -267,7 +267,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
                     String message = obj.getString("message");
                     if (status.equals("1")) {
                         AppUtils.showToast(this, message);
-                        setResult(-1, new Intent(this, Pay2NewDMTBeneficiaries.class));
+                        setResult(RESULT_OK, new Intent(this, Pay2NewDMTBeneficiaries.class));
                         finish();
                     }
                     else if (status.equals("4")) {
@@ -320,8 +320,8 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1234 && resultCode == -1) {
-            setResult(-1, new Intent(this, Pay2NewDMTBeneficiaries.class));
+        if (requestCode == 1234 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, new Intent(this, Pay2NewDMTBeneficiaries.class));
             finish();
         }
     }

@@ -141,10 +141,10 @@ public class Pay2NewDMTBeneficiaries extends AppCompatActivity implements Respon
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1111 && resultCode == -1) {
+        if (requestCode == 1111 && resultCode == RESULT_OK) {
             loadBeneficiaries();
         }
-        else if (requestCode == 2222 && resultCode == -1) {
+        else if (requestCode == 2222 && resultCode == RESULT_OK) {
             loadBeneficiaries();
         }
     }

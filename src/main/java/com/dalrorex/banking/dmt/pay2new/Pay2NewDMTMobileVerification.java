@@ -108,7 +108,7 @@ public class Pay2NewDMTMobileVerification extends AppCompatActivity implements S
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1234 && resultCode == -1) {
+        if (requestCode == 1234 && resultCode == RESULT_OK) {
             sendMobileVerification();
         }
     }

@@ -128,20 +128,20 @@ public class Pay2NewDMTVerificationCode extends AppCompatActivity implements Sub
                 if (status.equals("1")) {
                     AppUtils.showToast(this, message);
                     if (isDeleteFlow) {
-                        setResult(-1, new Intent());
+                        setResult(RESULT_OK, new Intent());
                         finish();
                     } else if (isMobileVerificationFlow) {
-                        setResult(-1, new Intent());
+                        setResult(RESULT_OK, new Intent());
                         finish();
                     } else if (isAddBeneficiaryFlow) {
-                        setResult(-1, new Intent());
+                        setResult(RESULT_OK, new Intent());
                         finish();
                     } else {
                         JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                         String referenceKey = jsonObjectData.getString("referenceKey");
                         Intent intent = new Intent(this, Pay2NewDMTRemitterRegistration.class);
                         intent.putExtra("referenceKey", referenceKey);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 } else {
