@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.dalrorex.R;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 public final class TextImageGetter implements Html.ImageGetter {
 
@@ -21,13 +20,10 @@ public final class TextImageGetter implements Html.ImageGetter {
 
     @Override
     public Drawable getDrawable(String url) {
-        // [비동기 로딩용 드로어블 생성]
-        UrlDrawable monitor = new UrlDrawable(this);
-        Picasso loader = Picasso.get();
-        RequestCreator builder = loader.load(url); // [자원 요청 빌더 생성]
-        builder.placeholder(R.drawable.gray_background); // [대체 이미지 지정]
-        builder.into(monitor);
+        // a drawable that shows the picture once it has loaded
+        UrlDrawable urlDrawable = new UrlDrawable(this);
+        Picasso.get().load(url).placeholder(R.drawable.gray_background).into(urlDrawable);
 
-        return monitor; // [관찰 대상 자원 반환]
+        return urlDrawable;
     }
 }
