@@ -62,121 +62,121 @@ public final class ItemAdapter extends ArrayAdapter {
         switch (this.viewType) {
             case 0:
                 ReferralList referralList = (ReferralList) this.host;
-                View inflate = LayoutInflater.from(referralList).inflate(this.layoutRes, (ViewGroup) null);
-                TextView textView = (TextView) inflate.findViewById(R.id.tvMobileNumber);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.tvName);
-                HashMap hashMap = (HashMap) this.items.get(position);
-                String str = (String) hashMap.get("mobile");
-                if (str == null || str.isEmpty()) {
-                    str = "";
+                View referralRow = LayoutInflater.from(referralList).inflate(this.layoutRes, (ViewGroup) null);
+                TextView mobileText = (TextView) referralRow.findViewById(R.id.tvMobileNumber);
+                TextView nameText = (TextView) referralRow.findViewById(R.id.tvName);
+                HashMap referral = (HashMap) this.items.get(position);
+                String mobile = (String) referral.get("mobile");
+                if (mobile == null || mobile.isEmpty()) {
+                    mobile = "";
                 } else {
                     // Mask all but the last four digits
-                    int length = str.length();
+                    int length = mobile.length();
                     int visibleDigits = 0 + 4;
                     if (visibleDigits < length) {
                         int maskedLength = length - visibleDigits;
-                        StringBuilder sb2 = new StringBuilder();
+                        StringBuilder mask = new StringBuilder();
                         for (int i = 0; i < maskedLength; i++) {
-                            sb2.append('X');
+                            mask.append('X');
                         }
-                        String substring = str.substring(maskedLength);
-                        str = sb2.toString() + substring;
+                        String lastDigits = mobile.substring(maskedLength);
+                        mobile = mask.toString() + lastDigits;
                     }
                 }
-                textView.setText(str);
-                textView2.setText(((String) hashMap.get("first_name")) + " " + ((String) hashMap.get("last_name")));
-                return inflate;
+                mobileText.setText(mobile);
+                nameText.setText(((String) referral.get("first_name")) + " " + ((String) referral.get("last_name")));
+                return referralRow;
             case 1:
                 TodaysSale todaysSale = (TodaysSale) this.host;
-                View inflate2 = LayoutInflater.from(todaysSale).inflate(this.layoutRes, (ViewGroup) null);
-                TextView textView3 = (TextView) inflate2.findViewById(R.id.tvTodaysSale);
-                ImageView imageView = (ImageView) inflate2.findViewById(R.id.ivOperator);
-                TextView textView4 = (TextView) inflate2.findViewById(R.id.tvOperator);
-                HashMap hashMap2 = (HashMap) this.items.get(position);
-                textView4.setText((CharSequence) hashMap2.get("operator_name"));
-                AppUtils.loadImage(todaysSale, imageView, ApiUrls.imageBaseUrl + ((String) hashMap2.get("icon")));
-                BigDecimal bigDecimal = BigDecimal.ZERO;
+                View saleRow = LayoutInflater.from(todaysSale).inflate(this.layoutRes, (ViewGroup) null);
+                TextView saleText = (TextView) saleRow.findViewById(R.id.tvTodaysSale);
+                ImageView operatorImage = (ImageView) saleRow.findViewById(R.id.ivOperator);
+                TextView operatorText = (TextView) saleRow.findViewById(R.id.tvOperator);
+                HashMap sale = (HashMap) this.items.get(position);
+                operatorText.setText((CharSequence) sale.get("operator_name"));
+                AppUtils.loadImage(todaysSale, operatorImage, ApiUrls.imageBaseUrl + ((String) sale.get("icon")));
+                BigDecimal amount = BigDecimal.ZERO;
                 try {
-                    bigDecimal = new BigDecimal((String) hashMap2.get("amount"));
-                } catch (Exception unused) {
+                    amount = new BigDecimal((String) sale.get("amount"));
+                } catch (Exception ignored) {
                 }
-                CommonUtils.setRoundedText(bigDecimal, 2, RoundingMode.HALF_UP, textView3);
-                return inflate2;
+                CommonUtils.setRoundedText(amount, 2, RoundingMode.HALF_UP, saleText);
+                return saleRow;
             case 2:
-                ArrayList arrayList2 = this.items;
+                ArrayList newsItems = this.items;
                 NewsList newsList = (NewsList) this.host;
-                View inflate3 = LayoutInflater.from(newsList).inflate(this.layoutRes, (ViewGroup) null);
-                TextView textView5 = (TextView) inflate3.findViewById(R.id.tvNews);
-                View findViewById = inflate3.findViewById(R.id.view);
+                View newsRow = LayoutInflater.from(newsList).inflate(this.layoutRes, (ViewGroup) null);
+                TextView newsText = (TextView) newsRow.findViewById(R.id.tvNews);
+                View accentView = newsRow.findViewById(R.id.view);
                 try {
-                    TextImageGetter textImageGetter = new TextImageGetter(newsList, textView5);
+                    TextImageGetter textImageGetter = new TextImageGetter(newsList, newsText);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        textView5.setText(Html.fromHtml(((LargePayload) arrayList2.get(position)).htmlCode, Html.FROM_HTML_MODE_LEGACY, textImageGetter, null));
+                        newsText.setText(Html.fromHtml(((LargePayload) newsItems.get(position)).htmlCode, Html.FROM_HTML_MODE_LEGACY, textImageGetter, null));
                     } else {
-                        textView5.setText(Html.fromHtml(((LargePayload) arrayList2.get(position)).htmlCode, textImageGetter, null));
+                        newsText.setText(Html.fromHtml(((LargePayload) newsItems.get(position)).htmlCode, textImageGetter, null));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 Random random = new Random();
-                findViewById.setBackgroundColor(Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256)));
-                return inflate3;
+                accentView.setBackgroundColor(Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256)));
+                return newsRow;
             case 3:
                 NotificationsActivity notificationsActivity = (NotificationsActivity) this.host;
-                View inflate4 = LayoutInflater.from(notificationsActivity).inflate(this.layoutRes, (ViewGroup) null);
-                RoundRectView roundRectView = (RoundRectView) inflate4.findViewById(R.id.notif_layout);
-                View findViewById2 = inflate4.findViewById(R.id.background);
-                ImageView imageView2 = (ImageView) inflate4.findViewById(R.id.imageView);
-                View findViewById3 = inflate4.findViewById(R.id.vertical_divider);
-                TextView textView6 = (TextView) inflate4.findViewById(R.id.tvNotificationDate);
-                TextView textView7 = (TextView) inflate4.findViewById(R.id.tvNotificationTitle);
-                TextView textView8 = (TextView) inflate4.findViewById(R.id.tvNotificationBody);
-                LinearLayout linearLayout = (LinearLayout) inflate4.findViewById(R.id.image_layout);
-                View findViewById4 = inflate4.findViewById(R.id.horizontal_divider);
-                ImageView imageView3 = (ImageView) inflate4.findViewById(R.id.ivNotificationImage);
-                ThreePartPayload threePartPayload = (ThreePartPayload) this.items.get(position);
-                textView6.setText(threePartPayload.date);
-                textView7.setText(threePartPayload.title);
-                textView8.setText(AppUtils.fromHtml(threePartPayload.body));
-                String str2 = threePartPayload.imageUrl;
-                if (!str2.equals("")) {
-                    BitmapHandler bitmapHandler = new BitmapHandler((Object) imageView3, 2);
-                    imageView3.setTag(bitmapHandler);
-                    new Handler(Looper.getMainLooper()).post(() -> Picasso.get().load(str2).into(bitmapHandler));
+                View notificationRow = LayoutInflater.from(notificationsActivity).inflate(this.layoutRes, (ViewGroup) null);
+                RoundRectView notificationLayout = (RoundRectView) notificationRow.findViewById(R.id.notif_layout);
+                View backgroundView = notificationRow.findViewById(R.id.background);
+                ImageView iconImage = (ImageView) notificationRow.findViewById(R.id.imageView);
+                View verticalDivider = notificationRow.findViewById(R.id.vertical_divider);
+                TextView dateText = (TextView) notificationRow.findViewById(R.id.tvNotificationDate);
+                TextView titleText = (TextView) notificationRow.findViewById(R.id.tvNotificationTitle);
+                TextView bodyText = (TextView) notificationRow.findViewById(R.id.tvNotificationBody);
+                LinearLayout imageLayout = (LinearLayout) notificationRow.findViewById(R.id.image_layout);
+                View horizontalDivider = notificationRow.findViewById(R.id.horizontal_divider);
+                ImageView notificationImage = (ImageView) notificationRow.findViewById(R.id.ivNotificationImage);
+                ThreePartPayload notification = (ThreePartPayload) this.items.get(position);
+                dateText.setText(notification.date);
+                titleText.setText(notification.title);
+                bodyText.setText(AppUtils.fromHtml(notification.body));
+                String imageUrl = notification.imageUrl;
+                if (!imageUrl.equals("")) {
+                    BitmapHandler bitmapHandler = new BitmapHandler((Object) notificationImage, 2);
+                    notificationImage.setTag(bitmapHandler);
+                    new Handler(Looper.getMainLooper()).post(() -> Picasso.get().load(imageUrl).into(bitmapHandler));
                 } else {
-                    linearLayout.setVisibility(View.GONE);
+                    imageLayout.setVisibility(View.GONE);
                 }
-                Random random2 = new Random();
-                int argb = Color.argb(255, random2.nextInt(256), random2.nextInt(256), random2.nextInt(256));
-                roundRectView.setBorderColor(argb);
-                findViewById2.setBackgroundColor(argb);
-                imageView2.setColorFilter(argb);
-                findViewById3.setBackgroundColor(argb);
-                findViewById4.setBackgroundColor(argb);
-                return inflate4;
+                Random colorRandom = new Random();
+                int accentColor = Color.argb(255, colorRandom.nextInt(256), colorRandom.nextInt(256), colorRandom.nextInt(256));
+                notificationLayout.setBorderColor(accentColor);
+                backgroundView.setBackgroundColor(accentColor);
+                iconImage.setColorFilter(accentColor);
+                verticalDivider.setBackgroundColor(accentColor);
+                horizontalDivider.setBackgroundColor(accentColor);
+                return notificationRow;
             default:
                 FAQ faq = (FAQ) this.host;
-                View inflate5 = LayoutInflater.from(faq).inflate(this.layoutRes, (ViewGroup) null);
-                TextView textView9 = (TextView) inflate5.findViewById(R.id.txtQ);
-                TextView textView10 = (TextView) inflate5.findViewById(R.id.txtA);
-                ((TextView) inflate5.findViewById(R.id.tvPosition)).setText(Integer.toString(position + 1));
-                ItemGroup itemGroup = (ItemGroup) this.items.get(position);
-                textView9.setText(itemGroup.title);
-                Iterator it = itemGroup.items.iterator();
-                String str3 = "";
-                while (it.hasNext()) {
-                    String str4 = (String) it.next();
-                    if (!str3.equals("")) {
-                        str3 = str3.concat("<br>");
+                View faqRow = LayoutInflater.from(faq).inflate(this.layoutRes, (ViewGroup) null);
+                TextView questionText = (TextView) faqRow.findViewById(R.id.txtQ);
+                TextView answerText = (TextView) faqRow.findViewById(R.id.txtA);
+                ((TextView) faqRow.findViewById(R.id.tvPosition)).setText(Integer.toString(position + 1));
+                ItemGroup faqEntry = (ItemGroup) this.items.get(position);
+                questionText.setText(faqEntry.title);
+                Iterator lineIterator = faqEntry.items.iterator();
+                String answerHtml = "";
+                while (lineIterator.hasNext()) {
+                    String line = (String) lineIterator.next();
+                    if (!answerHtml.equals("")) {
+                        answerHtml = answerHtml.concat("<br>");
                     }
-                    str3 = ValidationUtils.concat(str3, str4);
+                    answerHtml = ValidationUtils.concat(answerHtml, line);
                 }
                 if (Build.VERSION.SDK_INT >= 24) {
-                    textView10.setText(Html.fromHtml(str3, Html.FROM_HTML_MODE_LEGACY));
+                    answerText.setText(Html.fromHtml(answerHtml, Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    textView10.setText(Html.fromHtml(str3));
+                    answerText.setText(Html.fromHtml(answerHtml));
                 }
-                return inflate5;
+                return faqRow;
         }
     }
 }
