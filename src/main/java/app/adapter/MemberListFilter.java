@@ -34,29 +34,29 @@ public final class MemberListFilter extends Filter {
                 ArrayList values = (ArrayList)results.values;
                 MemberListAdapter listAdapter;
                 MemberReport report;
-                MemberListAdapter listAdapter$ = new MemberListAdapter(report= (listAdapter= (MemberListAdapter) this.adapter).report,report,values);
-                report.membersList.setAdapter(listAdapter$);
+                MemberListAdapter newAdapter = new MemberListAdapter(report= (listAdapter= (MemberListAdapter) this.adapter).report,report,values);
+                report.membersList.setAdapter(newAdapter);
                 break;
             } case 1: {
                 ArrayList values = (ArrayList)results.values;
                 RecordAdapter recordAdapter;
                 MemberTransactionHistory history;
-                RecordAdapter recordAdapter$ = new RecordAdapter(history= (MemberTransactionHistory) (recordAdapter= (RecordAdapter) this.adapter).owner,history,values);
-                history.membersList.setAdapter(recordAdapter$);
+                RecordAdapter newAdapter = new RecordAdapter(history= (MemberTransactionHistory) (recordAdapter= (RecordAdapter) this.adapter).owner,history,values);
+                history.membersList.setAdapter(newAdapter);
                 break;
             } case 2: {
                 ArrayList values = (ArrayList)results.values;
                 RecordAdapter recordAdapter;
                 FundTransfer fundTransfer;
-                RecordAdapter recordAdapter$ = new RecordAdapter(fundTransfer= (FundTransfer) (recordAdapter= (RecordAdapter) this.adapter).owner,fundTransfer,values);
-                fundTransfer.memberList.setAdapter(recordAdapter$);
+                RecordAdapter newAdapter = new RecordAdapter(fundTransfer= (FundTransfer) (recordAdapter= (RecordAdapter) this.adapter).owner,fundTransfer,values);
+                fundTransfer.memberList.setAdapter(newAdapter);
                 break;
             } default: {
                 ArrayList values = (ArrayList)results.values;
                 RecordAdapter recordAdapter;
                 MyCommission myCommission;
-                RecordAdapter recordAdapter$ = new RecordAdapter(myCommission = (MyCommission) (recordAdapter = (RecordAdapter) this.adapter).owner,myCommission,values);
-                myCommission.commissionList.setAdapter(recordAdapter$);
+                RecordAdapter newAdapter = new RecordAdapter(myCommission = (MyCommission) (recordAdapter = (RecordAdapter) this.adapter).owner,myCommission,values);
+                myCommission.commissionList.setAdapter(newAdapter);
                 break;
             }
         }
@@ -72,29 +72,29 @@ public final class MemberListFilter extends Filter {
                     results.values =listAdapter.items;
                     results.count = listAdapter.items.size();
                 } else {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList filteredList = new ArrayList();
                     int i = 0;
                     while(i<listAdapter.items.size()) {
-                        HashMap map = ((HashMap)listAdapter.items.get(i));
-                        String str1 = (String)map.get("member_name");
-                        String str2 = (String)map.get("mobile_number");
-                        String str3 = (String)map.get("business_name");
-                        boolean side1 = str1.toLowerCase().contains(constraint.toString().toLowerCase());
+                        HashMap member = ((HashMap)listAdapter.items.get(i));
+                        String memberName = (String)member.get("member_name");
+                        String mobileNumber = (String)member.get("mobile_number");
+                        String businessName = (String)member.get("business_name");
+                        boolean side1 = memberName.toLowerCase().contains(constraint.toString().toLowerCase());
                         boolean side2;
                         if (!side1) {
                             side2 = false;
                         } else {
                             side2=true;
                         }
-                        boolean side3 = side2 || str2.contains(constraint.toString());
-                        boolean side4 = side3 || str3.toLowerCase().contains(constraint.toString().toLowerCase());
+                        boolean side3 = side2 || mobileNumber.contains(constraint.toString());
+                        boolean side4 = side3 || businessName.toLowerCase().contains(constraint.toString().toLowerCase());
                         if(side4) {
-                            arrayList.add(map);
+                            filteredList.add(member);
                         }
                         i++;
                     }
-                    results.count = arrayList.size();
-                    results.values = arrayList;
+                    results.count = filteredList.size();
+                    results.values = filteredList;
                 }
                 return results;
             } case 1: {
@@ -104,35 +104,35 @@ public final class MemberListFilter extends Filter {
                     results.values = ((ArrayList)recordAdapter.items);
                     results.count = (recordAdapter.items).size();
                 } else {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList filteredList = new ArrayList();
                     int i = 0;
                     while(i<recordAdapter.items.size()) {
                         TransactionDetail detail = (TransactionDetail) recordAdapter.items.get(i);
-                        String str1 = detail.status;
-                        String str2 = detail.amount;
-                        String str3 = detail.type;
-                        String str4 = detail.remarks;
-                        String str5 = detail.balance;
-                        boolean side1 = str1.toLowerCase().contains(constraint.toString().toLowerCase());
+                        String status = detail.status;
+                        String amount = detail.amount;
+                        String type = detail.type;
+                        String remarks = detail.remarks;
+                        String balance = detail.balance;
+                        boolean side1 = status.toLowerCase().contains(constraint.toString().toLowerCase());
                         boolean side2;
                         if(!side1) {
                             side2=false;
                         } else {
                             side2=true;
                         }
-                        boolean side3 = side2 || str2.toLowerCase().contains(constraint.toString().toLowerCase());
-                        boolean side4 = side3 || str3.toLowerCase().contains(constraint.toString().toLowerCase());
-                        boolean side5 = side4 || str4.toLowerCase().contains(constraint.toString().toLowerCase());
-                        boolean side6 = side5 || str5.contains(constraint.toString());
+                        boolean side3 = side2 || amount.toLowerCase().contains(constraint.toString().toLowerCase());
+                        boolean side4 = side3 || type.toLowerCase().contains(constraint.toString().toLowerCase());
+                        boolean side5 = side4 || remarks.toLowerCase().contains(constraint.toString().toLowerCase());
+                        boolean side6 = side5 || balance.contains(constraint.toString());
                         if(side6) {
-                            arrayList.add(detail);
+                            filteredList.add(detail);
                             i++;
                             continue;
                         }
                         i++;
                     }
-                    results.count = arrayList.size();
-                    results.values = arrayList;
+                    results.count = filteredList.size();
+                    results.values = filteredList;
                 }
                 return results;
             } case 2: {
@@ -142,33 +142,33 @@ public final class MemberListFilter extends Filter {
                     results.values = recordAdapter.items;
                     results.count = recordAdapter.items.size();
                 } else {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList filteredList = new ArrayList();
                     int i = 0;
                     while(i<recordAdapter.items.size()) {
                         FundTransferItem item = (FundTransferItem)recordAdapter.items.get(i);
-                        String str1= item.firstName;
-                        String str2= item.businessName;
-                        String str3 = item.displayId;
-                        String str4 = item.lastName;
-                        String str5 = item.mobileNumber;
-                        boolean side1 = str1.toLowerCase().contains(constraint.toString().toLowerCase());
+                        String firstName= item.firstName;
+                        String businessName= item.businessName;
+                        String displayId = item.displayId;
+                        String lastName = item.lastName;
+                        String mobileNumber = item.mobileNumber;
+                        boolean side1 = firstName.toLowerCase().contains(constraint.toString().toLowerCase());
                         boolean side2;
                         if(!side1) {
                             side2=false;
                         } else {
                             side2 = true;
                         }
-                        boolean side3 = side2 || str2.toLowerCase().contains(constraint.toString().toLowerCase());
-                        boolean side4 = side3 || str3.toLowerCase().contains(constraint.toString().toLowerCase());
-                        boolean side5 = side4 || str4.toLowerCase().contains(constraint.toString().toLowerCase());
-                        boolean side6 = side5 || str5.contains(constraint.toString());
+                        boolean side3 = side2 || businessName.toLowerCase().contains(constraint.toString().toLowerCase());
+                        boolean side4 = side3 || displayId.toLowerCase().contains(constraint.toString().toLowerCase());
+                        boolean side5 = side4 || lastName.toLowerCase().contains(constraint.toString().toLowerCase());
+                        boolean side6 = side5 || mobileNumber.contains(constraint.toString());
                         if(side6) {
-                            arrayList.add(item);
+                            filteredList.add(item);
                         }
                         i++;
                     }
-                    results.count = arrayList.size();
-                    results.values = arrayList;
+                    results.count = filteredList.size();
+                    results.values = filteredList;
                 }
                 return results;
             } default: {
@@ -179,19 +179,19 @@ public final class MemberListFilter extends Filter {
                     results.values =(recordAdapter.items);
                     results.count =recordAdapter.items.size();
                 } else {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList filteredList = new ArrayList();
                     int i = 0;
                     while(i<recordAdapter.items.size()) {
                         CommissionInfo info = (CommissionInfo) recordAdapter.items.get(i);
-                        String str1= info.operatorName;
-                        boolean side = str1.toLowerCase().contains(constraint.toString().toLowerCase());
+                        String operatorName= info.operatorName;
+                        boolean side = operatorName.toLowerCase().contains(constraint.toString().toLowerCase());
                         if(side) {
-                            arrayList.add(info);
+                            filteredList.add(info);
                         }
                         i++;
                     }
-                    results.count = arrayList.size();
-                    results.values = arrayList;
+                    results.count = filteredList.size();
+                    results.values = filteredList;
                 }
                 return results;
             }

@@ -241,72 +241,72 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
         return stream.toByteArray();
     }
 
-    public static boolean isEmptyOrNull(String str) {
-        return str.equals("") || str.equals("null");
+    public static boolean isEmptyOrNull(String value) {
+        return value.equals("") || value.equals("null");
     }
 
     public void onAadhaarImageClick(View view) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        View view2 = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
-        TextView textView = (TextView) view2.findViewById(R.id.tvRemoveImage);
-        TextView textView2 = (TextView) view2.findViewById(R.id.tvChangeImage);
-        dialogBuilder.setView(view2);
-        AlertDialog dialog2 = dialogBuilder.create();
-        Window window = dialog2.getWindow();
-        ColorDrawable colorDrawable = new ColorDrawable(0);
-        window.setBackgroundDrawable(colorDrawable);
-        dialog2.show();
-        textView.setOnClickListener(new PhotoMenuListener(this, dialog2, 0));
-        textView2.setOnClickListener(new PhotoMenuListener(this, dialog2, 1));
-        ButtonStyler.styleViews(textView, textView2);
+        View menuView = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
+        TextView removeImageText = (TextView) menuView.findViewById(R.id.tvRemoveImage);
+        TextView changeImageText = (TextView) menuView.findViewById(R.id.tvChangeImage);
+        dialogBuilder.setView(menuView);
+        AlertDialog menuDialog = dialogBuilder.create();
+        Window dialogWindow = menuDialog.getWindow();
+        ColorDrawable transparentDrawable = new ColorDrawable(0);
+        dialogWindow.setBackgroundDrawable(transparentDrawable);
+        menuDialog.show();
+        removeImageText.setOnClickListener(new PhotoMenuListener(this, menuDialog, 0));
+        changeImageText.setOnClickListener(new PhotoMenuListener(this, menuDialog, 1));
+        ButtonStyler.styleViews(removeImageText, changeImageText);
     }
 
     public void onAadhaarBackImageClick(View view) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        View view2 = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
-        TextView textView = (TextView) view2.findViewById(R.id.tvRemoveImage);
-        TextView textView2 = (TextView) view2.findViewById(R.id.tvChangeImage);
-        dialogBuilder.setView(view2);
-        AlertDialog dialog2 = dialogBuilder.create();
-        Window window = dialog2.getWindow();
-        ColorDrawable colorDrawable = new ColorDrawable(0);
-        window.setBackgroundDrawable(colorDrawable);
-        dialog2.show();
-        textView.setOnClickListener(new PhotoMenuListener(this, dialog2, 2));
-        textView2.setOnClickListener(new PhotoMenuListener(this, dialog2, 3));
-        ButtonStyler.styleViews(textView, textView2);
+        View menuView = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
+        TextView removeImageText = (TextView) menuView.findViewById(R.id.tvRemoveImage);
+        TextView changeImageText = (TextView) menuView.findViewById(R.id.tvChangeImage);
+        dialogBuilder.setView(menuView);
+        AlertDialog menuDialog = dialogBuilder.create();
+        Window dialogWindow = menuDialog.getWindow();
+        ColorDrawable transparentDrawable = new ColorDrawable(0);
+        dialogWindow.setBackgroundDrawable(transparentDrawable);
+        menuDialog.show();
+        removeImageText.setOnClickListener(new PhotoMenuListener(this, menuDialog, 2));
+        changeImageText.setOnClickListener(new PhotoMenuListener(this, menuDialog, 3));
+        ButtonStyler.styleViews(removeImageText, changeImageText);
     }
 
     public void onPANImageClick(View view) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        View view2 = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
-        TextView textView = (TextView) view2.findViewById(R.id.tvRemoveImage);
-        TextView textView2 = (TextView) view2.findViewById(R.id.tvChangeImage);
-        dialogBuilder.setView(view2);
-        AlertDialog dataDialog3 = dialogBuilder.create();
-        Window window = dataDialog3.getWindow();
-        ColorDrawable colorDrawable = new ColorDrawable(0);
-        window.setBackgroundDrawable(colorDrawable);
-        dataDialog3.show();
-        textView.setOnClickListener(new PhotoMenuListener(this, dataDialog3, 4));
-        textView2.setOnClickListener(new PhotoMenuListener(this, dataDialog3, 5));
-        ButtonStyler.styleViews(textView, textView2);
+        View menuView = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
+        TextView removeImageText = (TextView) menuView.findViewById(R.id.tvRemoveImage);
+        TextView changeImageText = (TextView) menuView.findViewById(R.id.tvChangeImage);
+        dialogBuilder.setView(menuView);
+        AlertDialog menuDialog = dialogBuilder.create();
+        Window dialogWindow = menuDialog.getWindow();
+        ColorDrawable transparentDrawable = new ColorDrawable(0);
+        dialogWindow.setBackgroundDrawable(transparentDrawable);
+        menuDialog.show();
+        removeImageText.setOnClickListener(new PhotoMenuListener(this, menuDialog, 4));
+        changeImageText.setOnClickListener(new PhotoMenuListener(this, menuDialog, 5));
+        ButtonStyler.styleViews(removeImageText, changeImageText);
     }
 
     public void onPhotoImageClick(View view) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        View view2 = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
-        TextView textView = (TextView) view2.findViewById(R.id.tvRemoveImage);
-        TextView textView2 = (TextView) view2.findViewById(R.id.tvChangeImage);
-        dialogBuilder.setView(view2);
-        AlertDialog dataDialog4 = dialogBuilder.create();
-        Window window = dataDialog4.getWindow();
-        ColorDrawable colorDrawable = new ColorDrawable(0);
-        window.setBackgroundDrawable(colorDrawable);
-        dataDialog4.show();
-        textView.setOnClickListener(new PhotoMenuListener(this, dataDialog4, 6));
-        textView2.setOnClickListener(new PhotoMenuListener(this, dataDialog4, 7));
-        ButtonStyler.styleViews(textView, textView2);
+        View menuView = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
+        TextView removeImageText = (TextView) menuView.findViewById(R.id.tvRemoveImage);
+        TextView changeImageText = (TextView) menuView.findViewById(R.id.tvChangeImage);
+        dialogBuilder.setView(menuView);
+        AlertDialog menuDialog = dialogBuilder.create();
+        Window dialogWindow = menuDialog.getWindow();
+        ColorDrawable transparentDrawable = new ColorDrawable(0);
+        dialogWindow.setBackgroundDrawable(transparentDrawable);
+        menuDialog.show();
+        removeImageText.setOnClickListener(new PhotoMenuListener(this, menuDialog, 6));
+        changeImageText.setOnClickListener(new PhotoMenuListener(this, menuDialog, 7));
+        ButtonStyler.styleViews(removeImageText, changeImageText);
     }
 
     public void onAadhaarBackUploadClick(View view) {
@@ -343,16 +343,16 @@ public class Profile extends AppCompatActivity implements Refreshable, ApiRespon
 
     public final void showPhotoSourceMenu() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        View view = LayoutInflater.from(this).inflate(R.layout.photo_menu, null);
-        TextView textView = (TextView) view.findViewById(R.id.tvTakePhoto);
-        TextView textView2 = (TextView) view.findViewById(R.id.tvSelectImage);
-        dialogBuilder.setView(view);
+        View menuView = LayoutInflater.from(this).inflate(R.layout.photo_menu, null);
+        TextView takePhotoText = (TextView) menuView.findViewById(R.id.tvTakePhoto);
+        TextView selectImageText = (TextView) menuView.findViewById(R.id.tvSelectImage);
+        dialogBuilder.setView(menuView);
         AlertDialog dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
-        textView.setOnClickListener(new PhotoMenuListener(this, dialog, 8));
-        textView2.setOnClickListener(new PhotoMenuListener(this, dialog, 9));
-        ButtonStyler.styleViews(textView, textView2);
+        takePhotoText.setOnClickListener(new PhotoMenuListener(this, dialog, 8));
+        selectImageText.setOnClickListener(new PhotoMenuListener(this, dialog, 9));
+        ButtonStyler.styleViews(takePhotoText, selectImageText);
     }
 
     public final void launchCamera() {
