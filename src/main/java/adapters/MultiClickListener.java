@@ -305,20 +305,20 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 18: {
                 CommissionDetails details = (CommissionDetails) payload;
-                MultiItemAdapter adapter4 = (MultiItemAdapter) host;
-                ViewPackageCommission commission = ((ViewPackageCommission) adapter4.host);
+                MultiItemAdapter adapter = (MultiItemAdapter) host;
+                ViewPackageCommission commission = ((ViewPackageCommission) adapter.host);
                 HashMap<String, String> cDetails = new HashMap<>();
                 cDetails.put("details_id", AppUtils.encrypt(details.extraInfo));
-                new ApiRequest(commission, commission, ApiUrls.COMMISSION_DETAILS, cDetails, adapter4, true).execute();
+                new ApiRequest(commission, commission, ApiUrls.COMMISSION_DETAILS, cDetails, adapter, true).execute();
                 break;
             }
             case 19: {
                 NotificationItem item = (NotificationItem) payload;
-                MultiItemAdapter adapter4 = (MultiItemAdapter) host;
-                Intent intent2 = new Intent(((ViewPackageServices) adapter4.context), ViewPackageCommission.class);
-                intent2.putExtra("ServiceStatus", item);
-                intent2.putExtra("Package", ((ViewPackageServices) adapter4.host).selectedPackage);
-                ((ViewPackageServices) adapter4.host).startActivity(intent2);
+                MultiItemAdapter adapter = (MultiItemAdapter) host;
+                Intent intent = new Intent(((ViewPackageServices) adapter.context), ViewPackageCommission.class);
+                intent.putExtra("ServiceStatus", item);
+                intent.putExtra("Package", ((ViewPackageServices) adapter.host).selectedPackage);
+                ((ViewPackageServices) adapter.host).startActivity(intent);
                 break;
             }
             case 20: {
@@ -336,26 +336,26 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             }
             case 22: {
-                MultiItemAdapter adapter4 = (MultiItemAdapter) host;
-                Activity impactivity = ((OffersActivity) adapter4.host);
+                MultiItemAdapter adapter = (MultiItemAdapter) host;
+                Activity impactivity = ((OffersActivity) adapter.host);
                 OfferItem item = (OfferItem) payload;
                 String status = item.offerType;
                 String subscription = item.type;
                 Integer one = 1;
                 if (subscription.equals(one.toString())) {
-                    Intent ads_sub_intent = new Intent(((OffersActivity) adapter4.context), AddMoneyMenu1.class);
+                    Intent ads_sub_intent = new Intent(((OffersActivity) adapter.context), AddMoneyMenu1.class);
                     impactivity.startActivity(ads_sub_intent);
                 } else if (InputUtils.isValid(2, subscription)) {
                     if (status.equals("1") || status.equals("2")) {
                         NotificationItem notificationItem = new NotificationItem(item.service, true, item.serviceId, "", item.offerType);
-                        Intent intent2;
+                        Intent intent;
                         if (item.serviceId.equals(one.toString())) {
-                            intent2 = new Intent(((OffersActivity) adapter4.context), MobilePrepaid.class);
+                            intent = new Intent(((OffersActivity) adapter.context), MobilePrepaid.class);
                         } else {
-                            intent2 = new Intent(((OffersActivity) adapter4.context), SelectOperator.class);
+                            intent = new Intent(((OffersActivity) adapter.context), SelectOperator.class);
                         }
-                        intent2.putExtra("ServiceStatus", notificationItem);
-                        impactivity.startActivity(intent2);
+                        intent.putExtra("ServiceStatus", notificationItem);
+                        impactivity.startActivity(intent);
                     } else if (status.equals("3")) {
                     }
                 }
@@ -363,9 +363,9 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 23: {
                 NotificationItem item = (NotificationItem) payload;
-                MultiItemAdapter adapter4 = (MultiItemAdapter) host;
-                AddMoneyMenu1 admactivity = ((AddMoneyMenu1) adapter4.context);
-                AddMoneyMenu1 impactivity = ((AddMoneyMenu1) adapter4.host);
+                MultiItemAdapter adapter = (MultiItemAdapter) host;
+                AddMoneyMenu1 admactivity = ((AddMoneyMenu1) adapter.context);
+                AddMoneyMenu1 impactivity = ((AddMoneyMenu1) adapter.host);
                 if (InputUtils.isValid(30, item.notificationId)) {
                     Intent intent_fr = new Intent(admactivity, FundRequest.class);
                     impactivity.startActivity(intent_fr);
@@ -379,36 +379,36 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             }
             case 24: {
-                HashMap<String, String> hashMap = (HashMap<String, String>) payload;
-                String upiIntent = hashMap.get("operator_id");
-                String operatorRemark = hashMap.get("operator_remark");
-                String minAmount = hashMap.get("min_amount");
-                String maxAmount = hashMap.get("max_amount");
-                MultiItemAdapter adapter4 = (MultiItemAdapter) host;
+                HashMap<String, String> paymentOption = (HashMap<String, String>) payload;
+                String upiIntent = paymentOption.get("operator_id");
+                String operatorRemark = paymentOption.get("operator_remark");
+                String minAmount = paymentOption.get("min_amount");
+                String maxAmount = paymentOption.get("max_amount");
+                MultiItemAdapter adapter = (MultiItemAdapter) host;
                 if (InputUtils.isValid(1258, upiIntent)) {
-                    AddMoneyPaymentOption1 payoptic = ((AddMoneyPaymentOption1) adapter4.context);
+                    AddMoneyPaymentOption1 payoptic = ((AddMoneyPaymentOption1) adapter.context);
                     Intent payintent = new Intent(payoptic, UPIIntentPayment.class);
                     payintent.putExtra("min_amount", minAmount);
                     payintent.putExtra("max_amount", maxAmount);
-                    ((AddMoneyPaymentOption1) adapter4.host).startActivity(payintent);
+                    ((AddMoneyPaymentOption1) adapter.host).startActivity(payintent);
                 }
                 break;
             }
             case 25: {
                 String rrn = (String) payload;
-                MultiItemAdapter adapter4 = (MultiItemAdapter) host;
-                Intent intent = new Intent(((Pay2NewAEPSTransactionHistory) adapter4.context), Pay2NewAEPSTransactionHistoryDetails.class);
+                MultiItemAdapter adapter = (MultiItemAdapter) host;
+                Intent intent = new Intent(((Pay2NewAEPSTransactionHistory) adapter.context), Pay2NewAEPSTransactionHistoryDetails.class);
                 intent.putExtra("Transaction", rrn);
-                ((Pay2NewAEPSTransactionHistory) adapter4.host).startActivity(intent);
+                ((Pay2NewAEPSTransactionHistory) adapter.host).startActivity(intent);
                 break;
             }
             case 26: {
                 BankInfo bankInfo = (BankInfo) payload;
-                MultiItemAdapter adapter4 = (MultiItemAdapter) host;
-                Intent intent = new Intent(((Pay2NewSelectBank) adapter4.host), Pay2NewAEPSActivity.class);
+                MultiItemAdapter adapter = (MultiItemAdapter) host;
+                Intent intent = new Intent(((Pay2NewSelectBank) adapter.host), Pay2NewAEPSActivity.class);
                 intent.putExtra("Bank", bankInfo);
-                ((Pay2NewSelectBank) adapter4.host).setResult(Activity.RESULT_OK, intent);
-                ((Pay2NewSelectBank) adapter4.host).finish();
+                ((Pay2NewSelectBank) adapter.host).setResult(Activity.RESULT_OK, intent);
+                ((Pay2NewSelectBank) adapter.host).finish();
                 break;
             }
             case 27: {

@@ -34,24 +34,24 @@ public final class OperatorSelectListener implements View.OnClickListener {
                 dialog.dismiss();
                 String customerNumber = input.getText().toString().trim();
                 if (!(customerNumber.equals("") || customerNumber.equals("null"))) {
-                    Intent intent1 = new Intent(activity, Service.class);
-                    intent1.putExtra("OperatorID", operator.id);
-                    intent1.putExtra("OperatorName", operator.name);
-                    intent1.putExtra("CustomerNumber", customerNumber);
-                    activity.setResult(Activity.RESULT_OK, intent1);
+                    Intent resultIntent = new Intent(activity, Service.class);
+                    resultIntent.putExtra("OperatorID", operator.id);
+                    resultIntent.putExtra("OperatorName", operator.name);
+                    resultIntent.putExtra("CustomerNumber", customerNumber);
+                    activity.setResult(Activity.RESULT_OK, resultIntent);
                     activity.finish();
                 }
                 break;
 
             default:
                 dialog.dismiss();
-                String customerNumber1 = input.getText().toString().trim();
-                if (!(customerNumber1.equals("") || customerNumber1.equals("null"))) {
-                    Intent intent2 = new Intent(activity, Service.class);
-                    intent2.putExtra("OperatorID", operator.id);
-                    intent2.putExtra("OperatorName", operator.name);
-                    intent2.putExtra("CustomerNumber", customerNumber1);
-                    activity.setResult(Activity.RESULT_OK, intent2);
+                String enteredNumber = input.getText().toString().trim();
+                if (!(enteredNumber.equals("") || enteredNumber.equals("null"))) {
+                    Intent resultData = new Intent(activity, Service.class);
+                    resultData.putExtra("OperatorID", operator.id);
+                    resultData.putExtra("OperatorName", operator.name);
+                    resultData.putExtra("CustomerNumber", enteredNumber);
+                    activity.setResult(Activity.RESULT_OK, resultData);
                     activity.finish();
                 }
         }

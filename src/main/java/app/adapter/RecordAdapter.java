@@ -123,27 +123,27 @@ public final class RecordAdapter extends ArrayAdapter implements ApiResponseList
     }
 
     @Override
-    public final View getView(int n, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         Context context = this.context;
         ArrayList items = this.items;
-        int l = layoutId;
+        int layout = layoutId;
         switch (viewType) {
 
         case 0: {
-            View row = LayoutInflater.from(context).inflate(l, null);
+            View row = LayoutInflater.from(context).inflate(layout, null);
             TextView nameView = (TextView) row.findViewById(R.id.tvMemberName);
-            TextView textview = (TextView) row.findViewById(R.id.tvDisplayID);
+            TextView displayIdView = (TextView) row.findViewById(R.id.tvDisplayID);
             ImageView callIcon = (ImageView) row.findViewById(R.id.ivCall);
-            TextView textview1 = (TextView) row.findViewById(R.id.txtBusinessName);
-            TextView textview2 = (TextView) row.findViewById(R.id.txtMobileNumber);
-            textview1.setVisibility(View.GONE);
-            textview2.setVisibility(View.GONE);
-            TransactionDetail detail = (TransactionDetail) items.get(n);
+            TextView businessNameView = (TextView) row.findViewById(R.id.txtBusinessName);
+            TextView mobileNumberView = (TextView) row.findViewById(R.id.txtMobileNumber);
+            businessNameView.setVisibility(View.GONE);
+            mobileNumberView.setVisibility(View.GONE);
+            TransactionDetail detail = (TransactionDetail) items.get(position);
             nameView.setText(detail.status + " " + detail.amount);
-            textview.setText(detail.type);
-            textview1.setText(detail.remarks);
-            textview2.setText(detail.balance);
+            displayIdView.setText(detail.type);
+            businessNameView.setText(detail.remarks);
+            mobileNumberView.setText(detail.balance);
 
             if (((MemberTransactionHistory) owner).isMyDownlineReport)
                 callIcon.setVisibility(View.GONE);
@@ -155,109 +155,109 @@ public final class RecordAdapter extends ArrayAdapter implements ApiResponseList
 
         case 1: {
             DTHCustomerCare care = (DTHCustomerCare) context;
-            View row = LayoutInflater.from(care).inflate(l, null);
+            View row = LayoutInflater.from(care).inflate(layout, null);
             ImageView operatorIcon = (ImageView) row.findViewById(R.id.ivOperator);
             ImageView callIcon = (ImageView) row.findViewById(R.id.ivCall);
-            TextView textview3 = (TextView) row.findViewById(R.id.tvOperatorName);
-            TextView textview4 = (TextView) row.findViewById(R.id.tvCustomerCare);
-            HashMap map = (HashMap) items.get(n);
-            String s1 = (String) map.get("operator_id");
-            String s = (String) map.get("operator_name");
-            String s2 = (String) map.get("care_number");
-            String image = (String) map.get("operator_image");
+            TextView operatorNameView = (TextView) row.findViewById(R.id.tvOperatorName);
+            TextView careNumberView = (TextView) row.findViewById(R.id.tvCustomerCare);
+            HashMap careEntry = (HashMap) items.get(position);
+            String operatorId = (String) careEntry.get("operator_id");
+            String operatorName = (String) careEntry.get("operator_name");
+            String careNumber = (String) careEntry.get("care_number");
+            String image = (String) careEntry.get("operator_image");
             AppUtils.loadImage(care, operatorIcon, ApiUrls.imageBaseUrl + image);
-            textview3.setText(s);
-            textview4.setText(s2);
-            row.setOnClickListener(new MultiClickListener(14, this, textview4));
+            operatorNameView.setText(operatorName);
+            careNumberView.setText(careNumber);
+            row.setOnClickListener(new MultiClickListener(14, this, careNumberView));
 
             ButtonStyler.style(row);
             return row;
         }
 
         case 2: {
-            View row = LayoutInflater.from(context).inflate(l, null);
+            View row = LayoutInflater.from(context).inflate(layout, null);
             TextView idView = (TextView) row.findViewById(R.id.txtID);
-            TextView textview5 = (TextView) row.findViewById(R.id.txtName);
+            TextView nameView = (TextView) row.findViewById(R.id.txtName);
             TextView balanceView = (TextView) row.findViewById(R.id.txtBalance);
-            TextView textview6 = (TextView) row.findViewById(R.id.tvBalance);
-            TextView textview7 = (TextView) row.findViewById(R.id.txtBusinessName);
-            TextView textview8 = (TextView) row.findViewById(R.id.txtMobileNumber);
-            textview7.setVisibility(View.GONE);
-            textview8.setVisibility(View.GONE);
-            textview6.setText((new StringBuilder()).append(((FundTransfer)owner).getResources().getString(R.string.balance)).append(":").toString());
-            FundTransferItem item = (FundTransferItem) items.get(n);
+            TextView balanceLabel = (TextView) row.findViewById(R.id.tvBalance);
+            TextView businessNameView = (TextView) row.findViewById(R.id.txtBusinessName);
+            TextView mobileNumberView = (TextView) row.findViewById(R.id.txtMobileNumber);
+            businessNameView.setVisibility(View.GONE);
+            mobileNumberView.setVisibility(View.GONE);
+            balanceLabel.setText((new StringBuilder()).append(((FundTransfer)owner).getResources().getString(R.string.balance)).append(":").toString());
+            FundTransferItem item = (FundTransferItem) items.get(position);
             idView.setText(item.id);
-            textview5.setText((new StringBuilder()).append(item.firstName).append(" ").append(item.lastName).toString());
+            nameView.setText((new StringBuilder()).append(item.firstName).append(" ").append(item.lastName).toString());
             balanceView.setText((new StringBuilder()).append("\u20B9 ").append(item.balance).toString());
-            textview7.setText(item.businessName);
-            textview8.setText(item.mobileNumber);
+            businessNameView.setText(item.businessName);
+            mobileNumberView.setText(item.mobileNumber);
             return row;
         }
 
         case 3: {
             Integer integer = Integer.valueOf(1);
             MyCommission activity = (MyCommission) owner;
-            View row = LayoutInflater.from(context).inflate(l, null);
+            View row = LayoutInflater.from(context).inflate(layout, null);
             TextView operatorView = (TextView) row.findViewById(R.id.tvOperator);
-            TextView textview9 = (TextView) row.findViewById(R.id.tvCommission);
-            TextView textview10 = (TextView) row.findViewById(R.id.tvServiceType);
-            ImageView img = (ImageView) row.findViewById(R.id.imageView);
-            ImageView imageview1 = (ImageView) row.findViewById(R.id.ivShowCommission);
-            CommissionInfo info = (CommissionInfo) items.get(n);
+            TextView commissionView = (TextView) row.findViewById(R.id.tvCommission);
+            TextView serviceTypeView = (TextView) row.findViewById(R.id.tvServiceType);
+            ImageView operatorIcon = (ImageView) row.findViewById(R.id.imageView);
+            ImageView showCommissionIcon = (ImageView) row.findViewById(R.id.ivShowCommission);
+            CommissionInfo info = (CommissionInfo) items.get(position);
             String s3 = info.operatorName;
-            String s4 = info.commissionSurcharge;
-            String s5 = info.isFlat;
+            String commissionSurcharge = info.commissionSurcharge;
+            String isFlat = info.isFlat;
             operatorView.setText(s3);
-            textview10.setText(info.serviceType);
-            AppUtils.loadImage(context, img, (new StringBuilder()).append(ApiUrls.imageBaseUrl).append(info.operatorImage).toString());
+            serviceTypeView.setText(info.serviceType);
+            AppUtils.loadImage(context, operatorIcon, (new StringBuilder()).append(ApiUrls.imageBaseUrl).append(info.operatorImage).toString());
             s3 = info.isSurcharge;
             Integer integer1 = Integer.valueOf(2);
-            if(s3.equals(integer1.toString()) && s5.equals(integer.toString())) {
-                textview9.setText(new StringBuilder(s4).append(" % ").append(activity.getResources().getString(R.string.surcharge)).toString());
+            if(s3.equals(integer1.toString()) && isFlat.equals(integer.toString())) {
+                commissionView.setText(new StringBuilder(commissionSurcharge).append(" % ").append(activity.getResources().getString(R.string.surcharge)).toString());
             } else
-            if(s3.equals(integer.toString()) && s5.equals(integer1.toString())) {
-                textview9.setText((new StringBuilder()).append(activity.getResources().getString(R.string.rupee)).append(" ").append(s4).append(" ").append(activity.getResources().getString(R.string.flat)).toString());
+            if(s3.equals(integer.toString()) && isFlat.equals(integer1.toString())) {
+                commissionView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.rupee)).append(" ").append(commissionSurcharge).append(" ").append(activity.getResources().getString(R.string.flat)).toString());
             } else
-            if(s3.equals(integer.toString()) && s5.equals(integer.toString())) {
-                textview9.setText((new StringBuilder()).append(s4).append(" %").toString());
+            if(s3.equals(integer.toString()) && isFlat.equals(integer.toString())) {
+                commissionView.setText((new StringBuilder()).append(commissionSurcharge).append(" %").toString());
             } else
-            if(s3.equals(integer1.toString()) && s5.equals(integer1.toString())) {
-                textview9.setText((new StringBuilder()).append(activity.getResources().getString(R.string.rupee)).append(" ").append(s4).append(" ").append(activity.getResources().getString(R.string.surcharge)).toString());
+            if(s3.equals(integer1.toString()) && isFlat.equals(integer1.toString())) {
+                commissionView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.rupee)).append(" ").append(commissionSurcharge).append(" ").append(activity.getResources().getString(R.string.surcharge)).toString());
             } else {
-                textview9.setText("");
+                commissionView.setText("");
             }
-            imageview1.setOnClickListener(new MultiClickListener(17, this, info));
+            showCommissionIcon.setOnClickListener(new MultiClickListener(17, this, info));
 
-            ButtonStyler.style(imageview1);
+            ButtonStyler.style(showCommissionIcon);
 
             return row;
         }
 
         default: {
-            View row = LayoutInflater.from(context).inflate(l, null);
+            View row = LayoutInflater.from(context).inflate(layout, null);
             TextView nameView = (TextView) row.findViewById(R.id.tvBeneficiaryName);
-            TextView textview12 = (TextView) row.findViewById(R.id.tvBeneficiaryID);
-            TextView textview13 = (TextView) row.findViewById(R.id.tvAccountNumber);
-            TextView textview14 = (TextView) row.findViewById(R.id.tvIFSCCode);
-            TextView textview15 = (TextView) row.findViewById(R.id.tvBank);
-            Button button = (Button) row.findViewById(R.id.btnSelect);
-            Button button2 = (Button) row.findViewById(R.id.btnDelete);
-            Beneficiary beneficiarydetails = (Beneficiary) items.get(n);
+            TextView beneficiaryIdView = (TextView) row.findViewById(R.id.tvBeneficiaryID);
+            TextView accountNumberView = (TextView) row.findViewById(R.id.tvAccountNumber);
+            TextView ifscView = (TextView) row.findViewById(R.id.tvIFSCCode);
+            TextView bankView = (TextView) row.findViewById(R.id.tvBank);
+            Button selectButton = (Button) row.findViewById(R.id.btnSelect);
+            Button deleteButton = (Button) row.findViewById(R.id.btnDelete);
+            Beneficiary beneficiarydetails = (Beneficiary) items.get(position);
             nameView.setText(beneficiarydetails.name);
-            textview12.setText(beneficiarydetails.id);
-            textview13.setText(beneficiarydetails.accountNumber);
-            textview14.setText(beneficiarydetails.ifsc);
-            textview15.setText(beneficiarydetails.bank);
-            button.setOnClickListener(new MultiClickListener(28, this, beneficiarydetails));
-            button2.setOnClickListener(new MultiClickListener(29, this, textview12));
-            ButtonStyler.style(button2, button);
+            beneficiaryIdView.setText(beneficiarydetails.id);
+            accountNumberView.setText(beneficiarydetails.accountNumber);
+            ifscView.setText(beneficiarydetails.ifsc);
+            bankView.setText(beneficiarydetails.bank);
+            selectButton.setOnClickListener(new MultiClickListener(28, this, beneficiarydetails));
+            deleteButton.setOnClickListener(new MultiClickListener(29, this, beneficiaryIdView));
+            ButtonStyler.style(deleteButton, selectButton);
             return row;
         }
         }
     }
 
     @Override
-    public final void onResponse(String s, boolean isError)
+    public final void onResponse(String result, boolean isError)
     {
         switch (viewType) {
         case 3: {
@@ -266,57 +266,57 @@ public final class RecordAdapter extends ArrayAdapter implements ApiResponseList
             MyCommission activity = (MyCommission) owner;
             if (!isError) {
                 try {
-                    JSONObject response = new JSONObject(s);
+                    JSONObject response = new JSONObject(result);
                     if (response.getString("status").equals("1")) {
-                        JSONArray jsonarray = response.getJSONArray("data");
-                        if (jsonarray.length() > 0) {
-                            DialogBuilder dialogbuilder = new DialogBuilder(activity);
-                            DialogParams params = (DialogParams) dialogbuilder.params;
+                        JSONArray slabs = response.getJSONArray("data");
+                        if (slabs.length() > 0) {
+                            DialogBuilder builder = new DialogBuilder(activity);
+                            DialogParams params = (DialogParams) builder.params;
                             params.cancelable = false;
                             View content = LayoutInflater.from(activity).inflate(R.layout.amount_wise_commission_view, null);
-                            TableLayout tablelayout = (TableLayout) content.findViewById(R.id.tableLayout);
-                            Button button = (Button) content.findViewById(R.id.btnOk);
-                            for (int j = 0; j < jsonarray.length(); j++) {
+                            TableLayout table = (TableLayout) content.findViewById(R.id.tableLayout);
+                            Button okButton = (Button) content.findViewById(R.id.btnOk);
+                            for (int j = 0; j < slabs.length(); j++) {
                                 View rowView = LayoutInflater.from(activity).inflate(R.layout.amount_wise_row, null);
-                                TextView textview1 = (TextView) rowView.findViewById(R.id.tvAmount);
-                                TextView textview2 = (TextView) rowView.findViewById(R.id.tvCommission);
-                                JSONObject item = jsonarray.getJSONObject(j);
+                                TextView amountView = (TextView) rowView.findViewById(R.id.tvAmount);
+                                TextView commissionView = (TextView) rowView.findViewById(R.id.tvCommission);
+                                JSONObject item = slabs.getJSONObject(j);
                                 String fromAmount = item.getString("from_amount");
-                                String s4 = item.getString("to_amount");
-                                String s3 = item.getString("commission_surcharge");
+                                String toAmount = item.getString("to_amount");
+                                String commissionSurcharge = item.getString("commission_surcharge");
                                 String type = item.getString("type");
-                                String s5 = item.getString("is_flat_percent");
-                                textview1.setText(fromAmount + " - " + s4);
-                                if (type.equals(integer3.toString()) && s5.equals(integer2.toString())) {
-                                    textview2.setText((new StringBuilder()).append(s3).append("% ").append(activity.getResources().getString(R.string.surcharge)).toString());
-                                } else if (type.equals(integer2.toString()) && s5.equals(integer3.toString())) {
-                                    textview2.setText((new StringBuilder()).append(activity.getResources().getString(R.string.rupee)).append(s3).append(" ").append(activity.getResources().getString(R.string.flat)).toString());
-                                } else if (type.equals(integer2.toString()) && s5.equals(integer2.toString())) {
-                                    textview2.setText((new StringBuilder()).append(s3).append("%").toString());
-                                } else if (type.equals(integer3.toString()) && s5.equals(integer3.toString())) {
-                                    textview2.setText((new StringBuilder()).append(activity.getResources().getString(R.string.rupee)).append(s3).append(" ").append(activity.getResources().getString(R.string.surcharge)).toString());
+                                String isFlatPercent = item.getString("is_flat_percent");
+                                amountView.setText(fromAmount + " - " + toAmount);
+                                if (type.equals(integer3.toString()) && isFlatPercent.equals(integer2.toString())) {
+                                    commissionView.setText((new StringBuilder()).append(commissionSurcharge).append("% ").append(activity.getResources().getString(R.string.surcharge)).toString());
+                                } else if (type.equals(integer2.toString()) && isFlatPercent.equals(integer3.toString())) {
+                                    commissionView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.rupee)).append(commissionSurcharge).append(" ").append(activity.getResources().getString(R.string.flat)).toString());
+                                } else if (type.equals(integer2.toString()) && isFlatPercent.equals(integer2.toString())) {
+                                    commissionView.setText((new StringBuilder()).append(commissionSurcharge).append("%").toString());
+                                } else if (type.equals(integer3.toString()) && isFlatPercent.equals(integer3.toString())) {
+                                    commissionView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.rupee)).append(commissionSurcharge).append(" ").append(activity.getResources().getString(R.string.surcharge)).toString());
                                 } else {
-                                    textview2.setText("");
+                                    commissionView.setText("");
                                 }
-                                tablelayout.addView(rowView);
+                                table.addView(rowView);
                             }
                             params.view = content;
-                            AppDialog dialog = dialogbuilder.build();
+                            AppDialog dialog = builder.build();
                             try {
                                 dialog.show();
-                            } catch (Exception exception) {
-                                exception.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                            button.setOnClickListener(new DismissClickListener(dialog, 0));
-                            ButtonStyler.style(button);
+                            okButton.setOnClickListener(new DismissClickListener(dialog, 0));
+                            ButtonStyler.style(okButton);
                         } else {
                             AppUtils.showToast(activity, activity.getResources().getString(R.string.no_amount_wise_commission_available));
                         }
                     } else {
                         AppUtils.showToast(activity, response.getString("message"));
                     }
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return;
@@ -326,29 +326,29 @@ public final class RecordAdapter extends ArrayAdapter implements ApiResponseList
             Pay2NewDMTBeneficiaries beneficiaries = (Pay2NewDMTBeneficiaries) owner;
             if (!isError) {
                 try {
-                    JSONObject response = new JSONObject(s);
+                    JSONObject response = new JSONObject(result);
                     String status = response.getString("status");
-                    String s3 = response.getString("message");
+                    String message = response.getString("message");
                     if (status.equals("1")) {
-                        AppUtils.showToast(context, s3);
+                        AppUtils.showToast(context, message);
                         int i = Pay2NewDMTBeneficiaries.DEFAULT_VALUE;
                         beneficiaries.loadBeneficiaries();
                     } else if (status.equals("4")) {
-                        AppUtils.showToast(beneficiaries, s3);
+                        AppUtils.showToast(beneficiaries, message);
                         JSONObject data = response.getJSONObject("data");
-                        String s1 = data.getString("referenceKey");
+                        String referenceKey = data.getString("referenceKey");
                         String beneficiaryId = data.getString("beneficiaryId");
                         Intent intent = new Intent(beneficiaries, Pay2NewDMTVerificationCode.class);
-                        intent.putExtra("referenceKey", s1);
+                        intent.putExtra("referenceKey", referenceKey);
                         intent.putExtra("beneficiaryId", beneficiaryId);
                         intent.putExtra("mobileNumber", beneficiaries.mobileView.getText().toString().trim());
                         intent.putExtra("isDelete", true);
                         beneficiaries.startActivityForResult(intent, 2222);
                     } else {
-                        AppUtils.showToast(context, s3);
+                        AppUtils.showToast(context, message);
                     }
-                } catch (Exception exception1) {
-                    exception1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return;

@@ -74,46 +74,46 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 return;
             case 2:
                 MemberProfitReport memberProfitReport = (MemberProfitReport) this.target;
-                Intent intent2 = new Intent(memberProfitReport, (Class<?>) MyEarningDetails.class);
+                Intent profitDetailsIntent = new Intent(memberProfitReport, (Class<?>) MyEarningDetails.class);
                 EarningItem earningItem = (EarningItem) memberProfitReport.reportList.getAdapter().getItem(position);
-                intent2.putExtra("MobileNumber", earningItem.number);
-                intent2.putExtra("RechargeAmount", earningItem.amount);
-                intent2.putExtra("OperatorID", earningItem.operatorId);
-                intent2.putExtra("TransactionID", earningItem.transactionId);
-                intent2.putExtra("Commission", earningItem.commission);
-                intent2.putExtra("OperatorName", earningItem.operatorName);
-                intent2.putExtra("ServiceType", earningItem.serviceType);
-                intent2.putExtra("TransactionDate", earningItem.dateTime);
-                intent2.putExtra("CustomerName", earningItem.customerName);
-                intent2.putExtra("OperatorImage", earningItem.operatorImage);
-                memberProfitReport.startActivity(intent2);
+                profitDetailsIntent.putExtra("MobileNumber", earningItem.number);
+                profitDetailsIntent.putExtra("RechargeAmount", earningItem.amount);
+                profitDetailsIntent.putExtra("OperatorID", earningItem.operatorId);
+                profitDetailsIntent.putExtra("TransactionID", earningItem.transactionId);
+                profitDetailsIntent.putExtra("Commission", earningItem.commission);
+                profitDetailsIntent.putExtra("OperatorName", earningItem.operatorName);
+                profitDetailsIntent.putExtra("ServiceType", earningItem.serviceType);
+                profitDetailsIntent.putExtra("TransactionDate", earningItem.dateTime);
+                profitDetailsIntent.putExtra("CustomerName", earningItem.customerName);
+                profitDetailsIntent.putExtra("OperatorImage", earningItem.operatorImage);
+                memberProfitReport.startActivity(profitDetailsIntent);
                 return;
             case 3:
                 MyEarning myEarning = (MyEarning) this.target;
-                Intent intent3 = new Intent(myEarning, (Class<?>) MyEarningDetails.class);
-                EarningItem earningItem2 = (EarningItem) myEarning.earningList.getAdapter().getItem(position);
-                intent3.putExtra("MobileNumber", earningItem2.number);
-                intent3.putExtra("RechargeAmount", earningItem2.amount);
-                intent3.putExtra("OperatorID", earningItem2.operatorId);
-                intent3.putExtra("TransactionID", earningItem2.transactionId);
-                intent3.putExtra("Commission", earningItem2.commission);
-                intent3.putExtra("OperatorName", earningItem2.operatorName);
-                intent3.putExtra("ServiceType", earningItem2.serviceType);
-                intent3.putExtra("TransactionDate", earningItem2.dateTime);
-                intent3.putExtra("CustomerName", earningItem2.customerName);
-                intent3.putExtra("OperatorImage", earningItem2.operatorImage);
-                myEarning.startActivity(intent3);
+                Intent earningDetailsIntent = new Intent(myEarning, (Class<?>) MyEarningDetails.class);
+                EarningItem selectedEarning = (EarningItem) myEarning.earningList.getAdapter().getItem(position);
+                earningDetailsIntent.putExtra("MobileNumber", selectedEarning.number);
+                earningDetailsIntent.putExtra("RechargeAmount", selectedEarning.amount);
+                earningDetailsIntent.putExtra("OperatorID", selectedEarning.operatorId);
+                earningDetailsIntent.putExtra("TransactionID", selectedEarning.transactionId);
+                earningDetailsIntent.putExtra("Commission", selectedEarning.commission);
+                earningDetailsIntent.putExtra("OperatorName", selectedEarning.operatorName);
+                earningDetailsIntent.putExtra("ServiceType", selectedEarning.serviceType);
+                earningDetailsIntent.putExtra("TransactionDate", selectedEarning.dateTime);
+                earningDetailsIntent.putExtra("CustomerName", selectedEarning.customerName);
+                earningDetailsIntent.putExtra("OperatorImage", selectedEarning.operatorImage);
+                myEarning.startActivity(earningDetailsIntent);
                 return;
             case 4:
                 WalletSummary walletSummary = (WalletSummary) this.target;
-                Intent intent4 = new Intent(walletSummary, (Class<?>) WalletSummaryDetails.class);
-                intent4.putExtra("Wallet", (TransactionRecord) walletSummary.walletList.getAdapter().getItem(position));
-                walletSummary.startActivity(intent4);
+                Intent walletDetailsIntent = new Intent(walletSummary, (Class<?>) WalletSummaryDetails.class);
+                walletDetailsIntent.putExtra("Wallet", (TransactionRecord) walletSummary.walletList.getAdapter().getItem(position));
+                walletSummary.startActivity(walletDetailsIntent);
                 return;
             case 5:
                 AddBank addBank = (AddBank) this.target;
-                BankItem bankItem2 = (BankItem) addBank.bankNameInput.getAdapter().getItem(position);
-                addBank.bankIdView.setText(bankItem2.id);
+                BankItem selectedBank = (BankItem) addBank.bankNameInput.getAdapter().getItem(position);
+                addBank.bankIdView.setText(selectedBank.id);
                 return;
             case 6:
                 Dispute dispute = (Dispute) this.target;
@@ -123,20 +123,20 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 7:
                 FundTransfer fundTransfer = (FundTransfer) this.target;
                 FundTransferItem fundTransferItem = (FundTransferItem) fundTransfer.memberList.getAdapter().getItem(position);
-                Intent intent5 = new Intent(fundTransfer, (Class<?>) FundTransferRequest.class);
-                intent5.putExtra("ID", fundTransferItem.id);
-                intent5.putExtra("FirstName", fundTransferItem.firstName);
-                intent5.putExtra("LastName", fundTransferItem.lastName);
-                intent5.putExtra("Balance", fundTransferItem.balance);
-                intent5.putExtra("DisplayID", fundTransferItem.displayId);
-                intent5.putExtra("is_credit", fundTransfer.isCredit);
-                intent5.putExtra("is_debit", fundTransfer.isDebit);
-                intent5.putExtra("is_dmt_wallet", fundTransfer.isDmtWallet);
-                intent5.putExtra("BusinessName", fundTransferItem.businessName);
-                intent5.putExtra("commission_type", fundTransferItem.commissionType);
-                intent5.putExtra("commission", fundTransferItem.commission);
-                intent5.putExtra("is_percent", fundTransferItem.isPercent);
-                fundTransfer.startActivityForResult(intent5, 555);
+                Intent transferRequestIntent = new Intent(fundTransfer, (Class<?>) FundTransferRequest.class);
+                transferRequestIntent.putExtra("ID", fundTransferItem.id);
+                transferRequestIntent.putExtra("FirstName", fundTransferItem.firstName);
+                transferRequestIntent.putExtra("LastName", fundTransferItem.lastName);
+                transferRequestIntent.putExtra("Balance", fundTransferItem.balance);
+                transferRequestIntent.putExtra("DisplayID", fundTransferItem.displayId);
+                transferRequestIntent.putExtra("is_credit", fundTransfer.isCredit);
+                transferRequestIntent.putExtra("is_debit", fundTransfer.isDebit);
+                transferRequestIntent.putExtra("is_dmt_wallet", fundTransfer.isDmtWallet);
+                transferRequestIntent.putExtra("BusinessName", fundTransferItem.businessName);
+                transferRequestIntent.putExtra("commission_type", fundTransferItem.commissionType);
+                transferRequestIntent.putExtra("commission", fundTransferItem.commission);
+                transferRequestIntent.putExtra("is_percent", fundTransferItem.isPercent);
+                fundTransfer.startActivityForResult(transferRequestIntent, 555);
                 return;
             case 8:
                 FundTransferRequest fundTransferRequest = (FundTransferRequest) this.target;
@@ -160,11 +160,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         AppUtils.showToast(memberRegistration, memberRegistration.getResources().getString(R.string.please_select_account_type));
                     } else {
                         memberRegistration.currentRequest = memberRegistration.REQUEST_FETCH_PACKAGES;
-                        HashMap hashMap = new HashMap();
-                        String trim = memberRegistration.accountTypeView.getText().toString().trim();
-                        String string = trim.equals(memberRegistration.getResources().getString(R.string.customer)) ? String.valueOf(7) : trim.equals(memberRegistration.getResources().getString(R.string.retailer)) ? String.valueOf(6) : trim.equals(memberRegistration.getResources().getString(R.string.distributor)) ? String.valueOf(5) : trim.equals(memberRegistration.getResources().getString(R.string.master_distributor)) ? String.valueOf(4) : trim.equals(memberRegistration.getResources().getString(R.string.supper_distributor)) ? String.valueOf(3) : trim.equals(memberRegistration.getResources().getString(R.string.state_head)) ? String.valueOf(2) : "";
-                        hashMap.put("type", AppUtils.encrypt(string + ""));
-                        new ApiRequest(memberRegistration, memberRegistration, ApiUrls.DOWNLINE_PACKAGES, hashMap, memberRegistration, Boolean.TRUE).execute();
+                        HashMap params = new HashMap();
+                        String accountType = memberRegistration.accountTypeView.getText().toString().trim();
+                        String accountTypeId = accountType.equals(memberRegistration.getResources().getString(R.string.customer)) ? String.valueOf(7) : accountType.equals(memberRegistration.getResources().getString(R.string.retailer)) ? String.valueOf(6) : accountType.equals(memberRegistration.getResources().getString(R.string.distributor)) ? String.valueOf(5) : accountType.equals(memberRegistration.getResources().getString(R.string.master_distributor)) ? String.valueOf(4) : accountType.equals(memberRegistration.getResources().getString(R.string.supper_distributor)) ? String.valueOf(3) : accountType.equals(memberRegistration.getResources().getString(R.string.state_head)) ? String.valueOf(2) : "";
+                        params.put("type", AppUtils.encrypt(accountTypeId + ""));
+                        new ApiRequest(memberRegistration, memberRegistration, ApiUrls.DOWNLINE_PACKAGES, params, memberRegistration, Boolean.TRUE).execute();
                     }
                     memberRegistration.packageIdView.setText("0");
                     memberRegistration.packageField.setText("");

@@ -40,68 +40,68 @@ public class EmailVerification extends AppCompatActivity implements ApiResponseL
         if (!isFailure){
         if (currentStep.compareTo(STEP_OTP) == 0) {
             try {
-                JSONObject jsonObject4 = new JSONObject(response);
-                if (jsonObject4.getString("status").equals("1")) {
+                JSONObject json = new JSONObject(response);
+                if (json.getString("status").equals("1")) {
 
-                    String referenceNumber = jsonObject4.getString("reference_number");
-                    Intent intent2 = new Intent(this, VerifyEmailOTP.class);
+                    String referenceNumber = json.getString("reference_number");
+                    Intent intent = new Intent(this, VerifyEmailOTP.class);
 
-                    intent2.putExtra("MobileNumber", MobileNumber);
-                    intent2.putExtra("EmailID", etEmailID.getText().toString().trim());
-                    intent2.putExtra("reference_number", referenceNumber);
+                    intent.putExtra("MobileNumber", MobileNumber);
+                    intent.putExtra("EmailID", etEmailID.getText().toString().trim());
+                    intent.putExtra("reference_number", referenceNumber);
 
-                    startActivity(intent2);
+                    startActivity(intent);
                     finish();
                 } else {
-                    AppUtils.showToast(this, jsonObject4.getString("message"));
+                    AppUtils.showToast(this, json.getString("message"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (currentStep.compareTo(STEP_SEND_EMAIL) == 0) {
             try {
-                JSONObject jsonObject35 = new JSONObject(response);
-                if (jsonObject35.getString("status").equals("2")) {
+                JSONObject json = new JSONObject(response);
+                if (json.getString("status").equals("2")) {
                     currentStep = STEP_CHECK_EMAIL;
-                    HashMap<String, String> mapsdeur = new HashMap<>();
-                    ApiRequest ccccc = new ApiRequest(this, this, ApiUrls.USER_DETAILS, mapsdeur, this, Boolean.TRUE);
+                    HashMap<String, String> params = new HashMap<>();
+                    ApiRequest ccccc = new ApiRequest(this, this, ApiUrls.USER_DETAILS, params, this, Boolean.TRUE);
                     ccccc.execute();
                 } else {
-                    AppUtils.showToast(this, jsonObject35.getString("message"));
+                    AppUtils.showToast(this, json.getString("message"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (currentStep.compareTo(STEP_CHECK_EMAIL) == 0) {
             try {
-                JSONObject jsonObject35 = new JSONObject(response);
-                if (jsonObject35.getString("status").equals("1")) {
-                    JSONObject dataObject35 = jsonObject35.getJSONObject("data");
+                JSONObject json = new JSONObject(response);
+                if (json.getString("status").equals("1")) {
+                    JSONObject data = json.getJSONObject("data");
                     String emailVerification = "1";
 
-                    if (dataObject35.has("dt_email_verification")) {
-                        emailVerification = dataObject35.getString("dt_email_verification");
+                    if (data.has("dt_email_verification")) {
+                        emailVerification = data.getString("dt_email_verification");
                     }
 
                     if (emailVerification.equals("1")) {
-                        HashMap<String, String> mapsf = new HashMap <>();
+                        HashMap<String, String> params = new HashMap <>();
 
-                        InputUtils.putText(etEmailID, mapsf, "email");
+                        InputUtils.putText(etEmailID, params, "email");
 
                         currentStep = STEP_OTP;
-                        ApiRequest responseOTP = new ApiRequest(this, this, ApiUrls.SEND_EMAIL_OTP, mapsf, this, Boolean.TRUE);
+                        ApiRequest responseOTP = new ApiRequest(this, this, ApiUrls.SEND_EMAIL_OTP, params, this, Boolean.TRUE);
                         responseOTP.execute();
                     } else {
-                        Intent i = new Intent(this, MemberRegistration.class);
+                        Intent registrationIntent = new Intent(this, MemberRegistration.class);
 
-                        i.putExtra("MobileNumber", MobileNumber);
-                        i.putExtra("EmailID", etEmailID.getText().toString().trim());
+                        registrationIntent.putExtra("MobileNumber", MobileNumber);
+                        registrationIntent.putExtra("EmailID", etEmailID.getText().toString().trim());
 
-                        startActivity(i);
+                        startActivity(registrationIntent);
                         finish();
                     }
                 } else {
-                    AppUtils.showToast(this, jsonObject35.getString("message"));
+                    AppUtils.showToast(this, json.getString("message"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -148,12 +148,12 @@ public class EmailVerification extends AppCompatActivity implements ApiResponseL
         }
 
         if (!cancel) {
-            HashMap<String, String> maps2 = new HashMap <>();
+            HashMap<String, String> params = new HashMap <>();
 
-            InputUtils.putText(etEmailID, maps2, "email");
+            InputUtils.putText(etEmailID, params, "email");
 
             currentStep = STEP_SEND_EMAIL;
-            ApiRequest emailVerification = new ApiRequest(this, this, ApiUrls.VERIFY_EMAIL, maps2, this, Boolean.TRUE);
+            ApiRequest emailVerification = new ApiRequest(this, this, ApiUrls.VERIFY_EMAIL, params, this, Boolean.TRUE);
             emailVerification.execute();
         }
     }

@@ -91,10 +91,10 @@ public class Support extends AppCompatActivity implements ApiResponseListener {
         if (failed || activeRequest.compareTo(expectedRequest) != 0) return;
 
         try {
-            final JSONObject jsonObject = new JSONObject(response);
+            final JSONObject json = new JSONObject(response);
 
-            if (jsonObject.getString("status").equals("1")) {
-                final JSONObject data = jsonObject.getJSONObject("data");
+            if (json.getString("status").equals("1")) {
+                final JSONObject data = json.getJSONObject("data");
 
                 final String externalSupport = data.getString("customer_support") + "";
                 final String internalSupport = data.getString("sales_support") + "";
@@ -125,11 +125,11 @@ public class Support extends AppCompatActivity implements ApiResponseListener {
                 address.setText(companyAddress);
 
             } else {
-                AppUtils.showToast(this, jsonObject.getString("message"));
+                AppUtils.showToast(this, json.getString("message"));
             }
 
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -101,13 +101,13 @@ public class SettingsFragment extends Fragment {
         settingsLayout.removeAllViews();
 
         for (int i = 0; i < settingsItems.size(); i++) {
-            View view = LayoutInflater.from(requireContext()).inflate(R.layout.settings_view_1, null);
+            View itemView = LayoutInflater.from(requireContext()).inflate(R.layout.settings_view_1, null);
 
-            ImageView image = (ImageView) view.findViewById(R.id.imageView);
-            TextView textView = (TextView) view.findViewById(R.id.textView);
-            TextView textData = (TextView) view.findViewById(R.id.tvHelp);
-            LinearLayout linearLayout1 = (LinearLayout) view.findViewById(R.id.layout1);
-            LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.layout2);
+            ImageView iconView = (ImageView) itemView.findViewById(R.id.imageView);
+            TextView titleView = (TextView) itemView.findViewById(R.id.textView);
+            TextView textData = (TextView) itemView.findViewById(R.id.tvHelp);
+            LinearLayout linearLayout1 = (LinearLayout) itemView.findViewById(R.id.layout1);
+            LinearLayout linearLayout2 = (LinearLayout) itemView.findViewById(R.id.layout2);
             if ((i % 2) == 0) {
                 linearLayout1.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_1));
                 linearLayout2.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_1));
@@ -134,12 +134,12 @@ public class SettingsFragment extends Fragment {
             }
 
             SettingsItem settingsItem = settingsItems.get(i);
-            image.setImageResource(settingsItem.icon);
-            textView.setText(settingsItem.title);
+            iconView.setImageResource(settingsItem.icon);
+            titleView.setText(settingsItem.title);
 
-            view.setOnClickListener(new SettingsClickListener(this, settingsItem, 0));
-            ButtonStyler.apply(view);
-            settingsLayout.addView(view);
+            itemView.setOnClickListener(new SettingsClickListener(this, settingsItem, 0));
+            ButtonStyler.apply(itemView);
+            settingsLayout.addView(itemView);
         }
 
         return rootView;
@@ -196,12 +196,12 @@ public class SettingsFragment extends Fragment {
         optionsGrid.removeAllViews();
 
         for (int i = 0; i < settingsItems.size(); i++) {
-            View view = LayoutInflater.from(requireContext()).inflate(R.layout.gridview_item_2, null);
+            View itemView = LayoutInflater.from(requireContext()).inflate(R.layout.gridview_item_2, null);
 
-            ImageView image = (ImageView) view.findViewById(R.id.imageView);
-            TextView textView = (TextView) view.findViewById(R.id.textView);
-            CardView cardView = (CardView) view.findViewById(R.id.cardView);
-            RoundRectView rectView = (RoundRectView) view.findViewById(R.id.rectView);
+            ImageView iconView = (ImageView) itemView.findViewById(R.id.imageView);
+            TextView titleView = (TextView) itemView.findViewById(R.id.textView);
+            CardView cardView = (CardView) itemView.findViewById(R.id.cardView);
+            RoundRectView rectView = (RoundRectView) itemView.findViewById(R.id.rectView);
             if ((i % 2) == 0) {
                 cardView.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_1_50));
                 rectView.setBorderColor(ContextCompat.getColor(requireContext(), R.color.color_1));
@@ -211,18 +211,18 @@ public class SettingsFragment extends Fragment {
             }
 
             SettingsItem settingsItem = settingsItems.get(i);
-            image.setImageResource(settingsItem.icon);
-            textView.setText(settingsItem.title);
+            iconView.setImageResource(settingsItem.icon);
+            titleView.setText(settingsItem.title);
 
-            view.setOnClickListener(new SettingsClickListener(this, settingsItem, 1));
-            ButtonStyler.apply(view);
+            itemView.setOnClickListener(new SettingsClickListener(this, settingsItem, 1));
+            ButtonStyler.apply(itemView);
 
             // Equal-width columns: each cell stretches with weight 1.
             GridLayout.LayoutParams param = new GridLayout.LayoutParams();
             param.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
             param.width = 0;
 
-            optionsGrid.addView(view, param);
+            optionsGrid.addView(itemView, param);
         }
     }
 }

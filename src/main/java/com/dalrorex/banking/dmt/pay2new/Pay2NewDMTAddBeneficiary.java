@@ -75,7 +75,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
         addButton = findViewById(R.id.btnAdd);
         bankIdView = findViewById(R.id.tvBankID);
         mobileInput = findViewById(R.id.txtBeneMobile);
-        LinearLayout layout = findViewById(R.id.verification_layout);
+        LinearLayout verificationLayout = findViewById(R.id.verification_layout);
 
 
         Intent intent = getIntent();
@@ -113,11 +113,11 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
         }
         else {
             bankName = bankInput.getText().toString().trim();
-            ArrayList list = banks;
+            ArrayList bankList = banks;
             Boolean found = false;
             int i;
-            for (i = 0; i < list.size(); i++) {
-                DmtBeneficiaryItem bank = (DmtBeneficiaryItem) list.get(i);
+            for (i = 0; i < bankList.size(); i++) {
+                DmtBeneficiaryItem bank = (DmtBeneficiaryItem) bankList.get(i);
                 if (bank.name.trim().equals(bankName)) {
                     found = true;
                     bankIdView.setText(bank.bankId);
@@ -203,20 +203,20 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
         DialogBuilder builder = new DialogBuilder(this);
         DialogParams params = (DialogParams) builder.params;
         params.cancelable = false;
-        View view = LayoutInflater.from(this).inflate(R.layout.pay2new_verify_account_dialog,null);
-        TextView tvMessage = view.findViewById(R.id.tvMessage);
-        TextView tvAccountHolderName = view.findViewById(R.id.tvAccountHolderName);
-        TextView tvBank = view.findViewById(R.id.tvBank);
-        TextView tvIFSCCode = view.findViewById(R.id.tvIFSCCode);
-        TextView tvAccountNumber = view.findViewById(R.id.tvAccountNumber);
-        Button btnOK = view.findViewById(R.id.btnOK);
-        Button btnCancel = view.findViewById(R.id.btnCancel);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.pay2new_verify_account_dialog,null);
+        TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
+        TextView tvAccountHolderName = dialogView.findViewById(R.id.tvAccountHolderName);
+        TextView tvBank = dialogView.findViewById(R.id.tvBank);
+        TextView tvIFSCCode = dialogView.findViewById(R.id.tvIFSCCode);
+        TextView tvAccountNumber = dialogView.findViewById(R.id.tvAccountNumber);
+        Button btnOK = dialogView.findViewById(R.id.btnOK);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancel);
         tvAccountHolderName.setText(name);
         nameInput.setText(name);
         tvBank.setText(bankInput.getText().toString().trim());
         tvIFSCCode.setText(ifscInput.getText().toString().trim());
         tvAccountNumber.setText(accountNumberInput.getText().toString().trim());
-        params.customView = view;
+        params.customView = dialogView;
         AppDialog dialog = builder.create();
         dialog.show();
         btnOK.setOnClickListener(new DismissClickListener(dialog, 4));
@@ -231,9 +231,9 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
             if (requestType.compareTo(REQUEST_BANK_LIST) == 0) {
                 banks = new ArrayList();
                 try {
-                    JSONObject obj = new JSONObject(result);
-                    if (obj.getString("status").equals("1")) {
-                        JSONArray data = obj.getJSONArray("data");
+                    JSONObject response = new JSONObject(result);
+                    if (response.getString("status").equals("1")) {
+                        JSONArray data = response.getJSONArray("data");
                         while (i < data.length()) {
                             JSONObject bank = data.getJSONObject(i);
                             String name = bank.getString("name");
@@ -248,7 +248,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
                         }
                     }
                     else {
-                        AppUtils.showToast(this, obj.getString("message"));
+                        AppUtils.showToast(this, response.getString("message"));
                     }
                 }
                 catch (Exception e) {
@@ -262,9 +262,9 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
             }
             else if (requestType.compareTo(REQUEST_ADD) == 0) {
                 try {
-                    JSONObject obj = new JSONObject(result);
-                    String status = obj.getString("status");
-                    String message = obj.getString("message");
+                    JSONObject response = new JSONObject(result);
+                    String status = response.getString("status");
+                    String message = response.getString("message");
                     if (status.equals("1")) {
                         AppUtils.showToast(this, message);
                         setResult(RESULT_OK, new Intent(this, Pay2NewDMTBeneficiaries.class));
@@ -272,15 +272,15 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
                     }
                     else if (status.equals("4")) {
                         AppUtils.showToast(this, message);
-                        JSONObject data = obj.getJSONObject("data");
+                        JSONObject data = response.getJSONObject("data");
                         String referenceKey = data.getString("referenceKey");
                         String beneficiaryId = data.getString("beneficiaryId");
-                        Intent intent2 = new Intent(this, Pay2NewDMTVerificationCode.class);
-                        intent2.putExtra("isAddBeneficiary", true);
-                        intent2.putExtra("referenceKey", referenceKey);
-                        intent2.putExtra("beneficiaryId", beneficiaryId);
-                        intent2.putExtra("mobileNumber", remitterMobile);
-                        startActivityForResult(intent2, 1234);
+                        Intent verificationIntent = new Intent(this, Pay2NewDMTVerificationCode.class);
+                        verificationIntent.putExtra("isAddBeneficiary", true);
+                        verificationIntent.putExtra("referenceKey", referenceKey);
+                        verificationIntent.putExtra("beneficiaryId", beneficiaryId);
+                        verificationIntent.putExtra("mobileNumber", remitterMobile);
+                        startActivityForResult(verificationIntent, 1234);
                     }
                     else {
                         AppUtils.showToast(this, message);
@@ -293,9 +293,9 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
             }
             else if (requestType.compareTo(REQUEST_VERIFY) == 0) {
                 try {
-                    JSONObject obj = new JSONObject(result);
-                    if (obj.getString("status").equals("1")) {
-                        JSONObject data = obj.getJSONObject("data");
+                    JSONObject response = new JSONObject(result);
+                    if (response.getString("status").equals("1")) {
+                        JSONObject data = response.getJSONObject("data");
                         String commission = data.getString("commission_surcharge");
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                         builder.setTitle(getResources().getString(R.string.account_verification));
@@ -307,7 +307,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements ApiRe
                         builder.build().show();
                     }
                     else {
-                        AppUtils.showToast(this, obj.getString("message"));
+                        AppUtils.showToast(this, response.getString("message"));
                     }
                 }
                 catch (Exception e) {

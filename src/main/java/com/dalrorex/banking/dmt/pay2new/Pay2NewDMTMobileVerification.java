@@ -90,18 +90,18 @@ public class Pay2NewDMTMobileVerification extends AppCompatActivity implements S
             finish();
         }
         else if (status.equals("3")) {
-            Intent intent2 = new Intent(this, Pay2NewDMTRemitterRegistration.class);
-            intent2.putExtra("MobileNumber", mobileInput.getText().toString().trim());
-            intent2.putExtra("referenceKey", referenceKey);
-            intent2.putExtra("pidwadh", pidwadh);
-            startActivityForResult(intent2, 1234);
+            Intent registrationIntent = new Intent(this, Pay2NewDMTRemitterRegistration.class);
+            registrationIntent.putExtra("MobileNumber", mobileInput.getText().toString().trim());
+            registrationIntent.putExtra("referenceKey", referenceKey);
+            registrationIntent.putExtra("pidwadh", pidwadh);
+            startActivityForResult(registrationIntent, 1234);
         }
         else if (status.equals("4")) {
-            Intent intent3 = new Intent(this, Pay2NewDMTVerificationCode.class);
-            intent3.putExtra("referenceKey", referenceKey);
-            intent3.putExtra("isMobileVerification", true);
-            intent3.putExtra("pidwadh", pidwadh);
-            startActivityForResult(intent3, 1234);
+            Intent verificationIntent = new Intent(this, Pay2NewDMTVerificationCode.class);
+            verificationIntent.putExtra("referenceKey", referenceKey);
+            verificationIntent.putExtra("isMobileVerification", true);
+            verificationIntent.putExtra("pidwadh", pidwadh);
+            startActivityForResult(verificationIntent, 1234);
         }
     }
 
