@@ -309,7 +309,7 @@ public final class BackendServer {
             case "send_email_otp": {
                 if (s(p, "email").isEmpty()) return fail("Please enter email id");
                 String ref = sendOtp(s(p, "email"), "Email verification");
-                return ok("OTP sent to " + s(p, "email")).put("reference_number", ref).put("otp", otps.get(ref).getString("otp"));
+                return ok("OTP sent to " + s(p, "email")).put("reference_number", ref);
             }
             case "verify_email_otp": {
                 JSONObject rec = checkOtp(s(p, "reference_number"), s(p, "otp"));

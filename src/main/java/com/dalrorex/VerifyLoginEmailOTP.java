@@ -36,7 +36,8 @@ import app.measurement.ButtonStyler;
 
 public class VerifyLoginEmailOTP extends AppCompatActivity
         implements SubmitListener, ApiResponseListener {
-    public String expectedOtp = "";
+    public String referenceNumber = "";
+    public boolean verifying = false;
     public final Long resendIntervalMillis = 60000L;
     public static final int defaultCode = 0;
     public String mobileNumber = "";
@@ -57,6 +58,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity
     public void onResendCodeClick(View view) {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("email", AppUtils.encrypt(email));
+        verifying = false;
         new ApiRequest(this, this, ApiUrls.SEND_EMAIL_OTP, parms, this, true).execute();
 
     }
@@ -75,13 +77,12 @@ public class VerifyLoginEmailOTP extends AppCompatActivity
         }
         // Logic verify
         if (valid) {
-            if (otpView.getText().toString().trim().equals(expectedOtp)) {
-                AppUtils.saveLogin(this, mobileNumber, token);
-                new ProfileDataLoader(true, false).load(this, this);
-            } else {
-                otpView.setError(getResources().getString(R.string.please_enter_valid_otp));
-                otpView.requestFocus();
-            }
+            HashMap<String, String> parms = new HashMap<>();
+            parms.put("otp", AppUtils.encrypt(otpView.getText().toString().trim()));
+            parms.put("reference_number", AppUtils.encrypt(referenceNumber));
+            parms.put("email", AppUtils.encrypt(email));
+            verifying = true;
+            new ApiRequest(this, this, ApiUrls.VERIFY_EMAIL_OTP, parms, this, true).execute();
         }
     }
 
@@ -128,8 +129,16 @@ public class VerifyLoginEmailOTP extends AppCompatActivity
         if (!isFailed) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                if (jsonObject.getString("status").equals("1")) {
-                    expectedOtp = jsonObject.getString("otp");
+                if (verifying) {
+                    if (jsonObject.getString("status").equals("1")) {
+                        AppUtils.saveLogin(this, mobileNumber, token);
+                        new ProfileDataLoader(true, false).load(this, this);
+                    } else {
+                        otpView.setError(getResources().getString(R.string.please_enter_valid_otp));
+                        otpView.requestFocus();
+                    }
+                } else if (jsonObject.getString("status").equals("1")) {
+                    referenceNumber = jsonObject.getString("reference_number");
                     resendOtpView.setVisibility(View.GONE);
                     resendLayout.setVisibility(View.VISIBLE);
                     OtpCountDownTimer myCountDownTimerResend = new OtpCountDownTimer(this, resendIntervalMillis, 5);

@@ -228,9 +228,9 @@ public class LoginTest {
         Intent otpIntent = nextIntent(login, VerifyLoginEmailOTP.class);
         assertEquals("prakash.jadhav@example.com", otpIntent.getStringExtra("Email"));
         VerifyLoginEmailOTP otp = (VerifyLoginEmailOTP) Backend.launch(otpIntent);
-        Backend.idleUntil(() -> !otp.expectedOtp.isEmpty());
+        Backend.idleUntil(() -> !otp.referenceNumber.isEmpty());
         typeOnKeyboard(otp, wrong(Backend.get().otpFor("prakash.jadhav@example.com")));
-        assertNotNull(otp.otpView.getError());
+        assertTrue(Backend.idleUntil(() -> otp.otpView.getError() != null, 15000));
         assertFalse(login.getSharedPreferences("login_pref", 0).contains("authorization_token"));
         for (int i = 0; i < 6; i++) {
             otp.findViewById(R.id.button_delete).performClick();
