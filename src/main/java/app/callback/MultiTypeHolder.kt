@@ -55,7 +55,6 @@ import app.messaging.CompatMessenger
 import app.room.PooledQuery
 import app.tasks.PendingTaskTracker
 import app.util.InitialValueSupplier
-import app.util.PairEntry
 import app.util.Suppliers
 import app.work.WorkToken
 
@@ -291,16 +290,10 @@ class MultiTypeHolder : EventInterceptor, SpanProcessCallback, EventSink, OnComp
         if (kind != 8) {
             return super.equals(obj)
         }
-        if (obj !is PairEntry) {
+        if (obj !is MultiTypeHolder || obj.kind != 8) {
             return false
         }
-        if (primary as String? != null) {
-            throw NullPointerException()
-        }
-        if (secondary as String? != null) {
-            throw NullPointerException()
-        }
-        return true
+        return Objects.equals(obj.primary, primary) && Objects.equals(obj.secondary, secondary)
     }
 
     fun containsId(j1: FallbackPayload): Boolean {
