@@ -56,8 +56,8 @@ public final class CallbackAdapter implements AbstractDialog.OnClickListener, Re
                 params.put("remitterMobile", AppUtils.encrypt(((Pay2NewDMT) this.target).mobileNumber));
                 InputUtils.putInputValue(((Pay2NewDMT) this.target).txtAccountNumber, params, "account_number");
                 InputUtils.putInputValue(((Pay2NewDMT) this.target).txtIFSCCode, params, "ifsc");
-                params.put("latitude", AppUtils.encrypt(AppUtils.role));
-                params.put("longitude", AppUtils.encrypt(AppUtils.deviceId));
+                params.put("latitude", AppUtils.encrypt(AppUtils.latitude));
+                params.put("longitude", AppUtils.encrypt(AppUtils.longitude));
                 new ApiRequest((Pay2NewDMT) this.target, (Pay2NewDMT) this.target, ApiUrls.ACCOUNT_VERIFICATION, params, this, true).execute();
                 return;
         }

@@ -57,8 +57,8 @@ public abstract class AppUtils {
     public static User currentUser = new User();
     public static ArrayList notifications = new ArrayList<>();
     public static String username = "";
-    public static String role = "";
-    public static String deviceId = "";
+    public static String latitude = "";
+    public static String longitude = "";
 
     public static byte[] toPngBytes(Bitmap bitmap) {
         byte[] bytes = null;

@@ -36,8 +36,8 @@ public final class LocationUpdateCallback extends LocationCallback {
                 if (location != null) {
                     double longitude = location.getLongitude();
                     double latitude = location.getLatitude();
-                    AppUtils.deviceId = Double.toString(longitude);
-                    AppUtils.role = Double.toString(latitude);
+                    AppUtils.longitude = Double.toString(longitude);
+                    AppUtils.latitude = Double.toString(latitude);
                 } else {
                     AppUtils.showToast(homeActivity, homeActivity.getResources().getString(R.string.unable_to_fetch_location));
                 }

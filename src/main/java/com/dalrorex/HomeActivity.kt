@@ -443,8 +443,8 @@ class HomeActivity : AppCompatActivity(), ApiResponseListener {
         serviceStatus = savedInstanceState.getSerializable("SERVICE_STATUS") as ArrayList<NotificationItem>?
         accessCodes = savedInstanceState.getSerializable("ACCESS_CODES") as ArrayList<Any?>?
         AppUtils.username = savedInstanceState.getString("FIREBASE_TOKEN")
-        AppUtils.role = savedInstanceState.getString("LATITUDE")
-        AppUtils.deviceId = savedInstanceState.getString("LONGITUDE")
+        AppUtils.latitude = savedInstanceState.getString("LATITUDE")
+        AppUtils.longitude = savedInstanceState.getString("LONGITUDE")
         activeServices = savedInstanceState.getSerializable("ACTIVE_SERVICES") as ArrayList<Any?>?
     }
 
@@ -508,8 +508,8 @@ class HomeActivity : AppCompatActivity(), ApiResponseListener {
         savedInstanceState.putSerializable("SERVICE_STATUS", serviceStatus)
         savedInstanceState.putSerializable("ACCESS_CODES", accessCodes)
         savedInstanceState.putString("FIREBASE_TOKEN", AppUtils.username)
-        savedInstanceState.putString("LATITUDE", AppUtils.role)
-        savedInstanceState.putString("LONGITUDE", AppUtils.deviceId)
+        savedInstanceState.putString("LATITUDE", AppUtils.latitude)
+        savedInstanceState.putString("LONGITUDE", AppUtils.longitude)
         savedInstanceState.putSerializable("ACTIVE_SERVICES", activeServices)
         super.onSaveInstanceState(savedInstanceState)
     }

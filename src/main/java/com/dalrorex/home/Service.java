@@ -172,9 +172,9 @@ public class Service extends AppCompatActivity implements ApiResponseListener, R
                     parameterRemarkText.setVisibility(View.VISIBLE);
                 }
             } else if (backendName.equals("latitude")) {
-                valueText.setText(AppUtils.role);
+                valueText.setText(AppUtils.latitude);
             } else if (backendName.equals("longitude")) {
-                valueText.setText(AppUtils.deviceId);
+                valueText.setText(AppUtils.longitude);
             }
             if (parameter.required.equals("1")) {
                 AppUtils.appendRequiredMark(parameterText);

@@ -126,8 +126,8 @@ public class AEPSLogin2FA extends AppCompatActivity implements ApiResponseListen
         HashMap<String, String> params = new HashMap<>();
         params.put("aadhaar_number", AppUtils.encrypt(aadhaarNumber()));
         params.put("pid_data", AppUtils.encrypt(pidData));
-        params.put("latitude", AppUtils.encrypt(AppUtils.role));
-        params.put("longitude", AppUtils.encrypt(AppUtils.deviceId));
+        params.put("latitude", AppUtils.encrypt(AppUtils.latitude));
+        params.put("longitude", AppUtils.encrypt(AppUtils.longitude));
         params.put("ip", AppUtils.encrypt(ipAddress));
         new ApiRequest(this, this, ApiUrls.pay2NewAEPSLogin2FA, params, this, true).execute();
     }

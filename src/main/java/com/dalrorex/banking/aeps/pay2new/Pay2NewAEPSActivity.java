@@ -242,8 +242,8 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements ApiRespons
         params.put("bank_id", AppUtils.encrypt(selectedBank.id));
         params.put("amount", AppUtils.encrypt(transactionType == 3 || transactionType == 4 ? amount().toPlainString() : "0"));
         params.put("pid_data", AppUtils.encrypt(pidData));
-        params.put("latitude", AppUtils.encrypt(AppUtils.role));
-        params.put("longitude", AppUtils.encrypt(AppUtils.deviceId));
+        params.put("latitude", AppUtils.encrypt(AppUtils.latitude));
+        params.put("longitude", AppUtils.encrypt(AppUtils.longitude));
         params.put("ip", AppUtils.encrypt(ipAddress));
         requestState = stateTransaction;
         new ApiRequest(this, this, ApiUrls.pay2NewAEPSTransaction, params, this, true).execute();

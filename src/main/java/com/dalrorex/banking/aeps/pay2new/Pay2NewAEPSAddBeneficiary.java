@@ -120,8 +120,8 @@ public class Pay2NewAEPSAddBeneficiary extends AppCompatActivity implements ApiR
         InputUtils.putEncrypted(nameInput, params, "account_holder_name");
         InputUtils.putEncrypted(accountNumberInput,params, "account_number");
         InputUtils.putEncrypted(ifscInput, params, "ifsc");
-        params.put("latitude", AppUtils.encrypt(AppUtils.role));
-        params.put("longitude", AppUtils.encrypt(AppUtils.deviceId));
+        params.put("latitude", AppUtils.encrypt(AppUtils.latitude));
+        params.put("longitude", AppUtils.encrypt(AppUtils.longitude));
         params.put("ip", AppUtils.encrypt(ipAddress));
         state = stateSubmit;
         String url = ApiUrls.addBeneficiaryUrl;

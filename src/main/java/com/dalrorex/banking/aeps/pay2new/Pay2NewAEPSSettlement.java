@@ -143,8 +143,8 @@ public class Pay2NewAEPSSettlement extends AppCompatActivity implements StringCa
         params.put("operator_code", AppUtils.encrypt(service_code));
         InputUtils.putEncrypted(beneficiaryNameInput,params, "ac_holder_name");
         InputUtils.putEncrypted(creditAccountInput,params, "account_number");
-        params.put("latitude", AppUtils.encrypt(AppUtils.role));
-        params.put("longitude", AppUtils.encrypt(AppUtils.deviceId));
+        params.put("latitude", AppUtils.encrypt(AppUtils.latitude));
+        params.put("longitude", AppUtils.encrypt(AppUtils.longitude));
         params.put("ip", AppUtils.encrypt(ipAddress));
         InputUtils.putEncrypted(ifscInput,params, "ifsc");
         params.put("amount", AppUtils.encrypt(amountInput.getText().toString().trim()));

@@ -136,8 +136,8 @@ public class Pay2NewDMT extends AppCompatActivity implements ApiResponseListener
         body.put("beneficiaryId", AppUtils.encrypt(beneficiary.id));
         body.put("transferMode", AppUtils.encrypt(txtMode.getText().toString().trim()));
         InputUtils.putText(txtAmount, body, "amount");
-        body.put("latitude", AppUtils.encrypt(AppUtils.role));
-        body.put("longitude", AppUtils.encrypt(AppUtils.deviceId));
+        body.put("latitude", AppUtils.encrypt(AppUtils.latitude));
+        body.put("longitude", AppUtils.encrypt(AppUtils.longitude));
         body.put("ip", AppUtils.encrypt(ip));
         body.put("bene_name", AppUtils.encrypt(beneficiary.name));
         body.put("account_number", AppUtils.encrypt(beneficiary.accountNumber));

@@ -146,8 +146,8 @@ public class EKYC extends AppCompatActivity implements ApiResponseListener, Stri
         params.put("bank_id", AppUtils.encrypt(bank.bankId));
         params.put("account_number", AppUtils.encrypt(bank.accountNumber));
         params.put("ifsc", AppUtils.encrypt(text(ifscInput)));
-        params.put("latitude", AppUtils.encrypt(AppUtils.role));
-        params.put("longitude", AppUtils.encrypt(AppUtils.deviceId));
+        params.put("latitude", AppUtils.encrypt(AppUtils.latitude));
+        params.put("longitude", AppUtils.encrypt(AppUtils.longitude));
         params.put("ip", AppUtils.encrypt(ipAddress));
         requestState = stateSubmit;
         new ApiRequest(this, this, ApiUrls.pay2NewEKYC, params, this, true).execute();
